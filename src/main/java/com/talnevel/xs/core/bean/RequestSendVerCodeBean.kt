@@ -1,0 +1,6 @@
+package com.talnevel.xs.core.bean
+
+data class RequestSendVerCodeBean (
+        val phoneNumber :String,
+        val type : String
+)

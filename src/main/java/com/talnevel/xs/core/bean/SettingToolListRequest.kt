@@ -1,0 +1,6 @@
+package com.talnevel.xs.core.bean
+
+data class SettingToolListRequest(
+    val devNo: String?,
+    val termType: String?
+)

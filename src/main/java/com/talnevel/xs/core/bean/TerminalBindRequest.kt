@@ -1,0 +1,10 @@
+package com.talnevel.xs.core.bean
+
+/**
+ * Device-related bean objects
+ */
+
+data class TerminalBindRequest (
+    val devNo: String?,
+    val terminalName: String?
+)

@@ -1,0 +1,5 @@
+package com.talnevel.xs.core.ui.webview
+
+data class WebTokenBean(
+    val token: String
+)

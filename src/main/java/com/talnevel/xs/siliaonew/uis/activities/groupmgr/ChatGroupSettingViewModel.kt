@@ -1,0 +1,211 @@
+package com.talnevel.xs.siliaonew.uis.activities.groupmgr
+
+import android.arch.lifecycle.MutableLiveData
+import com.talnevel.xs.core.base.BaseViewModel
+import com.talnevel.xs.core.bean.GroupInfoRequest
+import com.talnevel.xs.core.bean.GroupInfoResponse
+import com.talnevel.xs.core.bean.GroupUserInfo
+import com.talnevel.xs.core.data.RepoRepository
+import com.talnevel.xs.core.utils.ext.apiCall
+import com.talnevel.xs.siliaonew.app.App
+import com.talnevel.xs.siliaonew.utils.StringUtils
+
+class ChatGroupSettingViewModel : BaseViewModel() {
+
+    private val repoRepository = RepoRepository()
+
+    /**
+     * This is read once when the ViewModel is created, so a later change to the app's user id is
+     * not seen here.
+     */
+    var userId: String = StringUtils.null2Length0(App.getInstance().myUserId)
+
+    val mFriendList = MutableLiveData<List<GroupUserInfo>>()
+
+    val realFriendList = MutableLiveData<List<GroupUserInfo>>()
+
+    val friendSize = MutableLiveData<Int>()
+
+    val isNeedMore = MutableLiveData<Boolean>()
+
+    val groupId = MutableLiveData<String>()
+
+    var nickName = MutableLiveData<String>()
+
+    var isAdmin = MutableLiveData<Boolean>()
+
+    companion object {
+        const val LIMIT_GROUP_NUMBER: Int = 18
+    }
+
+    var currentUser = MutableLiveData<GroupUserInfo>()
+
+    /**
+     * These seed values let observers start with non-null state before any call finishes.
+     */
+    init {
+        friendSize.value = 0
+        isNeedMore.value = false
+        groupId.value = ""
+        nickName.value = ""
+        isAdmin.value = false
+    }
+
+    fun getGroupById(groupId: String, onSuccess: (GroupInfoResponse) -> Unit) {
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, userId = userId)
+        // Failures are dropped silently. onSuccess runs only for a non-null response.
+        apiCall(
+                request = {
+                    repoRepository.getGroupById(groupInfoRequest)
+                }, failed = {
+        }, success = {
+            if (it != null) {
+                onSuccess(it)
+            }
+        })
+    }
+
+    fun getGroupMember(groupId: String, onSuccess: (List<GroupUserInfo>) -> Unit) {
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, userId = userId)
+        apiCall(
+                request = {
+                    repoRepository.getGroupMember(groupInfoRequest)
+                }, failed = {
+        }, success = {
+            if (it != null) {
+                friendSize.value = it.size
+                realFriendList.value = it
+                // map is used only for its side effects. If the current user is not in the list,
+                // currentUser and nickName keep their earlier values, and the role check below
+                // reads that old value.
+                it.map {
+                    if (userId == it?.userId.toString()) {
+                        nickName.value = it?.markName
+                        currentUser.value = it
+                    }
+                }
+                val groupList = ArrayList<GroupUserInfo>()
+                if (it.size <= LIMIT_GROUP_NUMBER) {
+                    groupList.addAll(it.toMutableList())
+                    isNeedMore.value = false
+                } else {
+                    // With more than LIMIT_GROUP_NUMBER members only the first 18 are shown and
+                    // isNeedMore turns true. For example, 25 members give 18 entries plus the
+                    // action entries, and friendSize stays 25.
+                    groupList.addAll(it.subList(0, LIMIT_GROUP_NUMBER).toMutableList())
+                    isNeedMore.value = true
+                }
+
+                // Append placeholder action entries depending on the current user's role
+                when (currentUser.value?.role) {
+                    3 -> {
+                        isAdmin.value = false
+                        val userInfo = GroupUserInfo()
+                        userInfo.actionType = 1
+                        groupList.add(userInfo)
+                    }
+                    1, 2 -> {
+                        isAdmin.value = true
+                        val userInfo = GroupUserInfo()
+                        userInfo.actionType = 1
+                        groupList.add(userInfo)
+                        val userInfo2 = GroupUserInfo()
+                        userInfo2.actionType = 2
+                        groupList.add(userInfo2)
+                    }
+                }
+
+                // This is posted only after the action entries are added. realFriendList keeps the
+                // full member list without them.
+                mFriendList.value = groupList
+                onSuccess(it)
+            }
+        })
+    }
+
+    fun quitGroup(groupId: String, onSuccess: (String) -> Unit) {
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1")
+        apiCall(
+                request = {
+                    repoRepository.quitGroup(groupInfoRequest)
+                }, failed = {
+        }, success = {
+            if (it != null) {
+                onSuccess(it)
+            }
+        })
+    }
+
+    fun updateGroup(groupId: String, groupName: String, onSuccess: (String) -> Unit) {
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1", name = groupName)
+        apiCall(
+                request = {
+                    repoRepository.updateGroup(groupInfoRequest)
+                }, failed = {
+        }, success = {
+            if (it != null) {
+                onSuccess(it)
+            }
+        })
+    }
+
+    fun updateGroupMemberMark(groupId: String, markName: String, onSuccess: (String) -> Unit) {
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1", markName = markName)
+        apiCall(
+                request = {
+                    repoRepository.updateGroupMemberMark(groupInfoRequest)
+                }, failed = {
+        }, success = {
+            if (it != null) {
+                onSuccess(it)
+            }
+        })
+    }
+
+    fun updateGroupTip(groupId: String, receiveTip: String, onSuccess: (String) -> Unit) {
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1", msgNoTip = receiveTip)
+        apiCall(
+                request = {
+                    repoRepository.updateGroupTip(groupInfoRequest)
+                }, failed = {
+        }, success = {
+            if (it != null) {
+                onSuccess(it)
+            }
+        })
+    }
+
+    fun editGroupNotice(groupId: String, noticeContent: String, onSuccess: () -> Unit) {
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1", description = noticeContent)
+        apiCall(
+                request = {
+                    repoRepository.editGroupNotice(groupInfoRequest)
+                }, failed = {
+        }, success = {
+            onSuccess()
+        })
+    }
+
+    fun batchRemoveFromGroup(groupId: String, memberIds: String, onSuccess: () -> Unit) {
+        // The same comma test picks both the request field (ids or id) and the endpoint, so the
+        // two checks must stay in step. A single id or an empty string goes to removeFromGroup.
+        val groupInfoRequest = if (memberIds.contains(",")) {
+            GroupInfoRequest(groupId = groupId, isGroup = "1", ids = memberIds)
+        } else {
+            GroupInfoRequest(groupId = groupId, isGroup = "1", id = memberIds)
+        }
+
+        apiCall(
+                request = {
+                    if (memberIds.contains(",")) {
+                        repoRepository.batchRemoveFromGroup(groupInfoRequest)
+                    } else {
+                        repoRepository.removeFromGroup(groupInfoRequest)
+                    }
+                }, failed = {
+        }, success = {
+            onSuccess()
+        })
+    }
+
+}
