@@ -1,6 +1,8 @@
 package com.talnevel.xs.core
 
 import android.app.Activity
+import com.talnevel.xs.core.config.AppConfig
+import com.talnevel.xs.core.data.SpHelper
 import com.talnevel.xs.siliaonew.app.App
 import java.lang.ref.WeakReference
 
@@ -40,5 +42,6 @@ class UenApp : App() {
     override fun onCreate() {
         application = this
         super.onCreate()
+        AppConfig.accessToken = SpHelper.getString("token")
     }
 }

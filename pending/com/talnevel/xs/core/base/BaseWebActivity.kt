@@ -45,13 +45,13 @@ abstract class BaseWebActivity : UenBaseActivity() {
         const val TAG = "BaseWebActivity"
     }
 
-    abstract val url: String
+    abstract fun getUrl(): String
 
     //将要过滤的资源
     private val filterSource = arrayOf(ROBOTO_MEDIUM_TTF, HANSANS_MEDIUM_OTF, HANSANS_Regular_OTF)
 
     override fun initView() {
-        KLog.d("url---$url --- ${H5UrlRouter.url(Url.INVITATION)}")
+        KLog.d("url---${getUrl()} --- ${H5UrlRouter.url(Url.INVITATION)}")
         showTitleBar = intent?.getBooleanExtra(KEY_SHOW_TITLE_BAR, false)
         showTitleContent = intent?.getStringExtra(KEY_SHOW_TITLE_CONTENT) ?: ""
         // An explicit title from the intent wins; otherwise the bar starts hidden and the page
@@ -77,7 +77,7 @@ abstract class BaseWebActivity : UenBaseActivity() {
                 .interceptUnkownUrl()
                 .createAgentWeb()
                 .ready()
-                .go(url)
+                .go(getUrl())
         // The token is appended to the WebView's existing user agent rather than replacing it.
         agentWeb?.webCreator?.webView?.settings?.userAgentString = agentWeb?.webCreator?.webView?.settings?.userAgentString + " xinshanpay"
         // Downloads are not saved in-app; the URL is handed to whichever app handles ACTION_VIEW

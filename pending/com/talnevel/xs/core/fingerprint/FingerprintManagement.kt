@@ -1,6 +1,8 @@
 package com.talnevel.xs.core.fingerprint
 
+import android.app.Activity
 import android.content.Context
+import com.talnevel.xs.core.UenApp
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
 import android.os.CancellationSignal
@@ -15,6 +17,14 @@ import com.talnevel.xs.core.utils.ext.showToast
  * compat is set.
  */
 class FingerprintManagement(context: Context) {
+
+    companion object {
+        private val instance by lazy { FingerprintManagement(UenApp.application) }
+
+        /** One instance on the application context. */
+        @JvmStatic
+        fun getInstance(): FingerprintManagement = instance
+    }
     private var fingerprint: FingerprintManager? = null
     private var compat: FingerprintManagerCompat? = null
     private var mCancellationSignal: CancellationSignal? = null
@@ -53,6 +63,15 @@ class FingerprintManagement(context: Context) {
             }
         }
 
+    }
+
+    /**
+     * 0: no fingerprint hardware, 1: none enrolled, 3: fingerprint pay can start.
+     */
+    fun checkFingerprint(activity: Activity): Int = when {
+        !hasFingerHard() -> 0
+        !hasFingerInput() -> 1
+        else -> 3
     }
 
     /**

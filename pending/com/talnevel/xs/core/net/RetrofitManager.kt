@@ -76,7 +76,7 @@ class RetrofitManager private constructor() {
                 if (requestType == "Goods") {
                     builder.url(
                         url.replace(AppConfig.BASE_URL_SCHEME, AppConfig.GOODS_URL_SCHEME)
-                            .replace(host, "shop.example")
+                            .replace(host, AppConfig.GOODS_HOST)
                     )
 
                 }

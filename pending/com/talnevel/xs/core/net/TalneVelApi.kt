@@ -355,7 +355,7 @@ interface TalneVelApi {
     /*
 * 删除地址
 * */
-    @GET("useraddress/updateAddress/{id}")
+    @GET("useraddress/deleteAddress/{id}")
     suspend fun removeAddress(@Path("id") id: String): CommonResponseV1<CommonBlankRequest>
 
     /*
@@ -588,7 +588,7 @@ interface TalneVelApi {
     /*
 * 扣款顺序/设置主卡
 * */
-    @POST("wfbuserbindcards/payTypeArrange ")
+    @POST("wfbuserbindcards/payTypeArrange")
     suspend fun deductionsOrder(@Body body: DeductionsOrderBean): CommonResponseV1<CommonBlankRequest>
 
     /*

@@ -20,7 +20,7 @@ class MainViewModel : BaseViewModel() {
     fun getUserInfo(isLoad: Boolean = true) {
         // Missing text fields fall back to "", shopStatus to "-1" and cardCount to "0". The other
         // status fields keep null.
-        apiCall(isLoad, request = { repoRepository.getUserInfo() }, success = { userInfo ->
+        apiCall(isLoad, call = { repoRepository.getUserInfo() }, onSuccess = { userInfo ->
             AppConfig.mobile = userInfo?.mobile ?: ""
             AppConfig.userName = userInfo?.baseUser?.userReallyName ?: ""
             AppConfig.nickName = userInfo?.nickName ?: ""
@@ -30,7 +30,7 @@ class MainViewModel : BaseViewModel() {
             AppConfig.isauth = userInfo?.isauth
             AppConfig.shopStatus = userInfo?.shopStatus ?: "-1"
             AppConfig.fingerprintPwd = userInfo?.fingerprintPwd
-            userInfo?.isPayPwd().let {
+            userInfo?.isPayPwd.let {
                 AppConfig.payPwd = it
             }
             if (userInfo?.fingerprintPwd.isNullOrBlank()) {

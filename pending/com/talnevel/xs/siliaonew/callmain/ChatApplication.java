@@ -77,17 +77,7 @@ public class ChatApplication {
                         Log.i("info", "=======app48");
                         if (type == 47) {//收到offer后创建answer并以48回复
                             pc.createAnswer(observer, RtcUtil.getPcConstraints());
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("type", sessionDescription.type.canonicalForm());
-                            jsonObject.put("sdp", sessionDescription.description);
-                            String imMsg2 = jsonObject.toString();
                             Log.i("info", "=======app47");
-                            socket.emit("chat", IMMessage.createSimpleMsg(imMsg2, 48), new Ack() {
-                                @Override
-                                public void call(Object... args) {
-                                    System.out.println("answer sent...");
-                                }
-                            });
                         }
                     }
 

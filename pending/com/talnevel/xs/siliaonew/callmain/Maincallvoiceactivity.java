@@ -219,7 +219,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
         // Posted before register, so this instance is not among the receivers.
         EventBus.getDefault().post("dismissprogress");
         EventBus.getDefault().register(this);
-        App.iscallvideoing = true;
+        App.iscallvoiceing = true;
         headurl = getIntent().getStringExtra("headurl");
         name = getIntent().getStringExtra("name");
         type = getIntent().getStringExtra("type");
@@ -430,7 +430,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
 
     /**
      * Teardown runs only when both App.iscallvoiceing and App.iscallvideoing are false. onCreate
-     * sets iscallvideoing to true, and it is cleared only when the peer hangs up ("2") or the user
+     * sets iscallvoiceing to true, and it is cleared only when the peer hangs up ("2") or the user
      * confirms the exit dialog.
      */
     @Override

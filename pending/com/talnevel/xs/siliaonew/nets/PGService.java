@@ -738,7 +738,7 @@ public class PGService {
     /*
 * 把用户名片导入peer
 * */
-    public Observable<ValuePhoneUserEntivity> importPhone(String token, String phones) {
+    public Observable<ValuePhoneUserEntivity> importPhone(String phones, String token) {
         // phones is one String, sent unchanged. Any joining of several numbers into it happens in
         // the caller.
         return mNet
@@ -1332,7 +1332,7 @@ public class PGService {
     /*
     *解散群聊
     */
-    public Observable<String> dissmissgroup(String conversationId, String myUserId) {
+    public Observable<String> dismissgroup(String conversationId, String myUserId) {
         return mNet
                 .getApi()
                 .dismissgroup(conversationId, myUserId)

@@ -108,20 +108,7 @@ public class AcceptService extends Service {
                             Log.i("info","=======app48");
                             if (messagetype == 47) {
                                 App.pc.createAnswer(App.observer, RtcUtil.getPcConstraints());
-
-                                JSONObject jsonObjectsdp = new JSONObject();
-                                jsonObjectsdp.put("type", sdp.type.canonicalForm());
-                                jsonObjectsdp.put("sdp", sdp.description);
-                                message = jsonObjectsdp.toString();
                                 Log.i("info", "=======app47");
-                                App.socket.emit("chat", IMMessage.createSimpleMsg(message, 48),
-                                        new Ack() {
-                                            // 添加回执
-                                            @Override
-                                            public void call(Object... data) {
-                                                System.out.println("answer sent...");
-                                            }
-                                        });
                             }
                         }
                     } catch (Exception e) {

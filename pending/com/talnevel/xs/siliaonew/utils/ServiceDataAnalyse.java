@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.talnevel.xs.core.bean.RemindBean;
 import com.talnevel.xs.core.data.SpHelper;
+import com.talnevel.xs.core.ui.login.LoginActivity;
 import com.talnevel.xs.core.utils.KLog;
 import com.talnevel.xs.core.utils.SoundPlayer;
 import com.talnevel.xs.siliaonew.app.App;
@@ -27,7 +28,6 @@ import com.talnevel.xs.siliaonew.entities.UserEntivity;
 import com.talnevel.xs.siliaonew.entities.VoiceEntivity;
 import com.talnevel.xs.siliaonew.nets.PGService;
 import com.talnevel.xs.siliaonew.uis.activities.AScallActivity;
-import com.talnevel.xs.siliaonew.uis.activities.LoginActivity;
 import com.talnevel.xs.siliaonew.uis.activities.PayActivity;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
@@ -111,11 +111,11 @@ public class ServiceDataAnalyse {
             return;
         }
 
-        // Duplicate check keys on msgId plus "fromid_destid" (one-to-one) or "fromid__destid"
-        // (group), e.g. fromid 7, destid 5 gives "7_5" and "7__5"; either hit drops the message
-        // before anything is posted or saved.
-        List<ImMessage> ifexitlist = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", imMessage.getMsgId(), imMessage.getFromid() + "_" + imMessage.getDestid());
-        List<ImMessage> ifexitlist2 = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", imMessage.getMsgId(), imMessage.getFromid() + "__" + imMessage.getDestid());
+        // Duplicate check keys on msgId plus the key a stored message gets below: "destid_fromid"
+        // (one-to-one) or "destid__fromid" (group), e.g. destid 5, fromid 7 gives "5_7" and
+        // "5__7"; either hit drops the message before anything is posted or saved.
+        List<ImMessage> ifexitlist = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", imMessage.getMsgId(), imMessage.getDestid() + "_" + imMessage.getFromid());
+        List<ImMessage> ifexitlist2 = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", imMessage.getMsgId(), imMessage.getDestid() + "__" + imMessage.getFromid());
         if (ifexitlist.size() > 0) {
             Log.i("info", "消息重复了");
             return;
@@ -206,7 +206,7 @@ public class ServiceDataAnalyse {
                             App.isManualLogout = true;
                             Intent intent = new Intent(mApp, LoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("toast", "您的账号在另一台安卓设备登录");
+                            intent.putExtra("offline_dialog", "您的账号在另一台安卓设备登录");
                             ToolsUtils.saveLoginstate(mApp, false, 1);
                             // setFlags replaces the flag added above; CLEAR_TASK with NEW_TASK
                             // empties the back stack so the login screen is the only activity.
@@ -913,13 +913,13 @@ public class ServiceDataAnalyse {
     }
 
     /**
-     * True when a row with is_black "1" whose currentid is the sender has an id equal to the
-     * destination; a message is then dropped unseen.
+     * True when the receiver (currentid = destid) keeps the sender as a friend row with is_black
+     * "1"; a message is then dropped unseen.
      */
     private static boolean isBlack(ImMessage immessage) {
-        List<ImFriendEntivity> list = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=?", immessage.getFromid() + "", "1");
+        List<ImFriendEntivity> list = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=?", immessage.getDestid() + "", "1");
         for (int i = 0; i < list.size(); i++) {
-            if ((list.get(i).getId() + "").equals(immessage.getDestid() + "")) {
+            if ((list.get(i).getId() + "").equals(immessage.getFromid() + "")) {
                 return true;
             }
         }

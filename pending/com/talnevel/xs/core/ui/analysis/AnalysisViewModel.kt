@@ -48,7 +48,7 @@ class AnalysisViewModel : BaseViewModel() {
     fun getTradeDetail(onSuccess: () -> Unit) {
         // The request is built inside the lambda, so it reads the date LiveData values at call
         // time, not when getTradeDetail is called.
-        apiCall(request = {
+        apiCall(call = {
             val tradeStatisticsRequest =
                 TradeStatisticsRequest(endDate.value.orEmpty(), currentDate.value.orEmpty(), startDate.value.orEmpty(), dateType.value.orEmpty())
             repoRepository.getTradeStatistics(tradeStatisticsRequest)

@@ -340,9 +340,9 @@ class ManageAnalysisFragment : BaseFragment() {
 
     private fun showWeekLine() {
         val w = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
-        // Maps Monday..Saturday to 1..6 and Sunday to 0, comparable with d = index + 1, where 1 is
-        // Monday and 7 is Sunday.
-        val day = w - 1
+        // Maps Monday..Sunday to 1..7, comparable with d = index + 1, where 1 is Monday and 7 is
+        // Sunday.
+        val day = if (w == Calendar.SUNDAY) 7 else w - 1
         viewModel.points.value?.let {
             val line = Line()
             it.forEachIndexed { index, t ->
@@ -448,7 +448,7 @@ class ManageAnalysisFragment : BaseFragment() {
 
     private fun addNullWeekPoint(line: Line) {
         val w = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
-        val day = w - 1
+        val day = if (w == Calendar.SUNDAY) 7 else w - 1
         for (index in 1..7) {
             if (!isCurrent) {
                 line.addPoint(LinePoint("周${numToChinese(index)}", 0f))
@@ -626,6 +626,7 @@ class ManageAnalysisFragment : BaseFragment() {
                 nowDate.add(Calendar.DATE, 7)
                 val sundayDate = nowDate[Calendar.DATE]
                 val sundayMonth = nowDate[Calendar.MONTH] + 1
+                val sundayYear = nowDate[Calendar.YEAR]
                 // 周一
                 if (currentWeek == 1) {
                     currDay += 1
@@ -635,7 +636,7 @@ class ManageAnalysisFragment : BaseFragment() {
                     DateQueryBean(
                         "第${currentWeek}周 (${nextMonth}.${currDay}-${sundayMonth}.${sundayDate})",
                         startDate = "$curr-${fillZero(nextMonth)}-${fillZero(currDay)}",
-                        endDate = "$curr-${fillZero(sundayMonth)}-${fillZero(sundayDate)}"
+                        endDate = "$sundayYear-${fillZero(sundayMonth)}-${fillZero(sundayDate)}"
                     )
                 )
                 // 切换到周一

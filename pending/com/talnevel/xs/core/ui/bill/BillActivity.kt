@@ -1,5 +1,6 @@
 package com.talnevel.xs.core.ui.bill
 
+import android.arch.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +12,7 @@ import com.talnevel.xs.core.base.UenBaseActivity
 import com.talnevel.xs.core.bean.BillListRequest
 import com.talnevel.xs.core.bean.BillResponse
 import com.talnevel.xs.core.utils.AmountUtil
-import com.talnevel.xs.core.utils.WrapContentLinearLayoutManager
+import com.talnevel.xs.siliaonew.utils.WrapContentLinearLayoutManager
 import com.talnevel.xs.core.utils.ext.getDateString
 import com.talnevel.xs.core.utils.ext.showImageBg
 import com.talnevel.xs.core.utils.ext.showImage
@@ -321,12 +322,12 @@ class BillActivity : UenBaseActivity() {
     private fun bindItem(holder: BaseAdapter.BaseViewHolder, billResponse: BillResponse) {
         holder.apply {
 
-            val icon = getView<ImageView>(R.id.iv_list_trade_type)
+            val icon = getView<ImageView>(R.id.iv_collection_icon)
 
             val tradeTypeTevt = getView<TextView>(R.id.tv_trade_type)
 
             // A WMALL source overrides the type for the status text, the description and the icon.
-            getView<TextView>(R.id.tv_trade_status)?.text = if (billResponse.tradeSrc == "WMALL") {
+            getView<TextView>(R.id.tv_trade_type_desc)?.text = if (billResponse.tradeSrc == "WMALL") {
                 "交易付款"
             } else {
                 when (billResponse.type) {
@@ -504,7 +505,7 @@ class BillActivity : UenBaseActivity() {
      * @param month 查询的月份
      * @param loading 是否显示加载
      */
-    private fun requestData(month: String? = lastFindMonth, loading: Boolean = true) {
+    private fun requestData(month: String = lastFindMonth, loading: Boolean = true) {
         val data = BillListRequest(page, rows, tradeAmountEnd, tradeAmountStart, tradeDateEnd, tradeDateStart,
                 "", type, shopType, typeWall, month)
         viewModel.getBillList(data, loading)

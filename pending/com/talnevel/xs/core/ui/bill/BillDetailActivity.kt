@@ -306,10 +306,11 @@ class BillDetailActivity : UenBaseActivity() {
         //关联账单
         findViewById<TextView>(R.id.tv_old_bill_detail).click {
             // This changes tradeNo on the shown response object before the new screen opens. The
-            // linked screen then loads the original trade under the same type string.
+            // original trade is a collection ("1") for refundType "1" and a payment ("2") for
+            // refundType "2", so refundType is its type.
             billResponse.tradeNo = billResponse.oriTradeNo
             val intent = Intent(this@BillDetailActivity, BillDetailActivity::class.java)
-            intent.putExtra(TYPE, billResponse.type)
+            intent.putExtra(TYPE, billResponse.refundType)
             intent.putExtra(TRADE_NO, billResponse.tradeNo)
             startActivity(intent)
 
@@ -376,7 +377,7 @@ class BillDetailActivity : UenBaseActivity() {
             override fun onBindViewHolderImpl(holder: BaseAdapter.BaseViewHolder, position: Int, step: StepBean) {
                 // getView may return null; the safe calls then skip that view.
                 val tvStep = holder.getView(R.id.tv_step) as TextView?
-                val lineView = holder.getView(R.id.view_line)
+                val lineView = holder.getView<View>(R.id.view_line)
                 val tvValue = holder.getView(R.id.tv_value) as TextView?
                 val tvCause = holder.getView(R.id.tv_cause) as TextView?
                 tvStep?.isSelected = step.finished

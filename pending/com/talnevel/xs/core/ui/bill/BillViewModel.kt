@@ -18,9 +18,9 @@ class BillViewModel : BaseViewModel() {
     val billList = MutableLiveData<List<BillResponse>>()
 
     fun getBillList(billListRequest: BillListRequest, loading: Boolean = true) {
-        apiCall(loading, requestBlock = {
+        apiCall(loading, call = {
             repoRepository.queryBill(billListRequest)
-        }, success = {
+        }, onSuccess = {
             billList.value = it
         })
     }
@@ -28,9 +28,9 @@ class BillViewModel : BaseViewModel() {
     fun getBillDetail(tradeType: String, tradeNo: String, type: String, onSuccess: (data: BillResponse) -> Unit) {
         // Only tradeNo, tradeType and type are set in the request; other fields stay zero or
         // blank. A null result never calls onSuccess, so the caller gets no callback.
-        apiCall(requestBlock = {
+        apiCall(call = {
             repoRepository.queryBillDetail(BillListRequest(0, 0, "", "", "", "", tradeNo, tradeType, "", type, ""))
-        }, success = {
+        }, onSuccess = {
             if (it != null)
                 onSuccess(it)
         })

@@ -89,9 +89,15 @@ class CollectionCustomSearchActivity: UenBaseActivity() {
 
         et_start_amount.addTextChangedListener(MoneyTextWatcher(et_start_amount))
         et_end_amount.addTextChangedListener(MoneyTextWatcher(et_end_amount))
-        // This resets the visible fields only. The stored dates and type are kept until they are
-        // picked again.
+        // Resets the fields and the stored dates and type they stand for.
         tv_cancel.click {
+            tradeDateStart = ""
+            tradeDateEnd = ""
+            startTime = 0L
+            endTime = 0L
+            tradeType = ""
+            indexChoose = 0
+            types.forEachIndexed { i, bean -> bean.isSelected = i == 0 }
             tv_start_time.setText("")
             tv_end_time.setText("")
             tv_type.setText("全部交易")

@@ -60,7 +60,7 @@ class CollectionDetailActivity : UenBaseActivity() {
         viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(CollectionViewModel::class.java)
         // This runs on every response. It stops the refresh and loading indicators even when the
         // result is null.
-        viewModel.getCollectionList().observeForever {
+        viewModel.collectionList.observeForever {
             finishSmartRefresh()
             closeLoading()
             it?.let {
@@ -107,11 +107,10 @@ class CollectionDetailActivity : UenBaseActivity() {
          * @param tradeAmountStart 开始金额
          * @param tradeDateEnd 结束日期
          * @param tradeDateStart 开始日期
-         * @param tradeType 交易类型
-         * @param type 交易方式
-         * @param shopType 交易来源
-         * @param typeWall 支付方向
-         * @param date 日期
+         * @param tradeType 交易方式
+         * @param tradeSrc 交易来源
+         * @param type 支付方向
+         * @param month 日期
          */
         val data = BillListRequest(
             page = page,
@@ -120,11 +119,11 @@ class CollectionDetailActivity : UenBaseActivity() {
             tradeAmountStart = tradeAmountStart,
             tradeDateEnd = tradeDateEnd,
             tradeDateStart = tradeDateStart,
-            tradeType = "",
-            type = type,
-            shopType = shopType,
-            typeWall = typeWall,
-            date = month
+            tradeNo = "",
+            tradeType = type,
+            tradeSrc = shopType,
+            type = typeWall,
+            month = month
         )
         // The flag is true only when the first page is requested.
         viewModel.getCollectionList(data, page == 1) {

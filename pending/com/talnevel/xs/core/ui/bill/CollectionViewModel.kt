@@ -21,7 +21,7 @@ class CollectionViewModel : BaseViewModel() {
         // postValue is accepted from any thread, so observers get the response whichever thread
         // runs onSuccess.
         apiCall(loading = loading,
-                request = { repoRepository.queryPayeeBill(billListRequest) },
+                call = { repoRepository.queryPayeeBill(billListRequest) },
                 onError = onError,
                 onSuccess = { data -> collectionList.postValue(data) })
     }

@@ -102,13 +102,13 @@ class BusinessCertificationViewModel: BaseViewModel() {
      */
     fun uploadInfo(submitType: String, view: Button, onSuccess: () -> Unit, onError: (ErrorMessage) -> Unit) {
         apiCall(
-                block = { repoRepository.merchantInfo(MerchantInfoRequest(submitType,
+                call = { repoRepository.merchantInfo(MerchantInfoRequest(submitType,
                         shopLicenseName.value,
                         shopCreditNo.value,
                         imageUrl.value,
                         "",
-                        shopRegisterTime.value,
                         shopExpiredTime.value,
+                        shopRegisterTime.value,
                         shopEmail.value,
                         "",
                         shopType.value,
@@ -158,7 +158,7 @@ class BusinessCertificationViewModel: BaseViewModel() {
      */
     fun uploadInfoSmall(view: Button,onSuccess: () -> Unit,onError: (ErrorMessage) -> Unit) {
         apiCall(
-                block = { repoRepository.merchantInfoSmall(MerchantInfoSmallRequest(shopName.value,
+                call = { repoRepository.merchantInfoSmall(MerchantInfoSmallRequest(shopName.value,
                         null,
                         mLocation.value?.province,
                         mLocation.value?.city,
@@ -184,7 +184,7 @@ class BusinessCertificationViewModel: BaseViewModel() {
      */
     fun getMerchantInfo(onSuccess: () -> Unit) {
         apiCall(
-                block = { repoRepository.getMerchantInfo() },
+                call = { repoRepository.getMerchantInfo() },
                 onSuccess = { response ->
                     shopStatus.value = response?.applyStatus
                     shopName.value = response?.shopName
@@ -221,7 +221,7 @@ class BusinessCertificationViewModel: BaseViewModel() {
      */
     fun busLicenseRecognition(onSuccess: () -> Unit) {
         apiCall(
-                block = { repoRepository.busLicenseRecognition(IdentityBean("business","4",CameraResult.base64))},
+                call = { repoRepository.busLicenseRecognition(IdentityBean("business","4",CameraResult.base64))},
                 onSuccess = {
                     shopLicenseName.value = replaceCn(it?.busLicName)
                     shopCreditNo.value = replaceCn(it?.busLicNum)
@@ -239,7 +239,7 @@ class BusinessCertificationViewModel: BaseViewModel() {
      */
     fun getMerchantImageUrl(onSuccess: () -> Unit) {
         apiCall(
-                block = { repoRepository.getMerchantImageInfo("10")},
+                call = { repoRepository.getMerchantImageInfo("10")},
                 onSuccess = {
                     shopHeaderPicUrl.value = it?.imageUrl
                     onSuccess()
@@ -252,13 +252,13 @@ class BusinessCertificationViewModel: BaseViewModel() {
 
     fun getPicCheckStatus(onSuccess: (PicCheckBean) -> Unit) {
         apiCall(
-            isShowLoading = false,block =  {
+            loading = false,call =  {
 
             repoRepository.getPicCheckStatus()
             },
             onSuccess =  {
                 picCheckBean.value = it
-                onSuccess(it)
+                it?.let(onSuccess)
 
             })
     }
@@ -297,7 +297,7 @@ class BusinessCertificationViewModel: BaseViewModel() {
             onSuccess()
         }  else {
             apiCall(
-                    block = { repoRepository.getMccInfo() },
+                    call = { repoRepository.getMccInfo() },
                     onSuccess = {
                         if (it != null) {
                             val mccInfos = it.mccInfos
@@ -415,7 +415,7 @@ class BusinessCertificationViewModel: BaseViewModel() {
             shopCreditNo.value.isBlank() -> showToast("请填写统一社会信用代码")
             shopType.value.isBlank() -> showToast("请选择主营类型")
             // Only the province is required here; city and county are not checked.
-            province.value.isBlank() -> showToast("请选择经营地区")
+            province.value?.name.isBlank() -> showToast("请选择经营地区")
             shopAddress.value.isBlank() -> showToast("请填写详细地址")
             shopRegisterTime.value.isBlank() -> showToast("请选择营业执照注册时间")
             shopExpiredTime.value.isBlank() -> showToast("请选择营业执照失效时间")

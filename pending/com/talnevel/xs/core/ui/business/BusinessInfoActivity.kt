@@ -59,7 +59,7 @@ class BusinessInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
     override fun initView() {
         setTitleText("商家经营认证")
         // This must run before anything reads viewModel, which is lateinit.
-        injectViewModel(this)
+        injectViewModel()
         // The factory creates a new instance on each call. It is not kept in a ViewModelStore, so
         // it does not survive a configuration change.
         codeViewModel = ViewModelProvider.AndroidViewModelFactory(application).create(CodeViewModel::class.java)
@@ -163,7 +163,7 @@ class BusinessInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
                 showSelectRegionDialog()
             }
             rl_pic_business_info.click {
-                startActivity<BusinessPicUploadActivity>("pageType" to 2)
+                startActivity<BusinessPhotosActivity>("pageType" to 2)
             }
             show(iv_arrow4_business_info)
             show(iv_arrow5_business_info)

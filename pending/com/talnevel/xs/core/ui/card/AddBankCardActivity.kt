@@ -27,7 +27,7 @@ import com.talnevel.xs.core.bean.RecognizePicResponse
 import com.talnevel.xs.core.config.AppConfig
 import com.talnevel.xs.core.interface_.CommonTextWatcher
 import com.talnevel.xs.core.ui.mine.auth.AuthViewModel
-import com.talnevel.xs.core.utils.AESUtil
+import com.talnevel.xs.core.utils.AES
 import com.talnevel.xs.core.utils.DateUtils
 import com.talnevel.xs.core.utils.EditFormatUtil
 import com.talnevel.xs.core.utils.PhotoUtil
@@ -204,13 +204,13 @@ class AddBankCardActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
                 val years = vTime.split("-")[0].takeLast(2)
                 val month = vTime.split("-")[1]
 
-                AESUtil.encrypt("$years$month", "YOUR_AES_KEY")
+                AES.encryptString("$years$month", "YOUR_AES_KEY")
             } else {
                 null
             }
 
             // 加密cvn2
-            safeCode = AESUtil.encrypt(et_safe_code.text.trim().toString(), "YOUR_AES_KEY")
+            safeCode = AES.encryptString(et_safe_code.text.trim().toString(), "YOUR_AES_KEY")
 
         } else {
             // 默认借记卡

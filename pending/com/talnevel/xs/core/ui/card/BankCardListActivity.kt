@@ -73,7 +73,7 @@ class BankCardListActivity :UenBaseActivity() {
                 // Null and empty are treated alike: the tip layout replaces the list and the
                 // deposit card status is set to "0".
                 if (list==null||list.isEmpty()){
-                    AppConfig.setDepositCardStatus("0")
+                    AppConfig.depositCardStatus = "0"
                     adapter.notifyDataSetChanged()
                     ll_card_tips.show()
                     rv_card_list.hide()

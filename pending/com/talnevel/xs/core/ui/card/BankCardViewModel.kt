@@ -16,7 +16,6 @@ import com.talnevel.xs.core.bean.SigningRequest
 import com.talnevel.xs.core.bean.SupportBankResponse
 import com.talnevel.xs.core.bean.UnBindCardBean
 import com.talnevel.xs.core.data.RepoRepository
-import com.talnevel.xs.core.ui.password.PasswordViewModel
 import com.talnevel.xs.core.utils.ext.apiCall
 import com.talnevel.xs.core.utils.ext.dismissLoadingDialog
 import com.talnevel.xs.core.utils.ext.showLoadingDialog
@@ -41,25 +40,27 @@ class BankCardViewModel : BaseViewModel() {
     init {
         if (countValue != -1L) {
             countDown.value = (countValue / 1000).toInt()
-            startSignInCountdown(countValue)
+            val left = countValue
+            countValue = -1L
+            startSignInCountdown(left)
         }
     }
 
     private fun startSignInCountdown(time: Long) {
-        // Does nothing while PasswordViewModel.countValue holds a remaining time, so a second
+        // Does nothing while countValue holds a remaining time, so a second
         // timer is not started on top of a running one.
-        if (PasswordViewModel.countValue != -1L) return
+        if (countValue != -1L) return
         countDownTimeUnit = object : CountDownTimer(time, 1000) {
             override fun onFinish() {
                 countDown.postValue(0)
-                PasswordViewModel.countValue = -1L
+                countValue = -1L
             }
 
             // Ticks are posted because they may not run on the main thread. For example, 45500 ms
             // remaining shows as 45, and the stored millis let a new instance resume.
             override fun onTick(millisUntilFinished: Long) {
                 countDown.postValue((millisUntilFinished / 1000).toInt())
-                PasswordViewModel.countValue = millisUntilFinished
+                countValue = millisUntilFinished
             }
         }.also { it.start() }
     }
@@ -71,16 +72,16 @@ class BankCardViewModel : BaseViewModel() {
     fun stopSignInCountdown() {
         countDownTimeUnit?.cancel()
         countDown.value = 0
-        PasswordViewModel.countValue = -1L
+        countValue = -1L
     }
 
     fun sendVerCode(phone: String) {
         // A failed send clears any running countdown; only a successful send starts the 60-second
         // lockout.
         apiCall(
-            request = { repoRepository.sendVerCode(phone, "100008") },
-            errorAction = { stopSignInCountdown() },
-            success = {
+            call = { repoRepository.sendVerCode(phone, "100008") },
+            onError = { stopSignInCountdown() },
+            onSuccess = {
                 showToast("短信验证码发送成功", CustomToast.SUCCESS)
                 startSignInCountdown(60000)
             }
@@ -96,18 +97,18 @@ class BankCardViewModel : BaseViewModel() {
     var isRepeatedClicks: Boolean = false
     fun getBankList(onSuccess: (List<BankCardInfoResponse>) -> Unit, isLoading: Boolean) {
         apiCall(
-            isLoading = isLoading,
-            request = { repoRepository.getBankCardList() },
-            success = {
-                onSuccess(it)
+            loading = isLoading,
+            call = { repoRepository.getBankCardList() },
+            onSuccess = {
+                it?.let(onSuccess)
             }
         )
     }
 
     fun getBankCardInfo(id: String) {
         apiCall(
-            request = { repoRepository.getBankCardInfo(id) },
-            success = {
+            call = { repoRepository.getBankCardInfo(id) },
+            onSuccess = {
                 bankCardInfo.value = it
             }
         )
@@ -119,14 +120,14 @@ class BankCardViewModel : BaseViewModel() {
         if (isRepeatedClicks) return
         isRepeatedClicks = true
         apiCall(
-            request = { repoRepository.addBankCard(addBankCardRequest) },
-            errorAction = {
+            call = { repoRepository.addBankCard(addBankCardRequest) },
+            onError = {
                 onError(it?.content)
                 isRepeatedClicks = false
             },
 
-            success = {
-                onSuccess(it)
+            onSuccess = {
+                it?.let(onSuccess)
                 isRepeatedClicks = false
             }
         )
@@ -144,8 +145,8 @@ class BankCardViewModel : BaseViewModel() {
             return
         }
         apiCall(
-            request = { repoRepository.unBindCard(data) },
-            success = {
+            call = { repoRepository.unBindCard(data) },
+            onSuccess = {
                 onSuccess()
             }
         )
@@ -154,8 +155,8 @@ class BankCardViewModel : BaseViewModel() {
     //图片识别卡号
     fun bankCardRecognition(picRequest: RecognizePicRequest, onSuccess: (cardNo: String?) -> Unit) {
         apiCall(
-            request = { repoRepository.bankCardRecognition(picRequest) },
-            success = {
+            call = { repoRepository.bankCardRecognition(picRequest) },
+            onSuccess = {
                 onSuccess(it?.cardNo)
             }
         )
@@ -163,9 +164,9 @@ class BankCardViewModel : BaseViewModel() {
 
     fun getSupportBank(onSuccess: (List<SupportBankResponse>) -> Unit) {
         apiCall(
-            request = { repoRepository.getSupportBank() },
-            success = {
-                onSuccess(it)
+            call = { repoRepository.getSupportBank() },
+            onSuccess = {
+                it?.let(onSuccess)
             }
         )
     }
@@ -179,14 +180,14 @@ class BankCardViewModel : BaseViewModel() {
         // success leaves it open for fetchSignByBankCode to dismiss.
         showLoadingDialog()
         apiCall(
-            isLoading = false,
-            request = { repoRepository.getCardInfo(data) },
-            errorAction = {
+            loading = false,
+            call = { repoRepository.getCardInfo(data) },
+            onError = {
                 dismissLoadingDialog()
                 isRepeatedClicks2 = false
             },
-            success = {
-                onSuccess(it)
+            onSuccess = {
+                it?.let(onSuccess)
                 isRepeatedClicks2 = false
             }
         )
@@ -194,14 +195,14 @@ class BankCardViewModel : BaseViewModel() {
 
     fun fetchSignByBankCode(data: SigningRequest, onSuccess: (response: SigningBean) -> Unit) {
         apiCall(
-            isLoading = false,
-            request = {
+            loading = false,
+            call = {
                 dismissLoadingDialog()
                 repoRepository.fetchSignByBankCode(data)
             },
-            success = {
+            onSuccess = {
                 dismissLoadingDialog()
-                onSuccess(it)
+                it?.let(onSuccess)
             }
         )
     }
@@ -211,9 +212,9 @@ class BankCardViewModel : BaseViewModel() {
      */
     fun protocolConfirm(data: ConfirmSigningRequest, onSuccess: (Boolean) -> Unit) {
         apiCall(
-            request = { repoRepository.protocolConfirm(data) },
-            errorAction = { onSuccess(false) },
-            success = {
+            call = { repoRepository.protocolConfirm(data) },
+            onError = { onSuccess(false) },
+            onSuccess = {
                 showToast(it?.rspMsg)
                 if (it?.rspCod == "00") onSuccess(true) else onSuccess(false)
             }

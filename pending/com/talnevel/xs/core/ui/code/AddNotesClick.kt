@@ -16,7 +16,7 @@ class AddNotesClick(v: PaymentActivity) : (LinearLayout) -> Unit {
         dialog.show(activity.supportFragmentManager, "dialog")
 
         // The save callback is set after show(), on the same dialog instance.
-        dialog.setOnClickListener(AddNotesSavedCallback(this))
+        dialog.onClickListener = AddNotesSavedCallback(this)
     }
 
 }

@@ -1,6 +1,7 @@
 package com.talnevel.xs.core.ui.code
 
 import android.content.Intent
+import com.talnevel.xs.core.ui.card.AddBankCardActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.ImageView
@@ -60,9 +61,9 @@ class ChooseCardDialogContent(v1: PaymentActivity, v2: String) : (BottomDialog, 
             dialog.dismiss()
         }
         rlAddBank.click {
-            val addCard = Intent(activity, AddCardActivity::class.java)
+            val addCard = Intent(activity, AddBankCardActivity::class.java)
             activity.startActivity(addCard)
-            // Finishing means returning from AddCardActivity will not resume this payment screen.
+            // Finishing means returning from AddBankCardActivity will not resume this payment screen.
             activity.finish()
         }
     }

@@ -13,7 +13,7 @@ import com.talnevel.xs.core.widget.dialog.BottomDialog
 /**
  * Fills the card-picker dialog: usable cards in the first list, unusable ones in a second list.
  */
-class ChooseCardDialogSetup(private val activity: H5PayDialogActivity, private val type: String) : (BottomDialog, View) -> Unit {
+class ChooseCardDialogSetup(val activity: H5PayDialogActivity, private val type: String) : (BottomDialog, View) -> Unit {
     override fun invoke(dialog: BottomDialog, v: View) {
         val closeImg = v.findViewById<ImageView>(R.id.iv_close_choose)
         val backImg = v.findViewById<ImageView>(R.id.iv_back_choose)
@@ -35,8 +35,8 @@ class ChooseCardDialogSetup(private val activity: H5PayDialogActivity, private v
         notSupportAdapter.setData(activity.bankList?.filter { it.enableUsed == "0" })
 
 
-        closeImg.click(ChooseCardCloseClick(this))
-        backImg.click(ChooseCardBackClick(this))
-        addCardLay.click(ChooseCardAddBankClick(this))
+        closeImg.click(ChooseCardDismissIconClick(this))
+        backImg.click(ChooseCardDismissClick(this))
+        addCardLay.click(ChooseCardAddClick(this))
     }
 }

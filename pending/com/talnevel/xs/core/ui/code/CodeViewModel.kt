@@ -62,6 +62,9 @@ class CodeViewModel : BaseViewModel() {
 
     val isSetAmount = MutableLiveData<Boolean>()
 
+    // Declared before countDown, whose initializer may start the timer.
+    var countDownTimeUnit: CountDownTimer? = null
+
     // 若上一次倒计时尚未结束，显示剩余秒数
     var countDown: MutableLiveData<Int> = MutableLiveData<Int>().apply {
         // countValue lives in the companion, so a countdown left running by an earlier instance is
@@ -69,7 +72,10 @@ class CodeViewModel : BaseViewModel() {
         if (countValue != -1L) {
             // Seconds are truncated, so 42500 ms left shows as 42.
             value = (countValue / 1000).toInt()
-            startSignInCountdown(countValue)
+            // startSignInCountdown starts nothing unless countValue is -1.
+            val left = countValue
+            countValue = -1
+            startSignInCountdown(left)
         }
     }
 
@@ -84,7 +90,7 @@ class CodeViewModel : BaseViewModel() {
     fun getPayWayV2(data: PayWayBean,onSuccess:(List<BankCardInfoResponse>)->Unit) {
         apiCall(call = { repoRepository.getPayWay(data) },
                 onSuccess = {
-                    onSuccess(it)
+                    it?.let(onSuccess)
                 })
     }
 
@@ -98,10 +104,10 @@ class CodeViewModel : BaseViewModel() {
      */
     fun getCollectMoneyCode(flag: Boolean, data: CollectMoneyRequest,
                             onSuccess: (CollectMoneyResponse) -> Unit, onError: (ErrorMessage) -> Unit) {
-        apiCall(dialogState = flag,
+        apiCall(loading = flag,
                 call = { repoRepository.getCollectMoneyCode(data) },
                 onError = { onError(it) },
-                onSuccess = { onSuccess(it) })
+                onSuccess = { it?.let(onSuccess) })
     }
 
 
@@ -139,7 +145,6 @@ class CodeViewModel : BaseViewModel() {
     /**
      * 开始倒计时
      */
-    var countDownTimeUnit: CountDownTimer? = null
     fun startSignInCountdown(time: Long) {
         // Only one timer runs at a time; while countValue is not -1, a further call starts
         // nothing.
@@ -193,7 +198,7 @@ class CodeViewModel : BaseViewModel() {
 
         isRepeatedClicks = true
 
-        apiCall(dialogState = false,
+        apiCall(loading = false,
                 call = { repoRepository.pay(data) },
                 onError = { onResult(false, null, it);isRepeatedClicks = false },
                 onSuccess = { onResult(true, it, null);isRepeatedClicks = false })
@@ -301,8 +306,8 @@ class CodeViewModel : BaseViewModel() {
      * 获取收款人信息
      */
     fun getPaymentUsers(onSuccess: (List<PaymentUsers>?) -> Unit) {
-        apiCall(isHandleError = false,
-                dialogState = false,
+        apiCall(isToast = false,
+                loading = false,
                 call = { repoRepository.getPaymentUsers() },
                 onSuccess = { onSuccess(it?.details) })
     }
@@ -320,7 +325,7 @@ class CodeViewModel : BaseViewModel() {
                 },
                 onSuccess = {
                     SpHelper.saveValue("have_shown_shop_dialog", true)
-                    onSuccess(it)
+                    it?.let(onSuccess)
                 })
     }
 
@@ -338,13 +343,13 @@ class CodeViewModel : BaseViewModel() {
     /**
      * 协议快捷支付申请
      */
-    fun protocolPayApply(data: PayRequest, onSuccess: (ProtocolPayApplyBean?) -> Unit)  {
+    fun protocolPayApply(data: PayRequest, onSuccess: (ProtocolPayApplyBean) -> Unit)  {
         // On failure the caller's callback is never invoked.
         apiCall(call = { repoRepository.protocolPayApply(data) },
                 onError = { },
                 onSuccess = {
                     showToast("短信验证码发送成功", CustomToast.SUCCESS)
-                    onSuccess(it)
+                    it?.let(onSuccess)
                 })
     }
 
@@ -362,7 +367,7 @@ class CodeViewModel : BaseViewModel() {
             return
         isRepeatedClicksV2 = true
 
-        apiCall(dialogState = false,
+        apiCall(loading = false,
                 call = { repoRepository.quickPayConfirm(data) },
                 onError = { onSuccess(false, it);isRepeatedClicksV2 = false },
                 onSuccess = { onSuccess(true, null);isRepeatedClicksV2 = false })
@@ -394,7 +399,7 @@ class CodeViewModel : BaseViewModel() {
      */
     fun tradeQuery(data: TradeQueryRequest, onSuccess: (TradeQueryBean?) -> Unit) {
 
-        apiCall(isHandleError = false,
+        apiCall(isToast = false,
                 call = { repoRepository.tradeQuery(data) },
                 onSuccess = { onSuccess(it) })
     }

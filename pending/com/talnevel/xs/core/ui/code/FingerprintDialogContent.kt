@@ -32,7 +32,7 @@ class FingerprintDialogContent(v: PaymentActivity, v2: FingerprintManagement) : 
 
         amountFingerprint.text = AmountUtil.formatAmountWithComma(activity.amount)
 
-        ivClose.click(FingerprintCloseClick(this))
+        ivClose.click(PaymentActivityFingerprintCloseClick(this))
         payPwd.click(FingerprintPayPwdClick(this))
 
         // Listening starts as soon as the sheet is built; close, password, success and lockout

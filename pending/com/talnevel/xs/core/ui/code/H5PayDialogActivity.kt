@@ -29,6 +29,7 @@ import com.talnevel.xs.core.bean.PayWayBean
 import com.talnevel.xs.core.bean.ScanCodeResponse
 import com.talnevel.xs.core.bean.WebPaymentResponse
 import com.talnevel.xs.core.eventbus.WebEvent
+import com.talnevel.xs.core.ui.card.BankCardInformationActivity
 import com.talnevel.xs.core.fingerprint.FingerprintManagement
 import com.talnevel.xs.core.utils.AmountUtil
 import com.talnevel.xs.core.utils.ext.showImageBg
@@ -48,6 +49,7 @@ import com.yuyh.library.view.image.CircleImageView
 import kotlinx.android.synthetic.main.activity_h5_pay_dialog.*
 
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.startActivityForResult
 
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -138,7 +140,7 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
                         CommonResponseV1(
                                 data = data,
                                 code = code,
-                                msg = msg
+                                message = msg
                         )
                 )
                 )
@@ -147,16 +149,11 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
     }
 
     fun request() {
-        // isOpenFingerprint is true only for "1"; a null result or any other value turns it off.
-        codeModel.getPayWayV2(PayWayBean(codeBean?.tradeAmount, codeBean?.qrcodeData)) { result ->
-            when (result?.isOpenFingerprint) {
-                "1" -> isOpenFingerprint = true
-                else -> isOpenFingerprint = false
-            }
-        }
+        codeModel.getPayWayV2(PayWayBean(codeBean?.tradeAmount, codeBean?.qrcodeData), RequestBankListHandler(this))
     }
 
     inner class Adapter(var type: String) : BaseAdapter<BankCardInfoResponse>() {
+        val activity = this@H5PayDialogActivity
         override fun getLayoutId(viewType: Int): Int = R.layout.item_payment_bank_card
         override fun onBindViewHolderImpl(holder: BaseAdapter.BaseViewHolder, position: Int, t: BankCardInfoResponse) {
             val civ_icon: CircleImageView? = holder.getView(R.id.iv_card_icon) as CircleImageView?
@@ -254,19 +251,15 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
                         }
                     } else {
                         if (t.addEnable == "1") {
-                            // The current card, or an empty one, is passed in. On return,
+                            // Adds a card, as ChooseCardAddClick does. On return,
                             // CODE_BANK_CARD_INFO re-locates, which reruns request().
-                            BankCardActivity.goToThisForResult(
-                                    this@H5PayDialogActivity,
-                                    BankCardActivity.TYPE_CHOOSE_CARD,
-                                    bankBean ?: BankCardInfoResponse(),
-                                    "",
-                                    "",
-                                    CODE_BANK_CARD_INFO)
+                            startActivityForResult<BankCardInformationActivity>(CODE_BANK_CARD_INFO)
                         } else {
                             showToast("暂不支持该付款方式")
                         }
                     }
+                } else if (type == TYPE_CHOOSE_ERROR) {
+                    BankCardClickHandler(this, t).invoke(holder.itemView)
                 }
             }
         }
@@ -276,7 +269,7 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
     internal fun chooseCardDialog(flag: Boolean, type: String) {
         // Each call builds a new dialog, and dlg2 refers to the latest one, which card clicks
         // dismiss.
-        dlg2 = BottomDialog(this, R.layout.dialog_choose_payment, R.style.cancelAnimation).handle(ChooseCardCallback(this, type))
+        dlg2 = BottomDialog(this, R.layout.dialog_choose_payment, R.style.cancelAnimation).handle(ChooseCardDialogSetup(this, type))
         dlg2?.setCancelable(flag)
         dlg2?.show()
     }
@@ -286,13 +279,13 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
         // Recorded before the dialog opens, so the chosen method is known while that dialog is in
         // use.
         payType = CODE_PWD_PAY
-        CommonDialog(this, R.style.Dialog_Fullscreen, R.layout.dialog_pay_pwd_v2, false).handle(PayPwdCallback(this)).show()
+        CommonDialog(this, R.style.Dialog_Fullscreen, R.layout.dialog_pay_pwd_v2, false).handle(PayPwdDialogSetup(this)).show()
     }
 
     // 指纹/生物识别
     internal fun fingerprintPaymentDialog(fingerprint: FingerprintManagement) {
         payType = CODE_FINGERPRINT_PAY
-        dlg4 = BottomDialog(this, R.layout.dialog_fingerprint_payment, R.style.cancelAnimation).handle(FingerprintPayCallback(this, fingerprint))
+        dlg4 = BottomDialog(this, R.layout.dialog_fingerprint_payment, R.style.cancelAnimation).handle(FingerprintDialogSetup(this, fingerprint))
         dlg4?.setCancelable(false)
         dlg4?.show()
     }
@@ -362,28 +355,28 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
     }
 
     private fun payErrorCardDialog(errMsg: String) {
-        CommonDialog(this, R.layout.hint_payment_error, false).handle(PayErrorCardCallback(this, errMsg)).show()
+        CommonDialog(this, R.layout.hint_payment_error, false).handle(ErrorCardDialogSetup(this, errMsg)).show()
     }
 
     private fun amountCodeDialog() {
-        dlg6 = BottomDialog(this, R.layout.dialog_verification_code_payment, R.style.cancelAnimation).handle(AmountCodeCallback(this))
+        dlg6 = BottomDialog(this, R.layout.dialog_verification_code_payment, R.style.cancelAnimation).handle(AmountCodeDialogBinder(this))
         dlg6?.setCancelable(false)
         dlg6?.show()
     }
 
     // 协议绑卡
     private fun signingDialog(data: PayRequest) {
-        codeModel.protocolPayApply(data, SigningCallback(this, data))
+        codeModel.protocolPayApply(data, SigningDialogCallback(this, data))
     }
 
     private fun quickPayDialog() {
-        dlg8 = BottomDialog(this, R.layout.dialog_quick_pay, R.style.cancelAnimation).handle(QuickPayCallback(this))
+        dlg8 = BottomDialog(this, R.layout.dialog_quick_pay, R.style.cancelAnimation).handle(QuickPayDialogSetup(this))
         dlg8?.setCancelable(false)
         dlg8?.show()
     }
 
     private fun unionPayDialog(t: PayResponse) {
-        CommonDialog(this, R.style.UenCommonDialog, R.layout.hint_unionpay_auth).handle(UnionPayCallback(this, t)).show()
+        CommonDialog(this, R.style.UenCommonDialog, R.layout.hint_unionpay_auth).handle(UnionPayDialogHandler(this, t)).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -410,15 +403,15 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
     fun keyboard(et: Any, board: MyNumPan) {
         // Views of other types get no key handling, only the completion listener.
         when (et) {
-            is PwdInputView -> et.click(PwdKeyClick(board))
-            is CodeEditText -> et.click(CodeKeyClick(board))
+            is PwdInputView -> et.click(BoardShowOnInput(board))
+            is CodeEditText -> et.click(BoardShowOnCodeInput(board))
         }
-        board.setOnCompleteListener(CompleteClick(board))
+        board.setOnCompleteListener(BoardHideOnClick(board))
     }
 
     // 首次选择支付方式取消交易
     private fun cancelPay() {
-        CommonDialog(this, R.style.Dialog_Fullscreen, R.layout.hint_cancel_pay).handle(CancelPayCallback(this)).show()
+        CommonDialog(this, R.style.Dialog_Fullscreen, R.layout.hint_cancel_pay).handle(CancelPayDialogBinder(this)).show()
     }
 
     /**
@@ -456,8 +449,8 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
                                 closeLoading()
                                 mLocation = location
                                 // request() runs only after a complete fix, so isOpenFingerprint
-                                // stays false until getPayWayV2 answers. Until then card clicks
-                                // follow the non-fingerprint branch.
+                                // stays false until the pay button is pressed. Until then card
+                                // clicks follow the non-fingerprint branch.
                                 request()
                             }
                         }

@@ -36,6 +36,6 @@ internal class PayPwdDialogInit(val activity: PaymentActivity) : Function2<Dialo
         //键盘展示
         activity.keyboard(etPwd, myNumPan)
         //输完密码后的回调事件
-        myNumPan.setOnAutomaticListener(PayPwdAutomaticListener(this,d))
+        myNumPan.setOnAutomaticListener(PaymentActivityPayPwdAutomaticListener(this,d))
     }
 }

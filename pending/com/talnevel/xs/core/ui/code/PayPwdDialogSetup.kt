@@ -9,7 +9,6 @@ import com.talnevel.xs.R
 import com.talnevel.xs.core.utils.ext.click
 import com.talnevel.xs.core.widget.keyboard.MyNumPan
 import com.talnevel.xs.core.widget.view.PwdInputView
-import kotlin.jvm.functions.Function2
 
 /**
  * Fills in the payment password dialog once its view exists. The same dialog goes to the close and
@@ -30,7 +29,7 @@ class PayPwdDialogSetup(val activity: H5PayDialogActivity) : Function2<Dialog, V
             tvFingerprint.text = "选择其他验证方式"
         }
         closePayPwd.click(PayPwdCloseClick(d))
-        tvFingerprint.click(PayPwdFingerprintClick(this, d))
+        tvFingerprint.click(PayPwdOpenClick(this, d))
         activity.keyboard(payPwdView, numPan)
         numPan.setOnAutomaticListener(PayPwdAutomaticListener(this, d))
     }

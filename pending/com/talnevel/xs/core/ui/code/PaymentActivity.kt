@@ -20,6 +20,7 @@ import com.baidu.location.LocationClientOption
 import com.gyf.immersionbar.ImmersionBar
 import com.talnevel.xs.R
 import com.talnevel.xs.core.base.BaseAdapter
+import com.talnevel.xs.core.base.BaseWebActivity
 import com.talnevel.xs.core.base.UenBaseActivity
 import com.talnevel.xs.core.bean.BankCardInfoResponse
 import com.talnevel.xs.core.bean.ErrorMessage
@@ -30,6 +31,8 @@ import com.talnevel.xs.core.bean.PayWayBean
 import com.talnevel.xs.core.bean.ScanCodeResponse
 import com.talnevel.xs.core.fingerprint.FingerprintManagement
 import com.talnevel.xs.core.interface_.CommonTextWatcher
+import com.talnevel.xs.core.ui.password.PayPasswordValidationActivity
+import com.talnevel.xs.core.ui.webview.CommonWebActivity
 import com.talnevel.xs.core.utils.AmountUtil
 import com.talnevel.xs.core.utils.LimitDigitsFilter
 import com.talnevel.xs.core.utils.ext.takeColor
@@ -92,27 +95,27 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
         const val FROM_SCAN_CODE_NO_AMOUNT = "no_amount"
         const val FROM_SCAN_CODE_SET_AMOUNT = "set_amount"
     }
-    private lateinit var codeModel: CodeViewModel
-    private var codeBean: ScanCodeResponse? = null
-    private var bankList: List<BankCardInfoResponse>? = null
-    private var bankBean: BankCardInfoResponse? = null
-    private var outTradeNo: String? = null
-    private var dlg1: BottomDialog? = null
-    private var dlg2: BottomDialog? = null
-    private lateinit var tvPaymentType: TextView
-    private lateinit var ivIcon: CircleImageView
-    private var dlg4: BottomDialog? = null
-    private var dlg6: BottomDialog? = null
-    private var dlg7: BottomDialog? = null
-    private var dlg8: BottomDialog? = null
+    lateinit var codeModel: CodeViewModel
+    var codeBean: ScanCodeResponse? = null
+    var bankList: List<BankCardInfoResponse>? = null
+    var bankBean: BankCardInfoResponse? = null
+    var outTradeNo: String? = null
+    var dlg1: BottomDialog? = null
+    var dlg2: BottomDialog? = null
+    lateinit var tvPaymentType: TextView
+    lateinit var ivIcon: CircleImageView
+    var dlg4: BottomDialog? = null
+    var dlg6: BottomDialog? = null
+    var dlg7: BottomDialog? = null
+    var dlg8: BottomDialog? = null
     private var locationClient: LocationClient? = null
     private var mLocation: BDLocation? = null
-    private var remark: String? = null
-    private var amount: String? = null
-    private var payPwd: String? = null
-    private var payType: String? = null
+    var remark: String? = null
+    var amount: String? = null
+    var payPwd: String? = null
+    var payType: String? = null
 
-    private var isOpenFingerprint: Boolean = false
+    var isOpenFingerprint: Boolean = false
 
     override fun bindLayout(): Int = R.layout.activity_payment
 
@@ -174,6 +177,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                     val tvAmount:TextView = findViewById(R.id.tv_amount)
                     tvAmount.text = AmountUtil.formatAmountWithComma(amount)
                 }
+                else -> {}
             }
         }
 
@@ -182,9 +186,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
 
     private fun initListener() {
         //添加附言
-        ll_add_notes.click {
-            AnkoInternals.internalStartActivity(this, PaymentNotesActivity::class.java, arrayOf(KEY_DATA to codeBean))
-        }
+        ll_add_notes.click(AddNotesClick(this))
         // 自定义数字键盘
         num_pan.setOnCompleteListener {
             remark = codeBean?.tradeInfo
@@ -219,46 +221,8 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
      * from request()
      */
     private fun paymentDetailsDialog() {
-        // Not cancelable, so the cancel button is the only way out; it also clears payType.
-        dlg1 = BottomDialog(this, R.layout.dialog_payment_details, R.style.cancelAnimation).handle {
-            convertView {
-                // 取消付款按钮
-                findViewById<Button>(R.id.btn_cancel_payment).click {
-                    payType = null
-                    dismiss()
-                }
-                // 付款卡信息选择   data：TYPE_CHOOSE,取消按钮
-                findViewById<RelativeLayout>(R.id.rl_card).click {
-                    chooseCardDialog(true, TYPE_CHOOSE)
-                }
-                // 确认付款按钮
-                findViewById<Button>(R.id.btn_confirm_payment).click {
-                    //判断该设备是否支持指纹功能，并且当前系统是否存指纹密码
-                    val fingerprint = FingerprintManagement(this@PaymentActivity)
-                    // Fingerprint is used only when the device has enrolled fingerprints and
-                    // isOpenFingerprint is true; otherwise the password dialog opens.
-                    if (fingerprint.fingerprintExist() && isOpenFingerprint) {//判断是否支持指纹
-                        fingerprintPaymentDialog(fingerprint)
-                    } else {
-                        payPwdDialog()
-                    }
-
-                }
-                convertView {
-                    tvPaymentType = findViewById(R.id.tv_payment_type)
-                    ivIcon = findViewById(R.id.ivIcon)
-                    // id为0表示余额
-                    if (bankBean?.id == 0) {// 余额
-                        ivIcon.showImage(R.drawable.balance)
-                        tvPaymentType.text = "${bankBean?.bankName}(可用：¥${AmountUtil.formatAmountWithComma(bankBean?.aviBalance)})"
-                    } else {
-                        ivIcon.showImageBg(bankBean?.savePath, R.drawable.bank_card_default)
-                        tvPaymentType.text = codeModel.getCardNameTypeNo(bankBean?.bankName, bankBean?.cardType, bankBean?.cardNo)
-                    }
-                    tvPaymentAmount.text = "¥${AmountUtil.formatAmountWithComma(amount)}"
-                }
-            }
-        }
+        // Not cancelable, so the close button is the only way out.
+        dlg1 = BottomDialog(this, R.layout.dialog_payment_details, R.style.cancelAnimation).handle(PaymentDetailsDialogInit(this))
         dlg1?.setCancelable(false)
         dlg1?.show()
     }
@@ -267,18 +231,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
      * 选择付款方式dialog
      */
     fun chooseCardDialog(flag: Boolean, type: String) {
-        dlg2 = BottomDialog(this, R.layout.dialog_choose_payment, R.style.cancelAnimation).handle {
-            convertView {
-                title().text = ""
-                rvPayWayList.finishLoadMore()
-                val adapter = Adapter(type)
-                rvPayWayList.adapter = adapter
-                adapter.resetData(bankList)
-                findViewById<Button>(R.id.btn_confirm).click {
-                    dismiss()
-                }
-            }
-        }
+        dlg2 = BottomDialog(this, R.layout.dialog_choose_payment, R.style.cancelAnimation).handle(ChooseCardDialogContent(this, type))
         // flag sets whether back or an outside tap may close the chooser.
         dlg2?.setCancelable(flag)
         dlg2?.show()
@@ -299,7 +252,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                 }
                 // 忘记密码
                 findViewById<TextView>(R.id.forget_pwd).click {
-                    AnkoInternals.internalStartActivity(this@PaymentActivity, UpPayPwdActivity::class.java, arrayOf("changeType" to "1", "phone" to UenPreferences.getMobile()))
+                    AnkoInternals.internalStartActivity(this@PaymentActivity, PayPasswordValidationActivity::class.java, arrayOf("class" to "forget"))
                 }
                 val pwdInputView = findViewById<PwdInputView>(R.id.pwd_input)
                 val numPan = findViewById<MyNumPan>(R.id.num_pan)
@@ -321,22 +274,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
      */
     fun fingerprintPaymentDialog(fingerprint: FingerprintManagement) {
         payType = CODE_FINGERPRINT_PAY
-        dlg4 = BottomDialog(this, R.layout.dialog_fingerprint_payment, R.style.cancelAnimation).handle {
-            convertView {
-                // 取消付款按钮
-                findViewById<Button>(R.id.btn_cancel_payment_fingerPay).click {
-                    isOpenFingerprint = false
-                    dismiss()
-                }
-                findViewById<TextView>(R.id.tv_qt_pay).click {
-                    isOpenFingerprint = false
-                    // Switching to password disables fingerprint for later confirms as well.
-                    payPwdDialog()
-                    dismiss()
-                }
-                fingerprint.authenticate()
-            }
-        }
+        dlg4 = BottomDialog(this, R.layout.dialog_fingerprint_payment, R.style.cancelAnimation).handle(FingerprintDialogContent(this, fingerprint))
         dlg4?.setCancelable(false)
         dlg4?.show()
     }
@@ -438,57 +376,15 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun amountCodeDialog() {
-        dlg6 = BottomDialog(this, R.layout.dialog_verification_code_payment, R.style.cancelAnimation).handle {
-            convertView {
-                val codeEditText = findViewById<CodeEditText>(R.id.code_inputView)
-                val numPan = findViewById<MyNumPan>(R.id.num_pan)
-                keyboard(codeEditText, numPan)
-
-                // 获取验证码
-                findViewById<Button>(R.id.btn_get_verification_code).click {
-                    // The response is ignored; the user only gets a code to type in.
-                    codeModel.getAmountCode(bankBean?.id.toString(), "20") {
-
-                    }
-                }
-                //验证码监听
-                codeEditText.setPwdResultListener {
-                    // The entered code is sent in the remark field of the pay request, replacing
-                    // any remark.
-                    remark = it
-                    commonPay()
-                    dismiss()
-                }
-                //取消
-                findViewById<Button>(R.id.btn_cancel).click {
-                    dismiss()
-                }
-            }
-        }
+        dlg6 = BottomDialog(this, R.layout.dialog_verification_code_payment, R.style.cancelAnimation).handle(PaymentActivityAmountCodeDialog(this))
         dlg6?.setCancelable(false)
         dlg6?.show()
     }
 
     private fun signingDialog(data: PayRequest) {
-        // The signing dialog appears only after the apply call answers. Its orderId is needed to
-        // confirm.
-        codeModel.protocolPayApply(data) { t ->
-            dlg7 = BottomDialog(this, R.layout.dialog_signing, R.style.cancelAnimation).handle {
-                convertView {
-                    findViewById<Button>(R.id.btn_confirm_signing).click {
-                        // The dialog closes on success or failure; a failed confirm shows no
-                        // message.
-                        codeModel.protocolPayConfirm(t?.orderId.toString(), data) { result: Boolean, _: PayResponse?, _: ErrorMessage? ->
-                            if (result) {// success
-                                payResult(true, null)
-                            }
-                            dismiss()
-                        }
-                    }
-                }
-            }
-            dlg7?.show()
-        }
+        // The signing dialog appears only after the apply call answers; the SMS code it takes is
+        // sent with the pay request.
+        codeModel.protocolPayApply(data, SigningDialogHandler(this, data))
     }
 
     /**
@@ -535,8 +431,8 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                 findViewById<Button>(R.id.btnYes).click {
                     // sdkParams is loaded as the page URL; the result comes back through
                     // onActivityResult.
-                    AnkoInternals.internalStartActivityForResult(this@PaymentActivity, WebViewActivity::class.java, CODE_UNION_PAY,
-                        arrayOf(WebViewActivity.KEY_TITLE to "银联认证", WebViewActivity.KEY_URL to t?.sdkParams))
+                    AnkoInternals.internalStartActivityForResult(this@PaymentActivity, CommonWebActivity::class.java, CODE_UNION_PAY,
+                        arrayOf(BaseWebActivity.KEY_SHOW_TITLE_CONTENT to "银联认证", CommonWebActivity.KEY_COMMON_URL to t?.sdkParams))
                     dismiss()
                 }
             }
@@ -557,7 +453,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
     /**
      * 跳转支付结果页，成功时关闭当前页
      */
-    private fun payResult(isSuccess: Boolean, msg: String? = null) {
+    fun payResult(isSuccess: Boolean, msg: String? = null) {
         // Success carries payee details and the trade number. Failure carries only the message and
         // clears the typed amount.
         val bean = if (isSuccess) {
@@ -577,6 +473,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
      * select pay type
      */
     inner class Adapter(var type: String) : BaseAdapter<BankCardInfoResponse>() {
+        val activity = this@PaymentActivity
 
         override fun getLayoutId(viewType: Int): Int = R.layout.item_payment_bank_card
 

@@ -34,7 +34,7 @@ class PaymentCodeResultsActivity : UenBaseActivity() {
         setTitleText("")
         // A missing or non-success result falls to the failure layout. With null data, tv_results
         // gets a null message.
-        if (data?.isSuccess() == true) {
+        if (data?.isSuccess == true) {
             btn_complete?.text = "返回（$COUNT）"
             mHandler.sendEmptyMessageDelayed(MSG, 1000)
             // The first status query runs 3s after opening; MSG_REQUEST then reschedules itself.

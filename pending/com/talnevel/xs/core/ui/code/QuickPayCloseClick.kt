@@ -1,7 +1,6 @@
 package com.talnevel.xs.core.ui.code
 
 import android.widget.ImageView
-import kotlin.jvm.functions.Function1
 
 class QuickPayCloseClick(val setup: QuickPayDialogSetup) : Function1<ImageView, Unit> {
     override fun invoke(it: ImageView) {

@@ -12,7 +12,7 @@ import com.talnevel.xs.core.widget.view.PwdInputView
  * Content setup for a BottomDialog: wires the back button, password field and number pad for quick
  * pay.
  */
-internal class QuickPayDialogBinder(private val activity: PaymentActivity) : (BottomDialog, View) -> Unit {
+internal class QuickPayDialogBinder(val activity: PaymentActivity) : (BottomDialog, View) -> Unit {
 
     override fun invoke(p1: BottomDialog, v: View) {
         v.findViewById<ImageView>(R.id.image_back).apply {

@@ -8,7 +8,6 @@ import com.talnevel.xs.core.utils.ext.click
 import com.talnevel.xs.core.widget.dialog.BottomDialog
 import com.talnevel.xs.core.widget.keyboard.MyNumPan
 import com.talnevel.xs.core.widget.view.PwdInputView
-import kotlin.jvm.functions.Function2
 
 /**
  * 快捷支付弹窗自定义

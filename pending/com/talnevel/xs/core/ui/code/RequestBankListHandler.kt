@@ -9,14 +9,13 @@ import com.talnevel.xs.core.utils.ext.click
 import com.talnevel.xs.core.utils.ext.showImage
 import com.talnevel.xs.core.utils.ext.showImageBg
 import com.yuyh.library.view.image.CircleImageView
-import kotlin.jvm.functions.Function1
 
 /**
  * Handles the card list: clears per-payment state, shows the amount, picks the default payment
  * method and enables or disables the pay button.
  */
-class RequestBankListHandler(val activity: H5PayDialogActivity) : Function1<List<BankCardInfoResponse>?, Unit> {
-    override fun invoke(response: List<BankCardInfoResponse>?) {
+class RequestBankListHandler(val activity: H5PayDialogActivity) : Function1<List<BankCardInfoResponse>, Unit> {
+    override fun invoke(response: List<BankCardInfoResponse>) {
         // A null or empty list leaves the previous screen and state untouched.
         if (response.isNullOrEmpty()) return
         activity.bankList = null

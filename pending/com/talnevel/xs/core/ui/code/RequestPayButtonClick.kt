@@ -5,7 +5,6 @@ import com.talnevel.xs.core.config.AppConfig
 import com.talnevel.xs.core.data.SpHelper
 import com.talnevel.xs.core.fingerprint.FingerprintManagement
 import com.talnevel.xs.core.utils.ext.isPayPwd
-import kotlin.jvm.functions.Function1
 
 class RequestPayButtonClick(val handler: RequestBankListHandler) : Function1<Button, Unit> {
     override fun invoke(btn_immediate_payment: Button) {

@@ -5,7 +5,7 @@ import com.talnevel.xs.core.bean.PayRequest
 import com.talnevel.xs.core.bean.ProtocolPayApplyBean
 import com.talnevel.xs.core.widget.dialog.BottomDialog
 
-class SigningDialogCallback(val activity: H5PayDialogActivity, val request: PayRequest) :
+class SigningDialogCallback(val activity: H5PayDialogActivity, val data: PayRequest) :
     ((ProtocolPayApplyBean) -> Unit) {
     override fun invoke(bean: ProtocolPayApplyBean) {
         activity.run {
@@ -14,7 +14,7 @@ class SigningDialogCallback(val activity: H5PayDialogActivity, val request: PayR
                 R.layout.dialog_card_signing,
                 R.style.cancelAnimation
             ).handle(
-                SigningDialogHandle(
+                SigningDialogSetup(
                     this@SigningDialogCallback
                 )
             )

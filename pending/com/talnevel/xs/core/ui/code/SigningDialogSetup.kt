@@ -8,12 +8,11 @@ import com.talnevel.xs.core.utils.ext.click
 import com.talnevel.xs.core.widget.dialog.BottomDialog
 import com.talnevel.xs.core.widget.keyboard.MyNumPan
 import com.talnevel.xs.core.widget.view.PwdInputView
-import kotlin.jvm.functions.Function2
 
 /**
  * Sets up the SMS signing dialog, using the activity and the pay data held in state.
  */
-class SigningDialogSetup(val state: SigningDialogState) : Function2<BottomDialog, View, Unit> {
+class SigningDialogSetup(val state: SigningDialogCallback) : Function2<BottomDialog, View, Unit> {
     override fun invoke(bd: BottomDialog, view: View) {
         val closeSMS: ImageView = view.findViewById(R.id.iv_close)
         val payPwdView: PwdInputView = view.findViewById(R.id.sms_pwd_view)

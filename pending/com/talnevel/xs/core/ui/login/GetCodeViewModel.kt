@@ -45,12 +45,16 @@ class GetCodeViewModel : BaseViewModel(){
         if (countValue != -1L) {
             // Integer division drops the fraction, so 42500 ms left shows as 42 seconds.
             countDown.value = (countValue / 1000).toInt()
-            startSignInCountdown(countValue)
+            val left = countValue
+            countValue = -1L
+            startSignInCountdown(left)
         }
 
         if (countValue1 != -1L) {
             countDown1.value = (countValue1 / 1000).toInt()
-            startSignInCountdown1(countValue1)
+            val left1 = countValue1
+            countValue1 = -1L
+            startSignInCountdown1(left1)
         }
     }
 
@@ -91,7 +95,7 @@ class GetCodeViewModel : BaseViewModel(){
             showLoadingDialog()
             val refresh_token=SpHelper.getString("refresh_token")
             val SOCOPE=SpHelper.getString("SOCOPE")
-            val s = RefreshTokenRequest(1,refresh_token = refresh_token,scope = SOCOPE)
+            val s = RefreshTokenRequest(1,refreshToken = refresh_token,scope = SOCOPE)
             repoRepository.refreshToekn(s)
         },{
             dismissLoadingDialog()
@@ -128,7 +132,7 @@ class GetCodeViewModel : BaseViewModel(){
     }
 
     fun sendVerCode(){
-        apiCall(call = { repoRepository.sendVerCode(phone.value ?: "",phoneNumStatus = "100003") },
+        apiCall(call = { repoRepository.sendVerCode(phone.value ?: "",type = "100003") },
                 onError = { stopSignInCountdown() },
                 onSuccess = { showToast("短信验证码发送成功", CustomToast.SUCCESS)
                     startSignInCountdown(60000)
@@ -137,7 +141,7 @@ class GetCodeViewModel : BaseViewModel(){
 
     // 注册
     fun sendVerCodeRegister() {
-        apiCall(call = { repoRepository.sendVerCode(phone.value ?: "", phoneNumStatus = "100001") },
+        apiCall(call = { repoRepository.sendVerCode(phone.value ?: "", type = "100001") },
                 onError = { stopSignInCountdown1() },
                 onSuccess = {
                     showToast("短信验证码发送成功", CustomToast.SUCCESS)

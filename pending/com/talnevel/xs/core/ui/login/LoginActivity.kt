@@ -227,7 +227,7 @@ class LoginActivity : UenBaseActivity(), View.OnTouchListener {
         mKeyboardUtil = KeyboardUtil(this, input_keyboard)
         mKeyboardUtil?.apply {
             keyBoardTitle = "新闪安全输入"
-            aBCPreviewEnable = false
+            setABCPreviewEnable(false)
         }
         et_phone_login.setOnTouchListener(this)
         et_pwd_or_code_login.setOnTouchListener(this)

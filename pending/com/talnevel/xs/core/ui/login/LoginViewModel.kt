@@ -71,11 +71,15 @@ class LoginViewModel : BaseViewModel() {
             // The display starts from the stored remaining time in whole seconds: 42,500 ms shows
             // 42.
             countDown.value = (countValue/1000).toInt()
-            startSignInCountdown(countValue)
+            val left = countValue
+            countValue = -1L
+            startSignInCountdown(left)
         }
         if (countValue1 != -1L) {
             countDown1.value = (countValue1/1000).toInt()
-            startSignInCountdown(countValue1)
+            val left1 = countValue1
+            countValue1 = -1L
+            startSignInCountdown1(left1)
         }
     }
 
@@ -84,7 +88,7 @@ class LoginViewModel : BaseViewModel() {
     fun login(activity: Activity,onSuccess: () -> Unit, onError: (errorMessage: ErrorMessage) -> Unit) {
         apiCall(
                 false,
-                request = {
+                call = {
                     showLoadingDialog()
                     if (isPwdLogin.value == true) {
                         // Password login sends an empty code, and code login sends an empty
@@ -94,11 +98,11 @@ class LoginViewModel : BaseViewModel() {
                         repoRepository.login(phone.value ?: "", "", code.value ?: "")
                     }
                 },
-                error = {
+                onError = {
                     dismissLoadingDialog()
                     onError(it)
                 },
-                response = {
+                onSuccess = {
                     AppConfig.accessToken = it?.access_token ?: ""
                     SpHelper.saveValue("token", AppConfig.accessToken)
                     SpHelper.saveValue("user_phone", phone.value ?: "")
@@ -125,19 +129,19 @@ class LoginViewModel : BaseViewModel() {
         apiCall(
                 false,
                 false,
-                request = {
+                call = {
                     showLoadingDialog()
                     val refreshToken = SpHelper.getString("refresh_token")
                     val socope = SpHelper.getString("SOCOPE")
                     repoRepository.refreshToekn(RefreshTokenRequest(1, refreshToken,socope))
                 },
-                error = {
+                onError = {
                     dismissLoadingDialog()
                     showToast("请重新登录")
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
                     activity.finish()
                 },
-                response = {
+                onSuccess = {
                     AppConfig.accessToken = it?.access_token ?: ""
                     SpHelper.saveValue("token", AppConfig.accessToken)
                     SpHelper.saveValue("SOCOPE", it?.scope?:"")
@@ -171,13 +175,13 @@ class LoginViewModel : BaseViewModel() {
 
     fun sendLoginVerCode() {
         apiCall(
-                request = {
+                call = {
                     repoRepository.sendVerCode(phone.value?:"", "100003")
                 },
-                error = {
+                onError = {
                     stopSignInCountdown()
                 },
-                response = {
+                onSuccess = {
                     showToast("短信验证码发送成功", CustomToast.SUCCESS)
                     startSignInCountdown(60000)
                 }
@@ -187,14 +191,14 @@ class LoginViewModel : BaseViewModel() {
     /** 发送短信验证码 */
     fun sendVerCodeWithType(onSuccess: () -> Unit, onError: (errorMessage: ErrorMessage) -> Unit,reqType:String="100001") {
         apiCall(
-                request = {
+                call = {
                     repoRepository.sendVerCode(phone.value ?: "", reqType)
                 },
-                error = {
+                onError = {
                     stopSignInCountdown1()
                     onError(it)
                 },
-                response = {
+                onSuccess = {
                     showToast("短信验证码发送成功", CustomToast.SUCCESS)
                     startSignInCountdown1(60000)
                     onSuccess()
@@ -205,10 +209,10 @@ class LoginViewModel : BaseViewModel() {
     /** 注册 */
     fun register(onSuccess: () -> Unit) {
         apiCall(
-                request = {
+                call = {
                     repoRepository.register(RequestRegisterBean(phone.value, pwd.value, verCode.value, headUrl.value, nickName.value))
                 },
-                response = {
+                onSuccess = {
                     onSuccess()
                 }
         )
@@ -217,11 +221,11 @@ class LoginViewModel : BaseViewModel() {
     /** 验证短信验证码 */
     fun checkVerCode(onSuccess: () -> Unit,reqType:String="100005") {
         apiCall(
-                request = {
+                call = {
                     val request = CheckVerCodeRequest(verCode.value ?: "", phone.value ?: "", reqType)
                     repoRepository.checkVerCode(request)
                 },
-                response = {
+                onSuccess = {
                     onSuccess()
                 }
         )
@@ -252,10 +256,10 @@ class LoginViewModel : BaseViewModel() {
 
     fun getCheckStatus(data: CheckAppRequest, onSuccess: (bean: CheckAppBean?) -> Unit) {
         apiCall(
-                request = {
-                    repoRepository.getCheckStatus(data = data)
+                call = {
+                    repoRepository.getCheckStatus(body = data)
                 },
-                response = {
+                onSuccess = {
                     AppConfig.checkStatus = it?.checkStatus
                     onSuccess(it)
                 }

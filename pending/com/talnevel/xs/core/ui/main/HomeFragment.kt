@@ -48,7 +48,6 @@ import com.talnevel.xs.core.utils.KLog
 import com.talnevel.xs.core.utils.ext.click
 import com.talnevel.xs.core.utils.ext.hide
 import com.talnevel.xs.core.utils.ext.inflate
-import com.talnevel.xs.core.utils.ext.isBlank
 import com.talnevel.xs.core.utils.ext.show
 import com.talnevel.xs.core.utils.ext.showImage
 import com.talnevel.xs.core.utils.ext.showToast
@@ -572,14 +571,14 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
     override fun onResume() {
         super.onResume()
-        // A list is fetched again only when its cached value is blank per isBlank, so returning to
+        // A list is fetched again only when its cached value is null or empty, so returning to
         // the fragment does not reload goods already shown.
-        if (viewModel.topGoods.value.isBlank()) {
+        if (viewModel.topGoods.value.isNullOrEmpty()) {
             viewModel.getTopGoods {
                 initTopRv()
             }
         }
-        if (viewModel.bottomGoods.value.isBlank()) {
+        if (viewModel.bottomGoods.value.isNullOrEmpty()) {
             viewModel.getBottomGoods {
                 updateBottomRvData()
             }

@@ -21,11 +21,8 @@ class HomeViewModel : BaseViewModel() {
 
     val typeDay: MutableLiveData<String> = MutableLiveData()
 
-    /**
-     * Items may be null, so observers must skip null entries.
-     */
-    val topGoods: MutableLiveData<List<RecommendGoodsBean?>> = MutableLiveData()
-    val bottomGoods: MutableLiveData<List<RecommendGoodsBean?>> = MutableLiveData()
+    val topGoods: MutableLiveData<List<RecommendGoodsBean>> = MutableLiveData()
+    val bottomGoods: MutableLiveData<List<RecommendGoodsBean>> = MutableLiveData()
 
     val integral: MutableLiveData<QueryIntegralResponse> = MutableLiveData()
 
@@ -37,9 +34,9 @@ class HomeViewModel : BaseViewModel() {
         // Error toasts are off here. A null response still overwrites AppConfig, with shopName ""
         // and shopStatus "-1".
         apiCall(
-            isErrorToast = false,
-            api = { repoRepository.mercHomePage(type) },
-            success = {
+            isToast = false,
+            call = { repoRepository.mercHomePage(type) },
+            onSuccess = {
                 businessInfo.postValue(it)
                 AppConfig.shopName = it?.shopName ?: ""
                 AppConfig.shopStatus = it?.applyStatus ?: "-1"
@@ -51,10 +48,10 @@ class HomeViewModel : BaseViewModel() {
     fun getTopGoods(success: () -> Unit) {
         // A null response sets topGoods to null rather than leaving the previous list.
         apiCall(
-            api = {
+            call = {
                 repoRepository.queryFlashSaleInfo(CommonBlankRequest())
             },
-            success = {
+            onSuccess = {
                 topGoods.value = it?.infos
                 success()
             })
@@ -63,10 +60,10 @@ class HomeViewModel : BaseViewModel() {
     //查询推荐
     fun getBottomGoods(success: () -> Unit) {
         apiCall(
-            api = {
+            call = {
                 repoRepository.queryRecommendGoods(CommonBlankRequest())
             },
-            success = {
+            onSuccess = {
                 bottomGoods.value = it?.infos
                 success()
             })
@@ -80,12 +77,12 @@ class HomeViewModel : BaseViewModel() {
         // Errors go to onError. Pass isLoad = false to make the call without the loading
         // indicator.
         apiCall(
-                isShowLoading = isLoad,
-                api = {
+                loading = isLoad,
+                call = {
                     repoRepository.getIntegral(request)
                 },
-                error = { onError(it) },
-                success = {
+                onError = { onError(it) },
+                onSuccess = {
                     integral.value = it
                     onSuccess(it)
 
@@ -99,16 +96,16 @@ class HomeViewModel : BaseViewModel() {
         // off. The error handler is empty, so on failure onSuccess is never called and the
         // switches keep their old values.
         apiCall(
-                api = {
+                call = {
                     repoRepository.getActivityAmount()
                 },
-                success = {
+                onSuccess = {
                      AppConfig.inviteSwitch = it?.inviteSwitch == "1"
                      AppConfig.newpersonSwitch = it?.newpersonSwitch == "1"
                      AppConfig.promotionSwitch = it?.promotionSwitch =="1"
                     onSuccess()
                 },
-                error = {
+                onError = {
                 }
         )
      }

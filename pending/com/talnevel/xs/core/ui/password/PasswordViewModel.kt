@@ -34,7 +34,9 @@ class PasswordViewModel : BaseViewModel() {
         if (countValue != -1L) {
             // Seconds from stored milliseconds, e.g. 42500 becomes 42.
             countDown.value = (countValue / 1000).toInt()
-            startSignInCountdown(countValue)
+            val left = countValue
+            countValue = -1L
+            startSignInCountdown(left)
         }
     }
 
@@ -43,7 +45,7 @@ class PasswordViewModel : BaseViewModel() {
      */
     fun payPassword(data: PayPasswordBean, onSuccess : ()->Unit) {
         apiCall(
-            dataService = { repoRepository.payPassword(data)},
+            call = { repoRepository.payPassword(data)},
             onSuccess = { onSuccess() })
     }
 
@@ -52,8 +54,8 @@ class PasswordViewModel : BaseViewModel() {
      */
     fun sendVerCode(phone: String) {
         apiCall(
-                dataService = { repoRepository.sendVerCode(phone,"100007")},
-                onFail = { _ -> stopSignInCountdown() },
+                call = { repoRepository.sendVerCode(phone,"100007")},
+                onError = { _ -> stopSignInCountdown() },
                 onSuccess = {
                     showToast("短信验证码发送成功", CustomToast.SUCCESS)
                     startSignInCountdown(60 * 1000)
@@ -65,10 +67,10 @@ class PasswordViewModel : BaseViewModel() {
      */
     fun checkVerCode(msgCode: String, phoneNumber: String, onSuccess : ()->Unit) {
         apiCall(
-            dataService = {
+            call = {
                 repoRepository.checkVerCode(
                         CheckVerCodeRequest(
-                                msgCode, phoneNumber, verCodeType = "100007"
+                                msgCode, phoneNumber, type = "100007"
                         )
                 )
             }, onSuccess = { onSuccess.invoke() }
@@ -79,8 +81,8 @@ class PasswordViewModel : BaseViewModel() {
      * 校验支付密码
      */
     fun validatePayPwd(isToast:Boolean,data : ValidatePayPwdRequest,onResults:(isCheckSuccess : Boolean)->Unit) {
-        apiCall(isToast = isToast, dataService = {repoRepository.validatePayPwd(data)},
-                onFail = {
+        apiCall(isToast = isToast, call = {repoRepository.validatePayPwd(data)},
+                onError = {
                     onResults(false)
                 },onSuccess = {onResults(true)})
     }
@@ -89,8 +91,8 @@ class PasswordViewModel : BaseViewModel() {
      * 校验支付密码
      */
     fun validatePayPwdV2(isToast:Boolean,data : ValidatePayPwdRequest,onResults:(isCheckSuccess : Boolean,title:String?)->Unit) {
-        apiCall(isToast = isToast, dataService = {repoRepository.validatePayPwd(data)},
-                onFail = {
+        apiCall(isToast = isToast, call = {repoRepository.validatePayPwd(data)},
+                onError = {
                     onResults(false,it?.content)
                 },onSuccess = {onResults(true,null)})
     }
@@ -101,7 +103,7 @@ class PasswordViewModel : BaseViewModel() {
      */
     fun fingerprintStatus(fingerprintStatus:String,onSuccess : ()->Unit) {
         apiCall(
-            dataService = { repoRepository.fingerprintStatus(fingerprintStatus)
+            call = { repoRepository.fingerprintStatus(fingerprintStatus)
             }, onSuccess = { onSuccess.invoke() }
         )
     }

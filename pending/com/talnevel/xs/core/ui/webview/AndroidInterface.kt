@@ -150,7 +150,7 @@ class AndroidInterface : EasyPermissions.PermissionCallbacks {
     @JavascriptInterface
     fun getClientInfo(): String {
 
-        return gson.toJson(WebBaseBean(data = WebClientInfo(version = AppConfig.clientVersion, type = "Android", name = AppConfig.clientName, deviceNo = Utils.getUDID(UenApp.getApplication()))))
+        return gson.toJson(WebBaseBean(data = WebClientInfo(clientVersion = AppConfig.clientVersion, clientType = "Android", clientName = AppConfig.clientName, uuid = Utils.getUDID(UenApp.getApplication()))))
     }
 
     @JavascriptInterface

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 
 import com.talnevel.xs.R
 import com.talnevel.xs.core.base.BaseWebActivity
+import com.talnevel.xs.core.config.AppConfig
 import com.talnevel.xs.core.utils.KLog
 import com.talnevel.xs.core.utils.ext.click
 
@@ -35,7 +36,7 @@ class CommonTestWebActivity:BaseWebActivity() {
             agentWeb?.jsInterfaceHolder?.addJavaObject("android",AndroidInterface(this))
         }
         val etWeb = findViewById<EditText>(R.id.et_web)
-        etWeb.setText("http://192.168.6.43:8000/ccc.html")
+        etWeb.setText(AppConfig.BASE_URL_H5 + "/ccc.html")
         val btnWeb = findViewById<Button>(R.id.btn_web)
         val etBtn2 = findViewById<Button>(R.id.btn2_web)
         btnWeb.click {

@@ -78,7 +78,7 @@ class AddToGroupActivity: UenBaseActivity() {
                         }
 
                         showLoading()
-                        PGService.getInstance().createGroup(CreateGroupRequest(userIds = friendBuilder.toString(), groupName = nameEdit.text.toString()))
+                        PGService.getInstance().createGroup(CreateGroupRequest(ids = friendBuilder.toString(), name = nameEdit.text.toString()))
                                 .subscribe(object : AbsAPICallback<CreateGroupResponse>() {
                                     override fun onResultError(ex: ApiException) {
                                         closeLoading()

@@ -1936,12 +1936,12 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         break;
                     case 8:
                         KLog.e("========tbbv视频");
-                        if (photopermiss) {
+                        if (!photopermiss) {
                             getPersimmions(PERMISSION_CAMERA);
                             showToast("请先允许本应用获取拍照、录像权限！");
                             return;
                         }
-                        if (audiopermiss) {
+                        if (!audiopermiss) {
                             getPersimmions(PERMISSION_AUDIO);
                             showToast("请先允许本应用获取语音录制权限！");
                             return;
@@ -1958,12 +1958,12 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         break;
                     case 11: {
                         KLog.e("========tbbv视频通话");
-                        if (photopermiss) {
+                        if (!photopermiss) {
                             getPersimmions(PERMISSION_CAMERA);
                             showToast("请先允许本应用获取拍照、录像权限！");
                             return;
                         }
-                        if (audiopermiss) {
+                        if (!audiopermiss) {
                             getPersimmions(PERMISSION_AUDIO);
                             showToast("请先允许本应用获取语音录制权限！");
                             return;
@@ -1984,7 +1984,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     }
                     case 12: {
                         KLog.e("========tbbv语音通话");
-                        if (audiopermiss) {
+                        if (!audiopermiss) {
                             getPersimmions(PERMISSION_AUDIO);
                             showToast("请先允许本应用获取语音录制权限！");
                             return;
@@ -2068,9 +2068,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             public void detailsOnClick(int position, int type) {
                 if (type == 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putLong("id", msglists.get(position).getFromid());
+                    bundle.putLong("id", msglists.get(position).getDestid());
                     bundle.putInt("type", 3);
-                    bundle.putLong("uid", msglists.get(position).getDestid());
+                    bundle.putLong("uid", msglists.get(position).getFromid());
                     KLog.e("=======id:" + msglists.get(position).getDestid() + "  uid" + msglists.get(position).getFromid());
                     startActivityForResult(FriendInfoActivity.class, 1008, bundle);
                 }
@@ -2679,9 +2679,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         KLog.e("聊天界面接收到消息===" + imMessage.toString());
         if (imMessage.getFromType() != 1)
             return;
-        // A message from this friend addressed to the current user, other than a read receipt, is
-        // not appended here. This branch only records an image URL for preview, marks file content
-        // as finished, and refreshes the list.
+        // A message from this friend addressed to the current user, other than a read receipt,
+        // arrives with its received view type already set: this branch records an image URL for
+        // preview, marks file content as finished, appends it and refreshes the list.
         if ((imMessage.getDestid() + "").equals(App.getInstance().myUserId) && (imMessage.getFromid() == destid) && imMessage.getMessageType() != 33) {
             if (imMessage.getMessageType() == 3) {
                 imageList.add(imMessage.getContent());
@@ -2691,6 +2691,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 fileMsgEntivity.setFilished(true);
                 imMessage.setContent(new Gson().toJson(fileMsgEntivity));
             }
+            msglists.add(imMessage);
             sendMessageHandler.sendEmptyMessage(SEND_OK);
             return;
         }
@@ -3314,9 +3315,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     break;
                 }
             }
-        } else if (resultCode == CalldideoActivity.CALL_VIDEO_CANCLE) {
+        } else if (resultCode == Maincallactivity.CALL_VIDEO_CANCLE) {
             sendCallVideo("0");
-        } else if (resultCode == CalldideoActivity.CALL_VIDEO_CANCLE_THE) {
+        } else if (resultCode == Maincallactivity.CALL_VIDEO_CANCLE_THE) {
             sendCallVideo("2");
         } else if (resultCode == 23312) {
             sendCallVoice("0");

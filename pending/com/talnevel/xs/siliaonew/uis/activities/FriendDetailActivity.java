@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.talnevel.xs.R;
+import com.talnevel.xs.core.ui.MainCoreActivity;
 import com.talnevel.xs.core.utils.KLog;
 import com.talnevel.xs.siliaonew.app.App;
 import com.talnevel.xs.siliaonew.bean.AcceptFriendRequest;
@@ -298,7 +299,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         if (event.equals("1105")) {
             hideProgress();
             Toast.makeText(this, R.string.yout_friendship_already_finish, Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, MainCoreActivity.class));
             finish();
         }
     }
@@ -562,11 +563,8 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             public void onClick(View v) {
                 popupWindow.dismiss();
                 Bundle bundle = new Bundle();
-                bundle.putString("destid", "" + uid);
-                // Passes the displayed name, which is the remark when one is set and the nick
-                // otherwise.
-                bundle.putString("remark", "" + name.getText().toString());
-                startActivity(AlterRemarkActivity.class, bundle);
+                bundle.putSerializable("friend_info", imFriendEntivityK);
+                startActivity(RemarkSettingActivity.class, bundle);
             }
         });
         tvAddtoBlack.setOnClickListener(new View.OnClickListener() {
@@ -667,7 +665,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
 
     /**
      * Saves the fetched user as a local friend, with currentid set to own id and isBlack set to
-     * "0". It then posts "1001" and leaves the screen: for type 2 it returns to MainActivity with
+     * "0". It then posts "1001" and leaves the screen: for type 2 it returns to MainCoreActivity with
      * CLEAR_TOP, otherwise it swipe-finishes. myUserId must parse as a long.
      */
     private synchronized void getUserById(String fromid) {
@@ -683,7 +681,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 EventBus.getDefault().post("1001");
                 showToast("已和对方成为好友");
                 if (type == 2) {
-                    Intent intent2 = new Intent(FriendDetailActivity.this, MainActivity.class);
+                    Intent intent2 = new Intent(FriendDetailActivity.this, MainCoreActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent2);
                     finish();
@@ -740,7 +738,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
 
     public void delFriend(final String uIdt) {
         showProgress("正在删除好友...");
-        mPgService.delFriend(new DeleteFriendRequest(uIdt, App.getInstance().myUserId)).subscribe(new AbsAPICallback<String>() {
+        mPgService.delFriend(new DeleteFriendRequest("1", uIdt)).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 new ToastUtils().showSingleToast(ex.getDisplayMessage());
@@ -781,7 +779,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                             EventBus.getDefault().post(messageEntivity);
                             EventBus.getDefault().post("1001");//刷新好友列表
                             // "1105" reaches onFinish on the main thread, which hides the progress
-                            // dialog and returns to MainActivity.
+                            // dialog and returns to MainCoreActivity.
                             EventBus.getDefault().post("1105");
                             EventBus.getDefault().post("1101");
                         }

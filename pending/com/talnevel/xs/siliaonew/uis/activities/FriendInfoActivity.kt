@@ -195,12 +195,7 @@ class FriendInfoActivity : UenBaseActivity() {
         remarkTxt.click {
             popupWindow.dismiss()
 
-            val bundle = Bundle()
-            // The remark screen receives the id extra as a string and starts from the current
-            // nickname, not the remark.
-            bundle.putString("destid", "" + id)
-            bundle.putString("remark", friendInfo?.nickName ?: "")
-            val intent = Intent(this, AlterRemarkActivity::class.java).putExtras(bundle)
+            val intent = Intent(this, RemarkSettingActivity::class.java).putExtra(FRIEND_INFO, friendInfo)
             startActivity(intent)
         }
 
@@ -375,7 +370,7 @@ class FriendInfoActivity : UenBaseActivity() {
                 // The default false means the initView path always goes to init; only the true
                 // branch persists the entity as a friend.
                 if (isAgreeNewFriend){
-                    mFriendEntivity.currentid = fromid
+                    mFriendEntivity.currentid = fromid!!
                     mFriendEntivity.isBlack = "0"
                     mFriendEntivity.save()
                     mFriendEntivity.id = mFriendEntivity.id
@@ -462,7 +457,7 @@ class FriendInfoActivity : UenBaseActivity() {
 
     fun delFriend() {
         showLoading("正在删除好友...")
-        PGService.getInstance().delFriend(DeleteFriendRequest(sysid = "1", destid = uid.toString())).subscribe(object : AbsAPICallback<String>() {
+        PGService.getInstance().delFriend(DeleteFriendRequest("1", uid.toString())).subscribe(object : AbsAPICallback<String>() {
             override fun onResultError(ex: ApiException) {
                 ToastUtils().showSingleToast(ex.displayMessage)
                 closeLoading()

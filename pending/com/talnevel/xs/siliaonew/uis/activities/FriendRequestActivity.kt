@@ -260,7 +260,7 @@ class FriendRequestActivity : UenBaseActivity() {
         val headEntity = RequestRecordBean(HEAD, null)
         datas.add(headEntity)
         val myUserId = App.getInstance().myUserId?.toLong() ?: return
-        val request = FriendRequestListRequest(myUserId, 100)
+        val request = FriendRequestListRequest(myUserId.toString(), 100)
         PGService.getInstance().getFriendRequestList(request).subscribe(object : AbsAPICallback<List<FriendRequestListRespone>?>() {
             override fun onNext(t: List<FriendRequestListRespone>?) {
                 closeLoading()

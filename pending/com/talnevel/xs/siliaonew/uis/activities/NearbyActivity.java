@@ -147,8 +147,7 @@ public class NearbyActivity extends BaseSwipeBackActivity {
         recyclerview.setLayoutManager(new WrapContentLinearLayoutManager(this));
         right.setVisibility(View.VISIBLE);
         right.setImageResource(R.mipmap.more_max);
-        ToolsUtils.getSf(this, "lat");
-        ToolsUtils.getSf(this, "lnt");
+        getnearby(ToolsUtils.getSf(this, "lat"), ToolsUtils.getSf(this, "lnt"));
         // Below M, location is granted at install, so no request is made and the progress is shown
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -128,7 +128,7 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
 
                 break;
             case R.id.right:
-                startActivity(SeachFriendsActivity.class);
+                startActivity(AddFriendActivity.class);
                 break;
         }
     }

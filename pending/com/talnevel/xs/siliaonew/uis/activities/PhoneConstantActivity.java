@@ -59,10 +59,10 @@ public class PhoneConstantActivity extends BaseSwipeBackActivity {
         // One handler serves every view bound by @OnClick; the view id picks the action.
         switch (v.getId()){
             case R.id.contact_layout:
-                startActivity(new Intent(getApplicationContext(), ContactActivity.class));
+                startActivity(new Intent(getApplicationContext(), MobileContactsActivity.class));
                 break;
             case R.id.linear_search:
-                startActivity(SeachFriendsActivity.class);
+                startActivity(AddFriendActivity.class);
                 break;
             case R.id.linear_scan:
                 scan();

@@ -66,7 +66,7 @@ class RemarkSettingActivity : UenBaseActivity() {
                     override fun onNext(data: String?) {
                         // A null response shows an empty toast.
                         ToastUtils().showSingleToast(data ?: "")
-                        val myFriend = ToolsUtils.getMyFriendForUid(userId = friendInfo.userId)
+                        val myFriend = ToolsUtils.getMyFriendForUid(friendInfo.userId)
                         // If no local friend has this uid, nothing is saved, no result is set, and
                         // the screen stays open.
                         myFriend?.apply {

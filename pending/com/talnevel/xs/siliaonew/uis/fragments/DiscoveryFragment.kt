@@ -22,7 +22,7 @@ import com.talnevel.xs.core.ui.code.ScanCodeActivity
 import com.talnevel.xs.core.ui.mine.MyQrCodeActivity
 import com.talnevel.xs.core.utils.ext.click
 import com.talnevel.xs.core.utils.ext.dismissLoadingDialog
-import com.talnevel.xs.core.utils.ext.showImage
+import com.talnevel.xs.core.utils.ext.showImageBg
 import com.talnevel.xs.core.utils.ext.showLoadingDialog
 import com.talnevel.xs.core.utils.ext.showToast
 import com.talnevel.xs.core.utils.ext.takeColor
@@ -139,7 +139,7 @@ class DiscoveryFragment : BaseFragment() {
 
             override fun onBindViewHolderImpl(holder: BaseViewHolder, position: Int, t: FindFriendResponse) {
                 (holder.getView<CircleImageView>(R.id.img_head))?.let {
-                    it.showImage(t.headUrl, R.drawable.ic_head)
+                    it.showImageBg(t.headUrl, R.drawable.ic_head)
                 }
                 (holder.getView<TextView>(R.id.tv_name))?.text = t.nickName ?: ""
                 val sex = if ((t.sex ?: "") == "0") {

@@ -322,8 +322,8 @@ public class FriendFragment extends BaseFragment implements FriendAdpter.FriendL
         // 1.
         if (position > 0) {
             Bundle bundle = new Bundle();
-            bundle.putLong("id", mFriends.get(position - 1).getId());
-            bundle.putLong("uid", mFriends.get(position - 1).getUserId());
+            bundle.putLong("id", Long.parseLong(mFriends.get(position - 1).getId()));
+            bundle.putLong("uid", Long.parseLong(mFriends.get(position - 1).getUserId()));
             bundle.putInt("type", 1);
             startActivityForResult(FriendInfoActivity.class, 1008, bundle);
         }

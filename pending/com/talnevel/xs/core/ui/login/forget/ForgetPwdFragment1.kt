@@ -40,12 +40,12 @@ class ForgetPwdFragment1 : BaseFragment() {
             ViewModelProvider(requireActivity(), AndroidViewModelFactory(this.requireActivity().application)).get(LoginViewModel::class.java)
 
         EditFormatUtil.phoneNumAddSpace(et_phone_login)
-        KLog.e("ForgetPwdActivity", viewModel)
+        KLog.e("ForgetPwdActivity", viewModel.toString())
         tv_get_code.click {
             viewModel.phone.value = et_phone_login.takeTextWithOutSpace()
             if (!VerifyUtils.verifyPhoneNumber(viewModel.phone.value)) {
                 showToast("请填写正确的手机号")
-            }
+            } else viewModel.sendVerCode()
         }
 
         btn_next_forget_pwd.click {

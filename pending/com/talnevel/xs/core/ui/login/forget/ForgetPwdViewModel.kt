@@ -32,7 +32,9 @@ class ForgetPwdViewModel : BaseViewModel() {
         if (countValue != -1.toLong()) {
             // Remaining milliseconds become whole seconds, e.g. 42500 ms shows 42.
             countDown.value = (countValue / 1000).toInt()
-            startSignInCountdown(countValue)
+            val left = countValue
+            countValue = -1L
+            startSignInCountdown(left)
         }
     }
 
@@ -40,10 +42,10 @@ class ForgetPwdViewModel : BaseViewModel() {
      * 发送验证码
      */
     fun sendVerCode() {
-        apiCall({
+        apiCall(call = {
             KLog.e("phoneNumber:${phone.value}")
             repoRepository.sendVerCode(phone.value ?: "", "100005")
-        }, {
+        }, onError = {
             // On failure the countdown is cleared so the code can be requested again at once.
             stopSignInCountdown()
             showToast(it?.content ?: "", CustomToast.INFO)
@@ -58,7 +60,7 @@ class ForgetPwdViewModel : BaseViewModel() {
      * 验证验证码
      */
     fun checkVerCode(onSuccess: () -> Unit) {
-        apiCall({
+        apiCall(call = {
             repoRepository.checkVerCode(CheckVerCodeRequest(verCode.value ?: "", phone.value ?: "", "100005"))
         }) {
             onSuccess()
@@ -69,7 +71,7 @@ class ForgetPwdViewModel : BaseViewModel() {
      * 忘记密码
      */
     fun updatePwd(onSuccess: () -> Unit) {
-        apiCall({
+        apiCall(call = {
             repoRepository.forgetPassword(ForgetPwdRequest(verCode.value ?: "", pwd1.value
                     ?: "", phone.value ?: ""))
         }) {

@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -57,23 +58,23 @@ class AddressActivity : UenBaseActivity() {
 
     private val adapter = object : BaseAdapter<UserAddressBean>() {
         override fun onBindViewHolderImpl(holder: BaseAdapter.BaseViewHolder, position: Int, t: UserAddressBean) {
-            holder.getView(R.id.tv_name_address)?.let {
+            holder.getView<View>(R.id.tv_name_address)?.let {
                 (it as TextView).text = t.consignee
             }
-            holder.getView(R.id.tv_phone_address)?.let {
+            holder.getView<View>(R.id.tv_phone_address)?.let {
                 (it as TextView).text = t.mobile
             }
-            holder.getView(R.id.tv_detail_address)?.let {
+            holder.getView<View>(R.id.tv_detail_address)?.let {
                 (it as TextView).text = "${t.provinceName}${t.cityName}${t.countyName}${t.address}"
             }
             // A non-null sort marks the default address. The icon is hidden otherwise, so recycled
             // rows don't keep a stale icon.
             if (t.sort != null) {
-                holder.getView(R.id.iv_default_address)?.let {
+                holder.getView<View>(R.id.iv_default_address)?.let {
                     (it as ImageView).show()
                 }
             } else {
-                holder.getView(R.id.iv_default_address)?.let {
+                holder.getView<View>(R.id.iv_default_address)?.let {
                     (it as ImageView).hide()
                 }
             }

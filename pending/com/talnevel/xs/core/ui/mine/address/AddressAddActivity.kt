@@ -101,6 +101,7 @@ class AddressAddActivity : UenBaseActivity() {
                     viewModel.city.value?.name,
                     viewModel.county.value?.code,
                     viewModel.county.value?.name,
+                    encConsignee = null, encMobile = null, town = null, userId = null,
                     id = viewModel.id.value,
                     mobile = phone,
                     consignee = et_name_add_address.text.toString().trim(),

@@ -22,11 +22,11 @@ class AddressSelectModel : IAddressModel {
             return
         }
         // On failure only a toast is shown; the callback is never called.
-        apiCall(showAnim = false, block = {
-            repoRepository.getProvinceInfo(ProvinceBean(parentCode = parentAddress?.code))
-        }, failBlock = { msgObject ->
+        apiCall(loading = false, call = {
+            repoRepository.getProvinceInfo(ProvinceBean(null, null, null, null, parentCode = parentAddress?.code))
+        }, onError = { msgObject ->
             showToast(msgObject?.content)
-        }, successBlock = {
+        }, onSuccess = {
             if (it.isNullOrEmpty()) {
                 // A null or empty result still gives the callback an empty list.
                 callBack?.onAddressResp(mutableListOf())

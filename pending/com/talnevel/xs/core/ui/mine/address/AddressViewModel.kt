@@ -28,10 +28,10 @@ class AddressViewModel : BaseViewModel() {
     /**
      * onSuccess gets the list as returned, and addressList is not updated here.
      */
-    fun getAddress(onSuccess:(List<UserAddressBean>)->Unit) {
+    fun getAddress(onSuccess:(List<UserAddressBean>?)->Unit) {
         apiCall(
-                request = { repoRepository.getUserAddress() },
-                success = { onSuccess(it) }
+                call = { repoRepository.getUserAddress() },
+                onSuccess = { onSuccess(it) }
         )
     }
 
@@ -74,8 +74,8 @@ class AddressViewModel : BaseViewModel() {
         }
 
         apiCall(
-                request = { repoRepository.addAddress(data) },
-                success = { onSuccess() }
+                call = { repoRepository.addAddress(data) },
+                onSuccess = { onSuccess() }
         )
     }
 
@@ -119,15 +119,15 @@ class AddressViewModel : BaseViewModel() {
         }
 
         apiCall(
-                request = { repoRepository.updateAddress(data) },
-                success = { onSuccess() }
+                call = { repoRepository.updateAddress(data) },
+                onSuccess = { onSuccess() }
         )
     }
 
     fun removeAddress(id:String, onSuccess: () -> Unit) {
         apiCall(
-                request = { repoRepository.removeAddress(id) },
-                success = { onSuccess() }
+                call = { repoRepository.removeAddress(id) },
+                onSuccess = { onSuccess() }
         )
     }
 }

@@ -320,7 +320,7 @@ class AuthFragment1 : BaseFragment(), EasyPermissions.PermissionCallbacks {
      * scaled to the slot. For example, 1080x1920 becomes 1920x1080 before it is scaled to imgWidth
      * x imgHeight. Square bitmaps are not rotated.
      */
-    private fun cutImgAndShow(msg: String, success: Boolean) {
+    private fun cutImgAndShow(msg: String?, success: Boolean) {
         KLog.d(TAG, "cutImgAndShow imgHeight $imgHeight imgWidth $imgWidth")
         KLog.d(TAG, "myBitmap height = ${myBitmap?.height} width = ${myBitmap?.width}")
         // 裁减压缩Bitmap

@@ -100,14 +100,14 @@ class AuthFragment3 : BaseFragment() {
             // A manual lookup drops any card photo kept from an earlier scan.
             viewModel.cBitmap.value = null
             tv_bank_name.text = ""
-            viewModel.getCardInfo(CardNoBean(cardNo), Util = {
+            viewModel.getCardInfo(CardNoBean(cardNo), onSuccess = {
                 if (it?.cardType == "CC") {
                     showToast("请输入银行储蓄卡")
                 } else {
                     fillData(it)
                     tv_bank_name.text = it?.bankName
                 }
-            }, Failed = {})
+            }, onError = {})
         }
     }
 
@@ -123,7 +123,7 @@ class AuthFragment3 : BaseFragment() {
         viewModel.cBitmap.value = null
         et_card_no.setText("")
         tv_bank_name.text = ""
-        viewModel.bankCardRecognition(RecognizePicRequest("1", CameraResult.base64), Util = {
+        viewModel.bankCardRecognition(RecognizePicRequest("1", CameraResult.base64), onSuccess = {
             if (it?.cardType == "CC") {
                 showToast("请选择银行储蓄卡")
             } else {
@@ -136,7 +136,7 @@ class AuthFragment3 : BaseFragment() {
                 et_card_no.setText(it?.cardNo)
                 tv_bank_name.text = it?.bankName
             }
-        }, Failed = {})
+        }, onError = {})
     }
 
 

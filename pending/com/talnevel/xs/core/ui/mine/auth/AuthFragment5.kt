@@ -72,7 +72,7 @@ class AuthFragment5 : BaseFragment(), EasyPermissions.PermissionCallbacks {
             viewModel.faceRecognition(FaceRecognitionRequest(viewModel.idCardFrontData.value, faceBase64, "1"), {
                 (activity as UenBaseActivity?)?.closeLoading()
                 EventBus.getDefault().post("login_success")
-                EventBus.getDefault().post(WebEvent(1, null, 2, null))
+                EventBus.getDefault().post(WebEvent(1))
                 AppConfig.isauth = "3"
                 showToast("认证成功！")
                 viewModel.authStep.value = 999

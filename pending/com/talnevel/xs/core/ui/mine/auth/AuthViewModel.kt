@@ -88,7 +88,7 @@ class AuthViewModel : BaseViewModel() {
     val rongxinFaceData = MutableLiveData<String>()
 
     /*** 身份证识别 */
-    fun identity(data: IdentityBean, onResult: (message: String?, param: Boolean?) -> Unit) {
+    fun identity(data: IdentityBean, onResult: (message: String?, param: Boolean) -> Unit) {
         // Any fileType other than MYPIC or AULV1 still reports "上传成功" but updates no field. On
         // success, onResult always gets true; on failure it gets the error content and false.
         apiCall(call = { repoRepository.identity(data) },
@@ -114,14 +114,14 @@ class AuthViewModel : BaseViewModel() {
     }
 
     /*** 银行卡识别 */
-    fun bankCardRecognition(picRequest: RecognizePicRequest, onSuccess: (data: RecognizePicResponse) -> Unit,
+    fun bankCardRecognition(picRequest: RecognizePicRequest, onSuccess: (data: RecognizePicResponse?) -> Unit,
                             onError: (message: String?) -> Unit) {
         apiCall(call = { repoRepository.bankCardRecognition(picRequest) },
                 onError = { onError(it?.content) },
                 onSuccess = { onSuccess(it) })
     }
 
-    fun getCardInfo(data: CardNoBean, onSuccess: (data: RecognizePicResponse) -> Unit,
+    fun getCardInfo(data: CardNoBean, onSuccess: (data: RecognizePicResponse?) -> Unit,
                     onError: (message: String?) -> Unit) {
         apiCall(call = { repoRepository.getCardInfo(data) },
                 onError = { onError(it?.content) },
@@ -132,12 +132,12 @@ class AuthViewModel : BaseViewModel() {
      * This passes no onError, and so do cardAuth, fetchSignByBankCode and getUserRealNameInfo. The
      * caller hears only about success, and failures go through apiCall's default handling.
      */
-    fun infoAuth(data: InfoAuthRequest, onSuccess: (data: InfoAuthBean) -> Unit) {
+    fun infoAuth(data: InfoAuthRequest, onSuccess: (data: InfoAuthBean?) -> Unit) {
         apiCall(call = { repoRepository.infoAuth(data) },
                 onSuccess = { onSuccess(it) })
     }
 
-    fun cardAuth(data: CardAuthRequest, onSuccess: (data: CardSigningBean) -> Unit) {
+    fun cardAuth(data: CardAuthRequest, onSuccess: (data: CardSigningBean?) -> Unit) {
         apiCall(call = { repoRepository.cardAuth(data) },
                 onSuccess = { onSuccess(it) })
     }
@@ -170,7 +170,7 @@ class AuthViewModel : BaseViewModel() {
                 })
     }
 
-    fun fetchSignByBankCode(data: SigningRequest, onSuccess: (data: SigningBean) -> Unit) {
+    fun fetchSignByBankCode(data: SigningRequest, onSuccess: (data: SigningBean?) -> Unit) {
         apiCall(call = { repoRepository.fetchSignByBankCode(data) },
                 onSuccess = { onSuccess(it) })
     }
@@ -195,7 +195,7 @@ class AuthViewModel : BaseViewModel() {
                 })
     }
 
-    fun authVerifyJoinVapply(data: AuthVerifyJoinVapplyRequest, onSuccess: (result: AuthVerifyJoinVapplyBean) -> Unit,
+    fun authVerifyJoinVapply(data: AuthVerifyJoinVapplyRequest, onSuccess: (result: AuthVerifyJoinVapplyBean?) -> Unit,
                              onError: (error: ErrorMessage?) -> Unit) {
         apiCall(call = { repoRepository.authVerifyJoinVapply(data) },
                 onError = { onError(it) },
@@ -208,7 +208,7 @@ class AuthViewModel : BaseViewModel() {
         }
     }
 
-    fun getUserRealNameInfo(onSuccess: (result: UserRealNameBean) -> Unit) {
+    fun getUserRealNameInfo(onSuccess: (result: UserRealNameBean?) -> Unit) {
         apiCall(call = { repoRepository.getUserRealNameInfo() },
                 onSuccess = { onSuccess.invoke(it) })
     }

@@ -330,7 +330,7 @@ class IdPhotoActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
      * @param isSuccess ： true 显示 拍摄控件（正面或者背面）并保存相应的参数，反之隐藏此控件，
      *  此处仅做 视觉上的隐藏
      */
-    private fun cutImgAndShow(msg: String, isSuccess: Boolean) {
+    private fun cutImgAndShow(msg: String?, isSuccess: Boolean) {
         KLog.d(TAG, "cutImgAndShow imgHeight $imgHeight imgWidth $imgWidth")
         KLog.d(TAG, "myBitmap height = ${myBitmap?.height} width = ${myBitmap?.width}")
         // A portrait bitmap (width < height) is turned -90° so it lies landscape like the card

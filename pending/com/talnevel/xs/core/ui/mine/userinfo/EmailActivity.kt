@@ -53,7 +53,7 @@ class EmailActivity : UenBaseActivity() {
                 return@click
             }
 
-            hideKeyboard(findViewById<Button>(R.id.btnCommit))
+            findViewById<Button>(R.id.btnCommit).hideKeyboard()
 
             viewModel.updateProfile(email) {
                 // AppConfig.email still holds the previous value here, so the toast tells

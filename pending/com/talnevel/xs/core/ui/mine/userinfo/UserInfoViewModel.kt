@@ -15,7 +15,7 @@ class UserInfoViewModel : BaseViewModel() {
      * callers get no signal when the update finishes.
      */
     fun updateHead(url: String) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.updateHead(
                 UpdateHeadRequest(
                     "",
@@ -28,7 +28,7 @@ class UserInfoViewModel : BaseViewModel() {
     }
 
     fun updateUserInfo(name:String,onSuccess:()->Unit) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.updateProfileName(UpdateProfileSingeNameRequest(name))
         }) {
             onSuccess()
@@ -40,7 +40,7 @@ class UserInfoViewModel : BaseViewModel() {
      * null.
      */
     fun updateProfile(email:String,onSuccess:()->Unit) {
-        apiCall(block = {
+        apiCall(call = {
             repoRepository.updateProfile(
                 UpdateProfileRequest("",null,null,"",email,"","","","")
             )

@@ -30,7 +30,7 @@ class WithdrawViewModel : BaseViewModel() {
     fun getBankList(task: () -> Unit) {
         // Only cards with cardType "DC" are kept; a null response stores null, and task runs
         // either way.
-        apiCall({
+        apiCall(call = {
             repoRepository.getBankCardList()
         }, onSuccess = {
             bankList.value = it?.filter { bankCard -> bankCard.cardType == "DC" }
@@ -39,7 +39,7 @@ class WithdrawViewModel : BaseViewModel() {
     }
 
     fun withdrawPre(task: (WithDrawPreResponse) -> Unit) {
-        apiCall({
+        apiCall(call = {
             // Unset amount and card fall back to "" and 0, and this pre-check sends no password.
             val withDrawRequest = WithDrawPreRequest(
                 amount = amount.value ?: "",
@@ -55,7 +55,7 @@ class WithdrawViewModel : BaseViewModel() {
     }
 
     fun withdraw(task: () -> Unit, onError: (ErrorMessage) -> Unit) {
-        apiCall({
+        apiCall(call = {
             // Same request type as withdrawPre, but it carries the wallet password from pwd.
             val withDrawRequest = WithDrawPreRequest(
                 amount = amount.value ?: "",
@@ -74,9 +74,9 @@ class WithdrawViewModel : BaseViewModel() {
     fun getBalance(onSuccess: (BalanceResponse?) -> Unit = {}, isLoading: Boolean = true) {
         // A null response sets the balance, both limits and the fee rate to null, and onSuccess
         // still runs with null.
-        apiCall({
+        apiCall(call = {
             repoRepository.getBalance()
-        }, isLoading = isLoading, onSuccess = {
+        }, loading = isLoading, onSuccess = {
             balance.value = it?.balance
             maxDay.value = it?.dailyExtractMaxAmount
             maxSingle.value = it?.singleExtractMaxAmount
@@ -90,7 +90,7 @@ class WithdrawViewModel : BaseViewModel() {
      */
     fun sendVerCode() {
         // The countdown starts only after a successful send; a failed send leaves it idle.
-        apiCall({
+        apiCall(call = {
             repoRepository.sendVerCode(getUserPhone(), "100004")
         }, onError = {
             "验证码发送失败".showToast()

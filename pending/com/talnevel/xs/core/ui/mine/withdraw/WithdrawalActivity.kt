@@ -309,7 +309,7 @@ class WithdrawalActivity : UenBaseActivity() {
     fun request() {
         viewModel.getBankList {
             val value = viewModel.bankList.value
-            if (value != null) {
+            if (!value.isNullOrEmpty()) {
                 // Selects the first card by default, and index 0 keeps the list check mark in line
                 // with it.
                 index = 0

@@ -45,10 +45,10 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
         hideTitle()
         viewModel = ViewModelProvider(this,
                 ViewModelProvider.AndroidViewModelFactory(application)).get(ChatGroupSettingViewModel::class.java)
-        setTitleText("群聊(${viewModel.getFriendSize().value})")
+        setTitleText("群聊(${viewModel.friendSize.value})")
         // The title count follows the member count whenever it changes.
-        viewModel.getFriendSize().observe(this, Observer{
-            setTitleText("群聊(${viewModel.getFriendSize().value})")
+        viewModel.friendSize.observe(this, Observer{
+            setTitleText("群聊(${viewModel.friendSize.value})")
         })
         initRecyclerView()
 
@@ -59,7 +59,7 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
                 filterFriendList.clear()
                 // The current user is left out so they cannot select themselves. Matching is a
                 // case-sensitive substring test, and an empty keyword keeps every other member.
-                viewModel.getRealFriendList()?.value?.filter { friend ->
+                viewModel.realFriendList?.value?.filter { friend ->
                     friend.userId.toString() != StringUtils.null2Length0(App.getInstance().myUserId)
                 }?.forEach { friend ->
                     if(friend.nickName.contains(keyWords)){
@@ -79,8 +79,8 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
             }
         })
 
-        viewModel.getMFriendList().observe(this, Observer {
-            val realList = viewModel.getRealFriendList()?.value?.toMutableList()
+        viewModel.mFriendList.observe(this, Observer {
+            val realList = viewModel.realFriendList?.value?.toMutableList()
             // filterFriendList takes the unfiltered list here. The next search rebuilds it without
             // the current user.
             realList?.let { filterFriendList = it }
@@ -132,7 +132,7 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
 
                 override fun onBindViewHolderImpl(holder: BaseViewHolder, position: Int, item: GroupUserInfo) {
                     item.let { it1 ->
-                        val ivSelect = holder.getView<ImageView>(com.talnevel.zxing.R.id.ivSelect)
+                        val ivSelect = holder.getView<ImageView>(R.id.ivSelect)
                         val ivToRight = holder.getView<ImageView>(R.id.ivToRight)
                         val ivAvatar = holder.getView<CircleImageView>(R.id.ivAvatar)
                         val tvName = holder.getView<TextView>(R.id.tvName)
@@ -171,7 +171,7 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
                         }
 
                         ivToRight?.click {
-                            startActivity<FriendInfoActivity>("type" to "0", "uid" to item.userId.toLong(), "from" to "3")
+                            startActivity<FriendInfoActivity>("type" to 0, "uid" to item.userId.toLong(), "from" to 3)
                         }
 
                         tvName?.text = item.nickName
@@ -181,7 +181,7 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
             }
             // This uses whatever list is present now, which may be null before getGroupMember
             // returns. The getMFriendList observer refills the adapter once data arrives.
-            viewModel.getRealFriendList().value?.filter { friend ->
+            viewModel.realFriendList.value?.filter { friend ->
                 friend.userId.toString() != StringUtils.null2Length0(App.getInstance().myUserId)
             }.let { it1 -> adapter.setData(it1) }
             it.adapter = adapter
@@ -197,10 +197,10 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
 
                 else -> v.findViewById<TextView>(R.id.tv_content).text = "确定要删除${content}吗？"
             }
-            v.findViewById<TextView>(R.id.tv_cancels).click {
+            v.findViewById<TextView>(R.id.tv_cancle).click {
                 d.dismiss()
             }
-            v.findViewById<TextView>(R.id.tv_confirm).click {
+            v.findViewById<TextView>(R.id.tv_ok).click {
                 // The dialog closes before the request is sent. The screen only finishes inside
                 // the success callback.
                 d.dismiss()
@@ -209,7 +209,7 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
                     viewModel.batchRemoveFromGroup(it,memberIds){
                         // RESULT_OK tells the calling screen that members were removed.
                         setResult(Activity.RESULT_OK)
-                        back()
+                        finish()
                     }
                 }
             }

@@ -101,14 +101,14 @@ class ChatGroupNameAndNickNameActivity : UenBaseActivity() {
     private fun showConfirmDialog() {
         CommonDialog(this, R.style.UenCommonDialog, R.layout.base_common_dialog, false).handle { dialog, view ->
             view.apply {
-                findViewById<TextView>(R.id.tvMessage).text = "确定修改吗？"
-                findViewById<TextView>(R.id.tvCancel).apply {
+                findViewById<TextView>(R.id.tv_content).text = "确定修改吗？"
+                findViewById<TextView>(R.id.tv_cancle).apply {
                     click {
                         dialog.dismiss()
                     }
                 }
 
-                findViewById<TextView>(R.id.tvConfirm).apply {
+                findViewById<TextView>(R.id.tv_ok).apply {
                     click {
                         // The dialog closes first; RESULT_OK and leaving the screen happen only
                         // inside the view model callback.
@@ -118,12 +118,12 @@ class ChatGroupNameAndNickNameActivity : UenBaseActivity() {
                         if (showType == SHOWTYPE_GROUPNAME) {
                             viewModel.updateGroup(viewModel.groupId?.value.toString(), cetNickName.text.toString()) {
                                 setResult(Activity.RESULT_OK)
-                                back()
+                                finish()
                             }
                         } else if (showType == SHOWTYPE_NICKNAME) {
                             viewModel.updateGroupMemberMark(viewModel.groupId?.value.toString(), cetNickName.text.toString()) {
                                 setResult(Activity.RESULT_OK)
-                                back()
+                                finish()
                             }
                         }
                     }

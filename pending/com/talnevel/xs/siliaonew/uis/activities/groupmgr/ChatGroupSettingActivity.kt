@@ -50,7 +50,7 @@ class ChatGroupSettingActivity : UenBaseActivity() {
 
     private lateinit var adapter: BaseAdapter<GroupUserInfo>
 
-    var groupId: String? = "114"
+    var groupId: String = ""
     var noticeContent: String? = ""          //群公告内容
     var noticeCreaterName: String? = ""     //公告发布者昵称
     var noticeCreaterHeadUrl: String? = ""   //公告发布者头像
@@ -75,6 +75,7 @@ class ChatGroupSettingActivity : UenBaseActivity() {
             setTitleText("群聊(${viewModel.friendSize.value})")
         })
         val extraGroupId = intent?.extras?.getLong(INTENT_GROUP_ID_KEY)
+        extraGroupId?.let { groupId = it.toString() }
         KLog.e("群组设置获取的groupId：", extraGroupId.toString())
 
         //初始化群好友的列表
@@ -88,13 +89,13 @@ class ChatGroupSettingActivity : UenBaseActivity() {
         }
         //群公告 RelativeLayout
         rlGroupAnnouncement.click {
-            // Null admin state counts as allowed here, so the page opens until isAdmin() reports
+            // Null admin state counts as allowed here, so the page opens until isAdmin reports
             // false. Only an empty notice together with an explicit false shows the permission
             // dialog.
-            if (!noticeContent.isNullOrEmpty() || viewModel.isAdmin().value != false) {
+            if (!noticeContent.isNullOrEmpty() || viewModel.isAdmin.value != false) {
                 //查看群公告
                 startActivityForResult<ChatGroupAnnouncementActivity>(2015,
-                        "isAdmin" to viewModel.isAdmin().value,
+                        "isAdmin" to viewModel.isAdmin.value,
                         "noticeContent" to noticeContent, "groupId" to groupId, "noticeCreaterName" to noticeCreaterName,
                         "noticeCreateTime" to noticeCreateTime, "noticeCreaterHeadUrl" to noticeCreaterHeadUrl)
             } else {
@@ -151,8 +152,8 @@ class ChatGroupSettingActivity : UenBaseActivity() {
 
         // The observer reads the LiveData value rather than its argument. Each true emission
         // registers the click handler again.
-        viewModel.isNeedMore().observe(this@ChatGroupSettingActivity, Observer {
-            if (viewModel.isNeedMore().value == true) {
+        viewModel.isNeedMore.observe(this@ChatGroupSettingActivity, Observer {
+            if (viewModel.isNeedMore.value == true) {
                 tvLoadMore.visibility = View.VISIBLE
                 //查看所有群聊成员
                 tvLoadMore.click {
@@ -257,7 +258,7 @@ class ChatGroupSettingActivity : UenBaseActivity() {
                         llAllGroup?.setOnClickListener {
                             // FriendInfoActivity receives uid as a Long, so userId must convert
                             // with toLong().
-                            startActivity<FriendInfoActivity>("type" to "0", "uid" to item.userId.toLong(), "from" to "3")
+                            startActivity<FriendInfoActivity>("type" to 0, "uid" to item.userId.toLong(), "from" to 3)
                         }
                     }
                     1 -> {
@@ -271,7 +272,7 @@ class ChatGroupSettingActivity : UenBaseActivity() {
                         ivAuthPic?.setImageResource(R.drawable.icon_group_chat_decrease)
                         llAllGroup?.setOnClickListener {
                             //移除群成员
-                            if (viewModel.isAdmin().value == true) {
+                            if (viewModel.isAdmin.value == true) {
                                 startActivityForResult<ChatGroupDeleteUserActivity>(2016, "groupid" to groupId)
                             } else {
                                 showToast("只有群组或群管理员才能移除群组成员。", CustomToast.INFO)
@@ -309,9 +310,9 @@ class ChatGroupSettingActivity : UenBaseActivity() {
                     viewModel.quitGroup(id) {
                         //退出群组并跳转到首页
                         startActivity<MainCoreActivity>("page" to 2)
-                        // MainCoreActivity opens on page 2, and back() removes this screen so it
+                        // MainCoreActivity opens on page 2, and finish() removes this screen so it
                         // does not stay behind the home page.
-                        back()
+                        finish()
                     }
                 }
             }

@@ -105,15 +105,13 @@ class ChatGroupSettingLookAllActivity : UenBaseActivity() {
             override fun onBindViewHolderImpl(
                 holder: BaseViewHolder, position: Int, item: GroupUserInfo
             ) {
-                val iv = holder.getView(R.id.iv) as CircleImageView?
-                val tv = holder.getView<TextView?>(R.id.tv)
+                val iv = holder.getView(R.id.iv_auth_pic) as CircleImageView?
+                val tv = holder.getView<TextView?>(R.id.tv_name)
                 holder.getView<LinearLayout?>(R.id.ll_group_chat)?.click {
-                    // The FriendInfoActivity extras are passed as strings, including "type" and
-                    // "from".
                     startActivity<FriendInfoActivity>(
-                        "type" to "0",
-                        "uid" to item.userId,
-                        "from" to "3"
+                        "type" to 0,
+                        "uid" to item.userId.toLong(),
+                        "from" to 3
                     )
                 }
                 tv?.text = item.nickName

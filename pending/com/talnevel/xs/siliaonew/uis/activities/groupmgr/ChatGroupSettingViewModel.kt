@@ -55,10 +55,10 @@ class ChatGroupSettingViewModel : BaseViewModel() {
         val groupInfoRequest = GroupInfoRequest(groupId = groupId, userId = userId)
         // Failures are dropped silently. onSuccess runs only for a non-null response.
         apiCall(
-                request = {
+                call = {
                     repoRepository.getGroupById(groupInfoRequest)
-                }, failed = {
-        }, success = {
+                }, onError = {
+        }, onSuccess = {
             if (it != null) {
                 onSuccess(it)
             }
@@ -68,10 +68,10 @@ class ChatGroupSettingViewModel : BaseViewModel() {
     fun getGroupMember(groupId: String, onSuccess: (List<GroupUserInfo>) -> Unit) {
         val groupInfoRequest = GroupInfoRequest(groupId = groupId, userId = userId)
         apiCall(
-                request = {
+                call = {
                     repoRepository.getGroupMember(groupInfoRequest)
-                }, failed = {
-        }, success = {
+                }, onError = {
+        }, onSuccess = {
             if (it != null) {
                 friendSize.value = it.size
                 realFriendList.value = it
@@ -100,17 +100,14 @@ class ChatGroupSettingViewModel : BaseViewModel() {
                 when (currentUser.value?.role) {
                     3 -> {
                         isAdmin.value = false
-                        val userInfo = GroupUserInfo()
-                        userInfo.actionType = 1
+                        val userInfo = GroupUserInfo(showType = 1)
                         groupList.add(userInfo)
                     }
                     1, 2 -> {
                         isAdmin.value = true
-                        val userInfo = GroupUserInfo()
-                        userInfo.actionType = 1
+                        val userInfo = GroupUserInfo(showType = 1)
                         groupList.add(userInfo)
-                        val userInfo2 = GroupUserInfo()
-                        userInfo2.actionType = 2
+                        val userInfo2 = GroupUserInfo(showType = 2)
                         groupList.add(userInfo2)
                     }
                 }
@@ -124,12 +121,12 @@ class ChatGroupSettingViewModel : BaseViewModel() {
     }
 
     fun quitGroup(groupId: String, onSuccess: (String) -> Unit) {
-        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1")
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId)
         apiCall(
-                request = {
+                call = {
                     repoRepository.quitGroup(groupInfoRequest)
-                }, failed = {
-        }, success = {
+                }, onError = {
+        }, onSuccess = {
             if (it != null) {
                 onSuccess(it)
             }
@@ -137,12 +134,12 @@ class ChatGroupSettingViewModel : BaseViewModel() {
     }
 
     fun updateGroup(groupId: String, groupName: String, onSuccess: (String) -> Unit) {
-        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1", name = groupName)
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, name = groupName)
         apiCall(
-                request = {
+                call = {
                     repoRepository.updateGroup(groupInfoRequest)
-                }, failed = {
-        }, success = {
+                }, onError = {
+        }, onSuccess = {
             if (it != null) {
                 onSuccess(it)
             }
@@ -150,12 +147,12 @@ class ChatGroupSettingViewModel : BaseViewModel() {
     }
 
     fun updateGroupMemberMark(groupId: String, markName: String, onSuccess: (String) -> Unit) {
-        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1", markName = markName)
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, markName = markName)
         apiCall(
-                request = {
+                call = {
                     repoRepository.updateGroupMemberMark(groupInfoRequest)
-                }, failed = {
-        }, success = {
+                }, onError = {
+        }, onSuccess = {
             if (it != null) {
                 onSuccess(it)
             }
@@ -163,12 +160,12 @@ class ChatGroupSettingViewModel : BaseViewModel() {
     }
 
     fun updateGroupTip(groupId: String, receiveTip: String, onSuccess: (String) -> Unit) {
-        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1", msgNoTip = receiveTip)
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, receiveTip = receiveTip)
         apiCall(
-                request = {
+                call = {
                     repoRepository.updateGroupTip(groupInfoRequest)
-                }, failed = {
-        }, success = {
+                }, onError = {
+        }, onSuccess = {
             if (it != null) {
                 onSuccess(it)
             }
@@ -176,34 +173,33 @@ class ChatGroupSettingViewModel : BaseViewModel() {
     }
 
     fun editGroupNotice(groupId: String, noticeContent: String, onSuccess: () -> Unit) {
-        val groupInfoRequest = GroupInfoRequest(groupId = groupId, isGroup = "1", description = noticeContent)
+        val groupInfoRequest = GroupInfoRequest(groupId = groupId, noticeContent = noticeContent)
         apiCall(
-                request = {
+                call = {
                     repoRepository.editGroupNotice(groupInfoRequest)
-                }, failed = {
-        }, success = {
+                }, onError = {
+        }, onSuccess = {
             onSuccess()
         })
     }
 
     fun batchRemoveFromGroup(groupId: String, memberIds: String, onSuccess: () -> Unit) {
-        // The same comma test picks both the request field (ids or id) and the endpoint, so the
-        // two checks must stay in step. A single id or an empty string goes to removeFromGroup.
+        // The comma test picks the endpoint: a single id or an empty string goes to removeFromGroup.
         val groupInfoRequest = if (memberIds.contains(",")) {
-            GroupInfoRequest(groupId = groupId, isGroup = "1", ids = memberIds)
+            GroupInfoRequest(groupId = groupId, memberIds = memberIds)
         } else {
-            GroupInfoRequest(groupId = groupId, isGroup = "1", id = memberIds)
+            GroupInfoRequest(groupId = groupId, memberIds = memberIds)
         }
 
         apiCall(
-                request = {
+                call = {
                     if (memberIds.contains(",")) {
                         repoRepository.batchRemoveFromGroup(groupInfoRequest)
                     } else {
                         repoRepository.removeFromGroup(groupInfoRequest)
                     }
-                }, failed = {
-        }, success = {
+                }, onError = {
+        }, onSuccess = {
             onSuccess()
         })
     }

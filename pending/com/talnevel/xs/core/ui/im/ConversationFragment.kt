@@ -1,0 +1,64 @@
+package com.talnevel.xs.core.ui.im
+
+import android.content.Intent
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.talnevel.xs.R
+import com.talnevel.xs.core.base.BaseAdapter
+import com.talnevel.xs.core.base.BaseFragment
+import com.talnevel.xs.core.utils.ext.click
+import com.talnevel.xs.core.utils.ext.showImage
+import com.talnevel.xs.siliaonew.app.App
+import com.talnevel.xs.siliaonew.entities.MessageEntivity
+import com.talnevel.xs.siliaonew.uis.activities.ChatGroupActivity
+import com.talnevel.xs.siliaonew.uis.activities.ChatlistActivity
+import com.talnevel.xs.siliaonew.uis.activities.MessageNotificationActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * 首页第三个标签：会话列表（每个会话一行，最新的在上）
+ */
+class ConversationFragment : BaseFragment() {
+
+    private val adapter = object : BaseAdapter<MessageEntivity>() {
+        override fun getLayoutId(viewType: Int): Int = R.layout.item_conversation
+
+        override fun onBindViewHolderImpl(holder: BaseAdapter.BaseViewHolder, position: Int, t: MessageEntivity) {
+            holder.getView<ImageView>(R.id.iv_head_conversation)?.showImage(t.imgUrl)
+            holder.getView<TextView>(R.id.tv_nick_conversation)?.text = t.nick
+            holder.getView<TextView>(R.id.tv_content_conversation)?.text = t.content
+            holder.getView<TextView>(R.id.tv_time_conversation)?.text = SimpleDateFormat("MM-dd HH:mm").format(Date(t.time))
+            holder.getView<TextView>(R.id.tv_num_conversation)?.apply {
+                text = t.messageNum.toString()
+                visibility = if (t.messageNum > 0) View.VISIBLE else View.GONE
+            }
+            holder.itemView.click {
+                // 1 单聊，2 群聊，3 系统通知
+                val intent = when (t.fromType) {
+                    1 -> Intent(activity, ChatlistActivity::class.java).putExtra("destid", t.destid)
+                    2 -> Intent(activity, ChatGroupActivity::class.java).putExtra("groupid", t.destid)
+                    else -> Intent(activity, MessageNotificationActivity::class.java)
+                }
+                startActivity(intent)
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_conversation
+
+    override fun initView(view: View) {
+        view.findViewById<RecyclerView>(R.id.rv_conversation).run {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = this@ConversationFragment.adapter
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adapter.setData(MessageEntivity.find(MessageEntivity::class.java, "fromid = ?", arrayOf(App.getInstance().myUserId), null, "time desc", null))
+    }
+}

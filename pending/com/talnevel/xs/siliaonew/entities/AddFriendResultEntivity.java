@@ -1,0 +1,9 @@
+package com.talnevel.xs.siliaonew.entities;
+
+public class AddFriendResultEntivity {
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,4 @@
+package com.talnevel.xs.siliaonew.entities;
+
+public class PayUrlInfoEntity {
+}

@@ -1,0 +1,4 @@
+package com.sytatia.botlib;
+
+public class MessageContentRichText extends MessageContent {
+}

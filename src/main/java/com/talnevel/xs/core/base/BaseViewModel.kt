@@ -1,0 +1,5 @@
+package com.talnevel.xs.core.base
+
+import android.arch.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()

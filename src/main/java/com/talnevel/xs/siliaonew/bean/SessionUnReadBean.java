@@ -1,0 +1,4 @@
+package com.talnevel.xs.siliaonew.bean;
+
+public class SessionUnReadBean {
+}

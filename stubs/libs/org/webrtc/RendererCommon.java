@@ -1,0 +1,6 @@
+// Stand-in for org.webrtc.RendererCommon (libjingle): how a video frame is fitted into its area.
+package org.webrtc;
+
+public class RendererCommon {
+    public enum ScalingType { SCALE_ASPECT_FIT, SCALE_ASPECT_FILL, SCALE_ASPECT_BALANCED }
+}

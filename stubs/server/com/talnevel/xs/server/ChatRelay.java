@@ -1,0 +1,83 @@
+package com.talnevel.xs.server;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.talnevel.xs.server.StandInServer.Account;
+import io.netty.channel.ChannelFuture;
+import java.net.InetSocketAddress;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the messaging server's chat socket: a netty-socketio server on 127.0.0.1 (a free port) that
+ * lets in the clients whose ?token= is an IM token the server issued, relays each "chat" to the connected
+ * clients of its destination (fromType 1: the user destId; fromType 2: the other members of group destId, each
+ * getting it with the group as fromId and itself as destId),
+ * has ImApi keep it for the history, and acknowledges the sender with the message as relayed. "echo" is
+ * answered with its own data.
+ */
+class ChatRelay {
+
+    private final StandInServer s;
+    private final SocketIOServer io;
+    /** user id → the user's connected clients */
+    private final Map<Long, Set<SocketIOClient>> online = new ConcurrentHashMap<>();
+    int port;
+
+    ChatRelay(StandInServer server, ImApi im) {
+        s = server;
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(0);
+        config.setAuthorizationListener(d -> s.imTokens.containsKey(String.valueOf(d.getSingleUrlParam("token"))));
+        io = new SocketIOServer(config);
+        io.addConnectListener(c -> clients(user(c).id).add(c));
+        io.addDisconnectListener(c -> clients(user(c).id).remove(c));
+        io.addEventListener("chat", Map.class, (c, data, ack) -> {
+            @SuppressWarnings("unchecked") Map<String, Object> m = data;
+            Account from = user(c);
+            m.put("fromId", from.id);
+            m.put("sendTime", System.currentTimeMillis());
+            List<Long> to;
+            synchronized (s) {
+                to = im.keep(from, StandInServer.GSON.toJsonTree(m).getAsJsonObject(), id -> !clients(id).isEmpty());
+            }
+            if (to == null) return;
+            boolean group = Integer.valueOf(2).equals(m.get("fromType"));
+            for (long id : to) {
+                Map<String, Object> out = m;
+                if (group) {
+                    // a member gets a group message from the group (fromId) to itself (destId), as the app stores it
+                    out = new HashMap<>(m);
+                    out.put("fromId", m.get("destId"));
+                    out.put("destId", id);
+                }
+                for (SocketIOClient d : clients(id)) d.sendEvent("chat", out);
+            }
+            if (ack.isAckRequested()) ack.sendAckData(m);
+        });
+        io.addEventListener("echo", Object.class, (c, data, ack) -> ack.sendAckData(data));
+    }
+
+    void start() {
+        ChannelFuture f = (ChannelFuture) io.startAsync().syncUninterruptibly();
+        port = ((InetSocketAddress) f.channel().localAddress()).getPort();
+    }
+
+    void stop() {
+        io.stop();
+    }
+
+    private Account user(SocketIOClient c) {
+        return s.imTokens.get(c.getHandshakeData().getSingleUrlParam("token"));
+    }
+
+    private Set<SocketIOClient> clients(long id) {
+        return online.computeIfAbsent(id, k -> Collections.newSetFromMap(new ConcurrentHashMap<>()));
+    }
+}
