@@ -19,11 +19,11 @@ import com.talnevel.xs.core.utils.ext.showToast
 class FingerprintManagement(context: Context) {
 
     companion object {
-        private val instance by lazy { FingerprintManagement(UenApp.application) }
+        private val shared by lazy { FingerprintManagement(UenApp.application) }
 
         /** One instance on the application context. */
         @JvmStatic
-        fun getInstance(): FingerprintManagement = instance
+        fun getInstance(): FingerprintManagement = shared
     }
     private var fingerprint: FingerprintManager? = null
     private var compat: FingerprintManagerCompat? = null

@@ -1,4 +1,0 @@
-package com.talnevel.xs.siliaonew.entities;
-
-public class JayceSpan {
-}

@@ -1,0 +1,55 @@
+package com.talnevel.xs.core.ui.login.forget;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import com.talnevel.xs.R;
+import com.talnevel.xs.core.config.AppConfig;
+import com.talnevel.xs.server.StandInServer;
+import java.net.ServerSocket;
+import java.net.URI;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Forgotten password, first page: "获取验证码" asks the backend for a reset code (type 100005). */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPwdCodeTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("xs.baseUrl") == null) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                System.setProperty("xs.baseUrl", "http://127.0.0.1:" + free.getLocalPort() + "/");
+            }
+        }
+        server = new StandInServer(URI.create(AppConfig.INSTANCE.getBASE_URL()).getPort()).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void getCodeSendsAResetCode() throws Exception {
+        ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_phone_login)).setText("13800138000");
+
+        activity.findViewById(R.id.tv_get_code).performClick();
+
+        for (int i = 0; i < 100 && server.smsCode("13800138000", "100005") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(server.smsCode("13800138000", "100005"));
+    }
+}
