@@ -197,12 +197,12 @@ class CoreApi {
             address(find(list(addresses, c.user), "id", c.need("id"), "地址不存在"), c);
             return null;
         });
-        s.route("GET", "useraddress/updateAddress/*", false, c -> {
+        s.route("GET", "useraddress/deleteAddress/*", false, c -> {
             list(addresses, c.user).remove(find(list(addresses, c.user), "id", c.segment, "地址不存在"));
             return null;
         });
         s.route("POST", "city/getProvince", false, c -> {
-            String parent = c.str("parentCode") == null ? "" : c.str("parentCode");
+            String parent = c.str("parentCode") == null || "0".equals(c.str("parentCode")) ? "" : c.str("parentCode");
             JsonArray out = new JsonArray();
             for (String[] r : REGIONS) {
                 if (r[2].equals(parent)) {
@@ -277,7 +277,7 @@ class CoreApi {
             JsonObject q = qrcodes.get(c.segment);
             if (q == null) throw new Fail("无效的二维码");
             Account payee = s.accountById(q.get("payee").getAsLong());
-            return obj("tradeType", "0", "payeeUserImg", payee.info.get("headUrl"), "payeeName", shopName(payee),
+            return obj("tradeType", q.get("amount").isJsonNull() ? "no_amount" : "set_amount", "payeeUserImg", payee.info.get("headUrl"), "payeeName", shopName(payee),
                     "payeeNickName", payee.info.get("nickName"), "payeeUserId", String.valueOf(payee.id), "codeDesc", "收款码",
                     "tradeAmount", q.get("amount"), "tradeInfo", q.get("info"), "qrcodeData", c.segment);
         });
@@ -297,7 +297,7 @@ class CoreApi {
         s.route("POST", "pay/protocolPay", false, c -> {
             JsonObject bill = pay(c, true);
             return obj("outTradeNo", bill.get("tradeNo"), "signType", "MD5", "returnInfo", "支付成功",
-                    "cardNo", bill.get("cardNo"), "payWayType", bill.get("payTool"));
+                    "cardNo", bill.get("cardNo"), "payWayType", "03");
         });
         s.route("POST", "pay/protocolPayApply", false, c -> {
             JsonObject bill = pay(c, false);
@@ -312,7 +312,7 @@ class CoreApi {
             return null;
         });
         s.route("POST", "pay/tradeQuery", false, c -> obj("tradeStatus", bill(c.user, c.need("tradeNo")).get("tradeStatus")));
-        s.route("POST", "wfbuserbill/queryBill", false, c -> page(c, bills(c)));
+        s.route("POST", "wfbuserbill/queryBill", false, c -> page(c, withMonths(bills(c))));
         s.route("POST", "wfbuserbill/queryBillDetail", false, c -> view(bill(c.user, c.need("tradeNo")), c.user));
         s.route("POST", "wfbuserbill/queryPayeeBill", false, c -> {
             List<JsonObject> in = new ArrayList<>();
@@ -689,6 +689,7 @@ class CoreApi {
         if (amount.signum() <= 0) throw new Fail("请输入正确的金额");
         checkPayPwd(c.user, c.str("paymentPasswd"));
         JsonObject card = payCard(c.user, c.need("payerCardId"));
+        if (direct && card.get("id").getAsInt() != 0 && blank(c.str("paymentMsgCode"))) throw new Fail(3014, "请输入短信验证码");
         if (direct && card.get("id").getAsInt() != 0) s.checkSms(card.get("mobile").getAsString(), "pay", c.str("paymentMsgCode"), true);
         if (card.get("id").getAsInt() == 0 && amount.compareTo(balance(c.user)) > 0) throw new Fail("零钱余额不足");
         JsonObject b = newBill(c.user.id, payee.id, amount, c.str("tradeInfo") != null ? c.str("tradeInfo") : "扫码付款", card);
@@ -708,7 +709,7 @@ class CoreApi {
     private JsonObject newBill(long payer, long payee, BigDecimal amount, String subject, JsonObject card) {
         JsonObject b = obj("_payer", payer, "_payee", payee, "tradeNo", "T" + s.newId(), "tradeAmount", money(amount),
                 "tradeActualAmount", money(amount), "payeeAmount", money(amount), "payerAmount", money(amount), "tradeFee", "0.00",
-                "tradeDate", now(), "finishTime", now(), "month", now().substring(0, 7), "tradeStatus", "S", "payStatus", "1",
+                "tradeDate", now(), "finishTime", now(), "tradeStatus", "S", "payStatus", "1",
                 "tradeType", "0", "tradeSubject", subject, "payTool", card.get("id").getAsInt() == 0 ? "零钱" : "银行卡",
                 "bankName", card.get("bankName"), "cardNo", card.get("cardNo"), "_card", card.get("id"));
         bills.add(b);
@@ -744,6 +745,30 @@ class CoreApi {
                     || !blank(c.str("tradeAmountStart")) && amount.compareTo(amount(c.str("tradeAmountStart"))) < 0
                     || !blank(c.str("tradeAmountEnd")) && amount.compareTo(amount(c.str("tradeAmountEnd"))) > 0) continue;
             out.add(v);
+        }
+        return out;
+    }
+
+    /** The bills with a month row (month, the month's paid and received sums) before each month's first bill. */
+    private static List<JsonObject> withMonths(List<JsonObject> bills) {
+        List<JsonObject> out = new ArrayList<>();
+        Map<String, BigDecimal[]> sums = new HashMap<>();
+        for (JsonObject b : bills) {
+            String month = b.get("tradeDate").getAsString().substring(0, 7);
+            BigDecimal[] sum = sums.get(month);
+            if (sum == null) {
+                sums.put(month, sum = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                out.add(obj("month", month));
+            }
+            sum["1".equals(str(b, "type")) ? 1 : 0] = sum["1".equals(str(b, "type")) ? 1 : 0].add(amount(b.get("tradeAmount").getAsString()));
+            out.add(b);
+        }
+        for (JsonObject row : out) {
+            if (!row.has("month")) continue;
+            BigDecimal[] sum = sums.get(row.get("month").getAsString());
+            row.addProperty("payerAmount", money(sum[0]));
+            row.addProperty("payeeAmount", money(sum[1]));
+            row.addProperty("tradeFee", "0.00");
         }
         return out;
     }

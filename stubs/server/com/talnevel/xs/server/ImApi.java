@@ -42,7 +42,7 @@ class ImApi {
     private static final String SIGN_KEY = "YOUR_AES_KEY_16B";
 
     private final StandInServer s;
-    /** Friend requests: id, userId (from), destId (to), source, requestContent, requestStatus (0/1/2), requestTime. */
+    /** Friend requests: id, userId (from), destId (to), source, requestContent, requestStatus (1 valid), auditStatus (1 pending, 2 added, 3 refused), requestTime. */
     private final List<JsonObject> requests = new ArrayList<>();
     /** Chat messages as kept by the relay; "_unread"/"_hidden" hold user ids and are stripped from replies. */
     private final List<JsonObject> messages = new ArrayList<>();
@@ -135,9 +135,9 @@ class ImApi {
             if (to.id == c.user.id) throw new Fail("不能添加自己为好友");
             if (friends(c.user.id).contains(to.id)) throw new Fail("你们已经是好友了");
             requests.removeIf(r -> r.get("userId").getAsLong() == c.user.id && r.get("destId").getAsLong() == to.id
-                    && r.get("requestStatus").getAsInt() == 0);
+                    && r.get("auditStatus").getAsInt() == 1);
             requests.add(0, obj("id", s.newId(), "userId", c.user.id, "destId", to.id, "source", parse(c.str("source"), 0),
-                    "requestContent", "我是" + str(c.user.info, "nickName"), "requestStatus", 0, "auditStatus", 0,
+                    "requestContent", "我是" + str(c.user.info, "nickName"), "requestStatus", 1, "auditStatus", 1,
                     "requestTime", System.currentTimeMillis()));
             return "发送成功";
         });
@@ -160,7 +160,7 @@ class ImApi {
             return obj("code", 200, "info", "添加成功");
         });
         on("rejectRequest", false, c -> {
-            request(c.user, c.need("destid")).addProperty("requestStatus", 2);
+            request(c.user, c.need("destid")).addProperty("auditStatus", 3);
             return "已拒绝";
         });
         on("deleteRequest", false, c -> {
@@ -677,7 +677,17 @@ class ImApi {
         return obj("id", a.id, "userId", a.id, "name", i.get("nickName"), "nickName", i.get("nickName"), "remark", remark,
                 "headUrl", i.get("headUrl"), "mobile", a.phone, "realName", i.get("realName"), "sex", i.get("sex"),
                 "sign", i.get("sign"), "province", i.get("province"), "city", i.get("city"),
-                "isFriend", friends(me.id).contains(a.id) ? "1" : "0", "isBlack", marks.containsKey(me.id + "/black/" + a.id) ? "1" : "0");
+                "isFriend", friends(me.id).contains(a.id) ? "1" : "0", "isBlack", marks.containsKey(me.id + "/black/" + a.id) ? "1" : "0",
+                "auditStatus", audit(me.id, a.id));
+    }
+
+    /** The audit status of the latest friend request between the two (0: none). */
+    private int audit(long one, long other) {
+        for (JsonObject r : requests) {
+            long from = r.get("userId").getAsLong(), to = r.get("destId").getAsLong();
+            if (from == one && to == other || from == other && to == one) return r.get("auditStatus").getAsInt();
+        }
+        return 0;
     }
 
     private Account account(String id) throws Fail {
@@ -699,7 +709,7 @@ class ImApi {
     private JsonObject request(Account me, String from) throws Fail {
         for (JsonObject r : requests) {
             if (r.get("destId").getAsLong() == me.id && String.valueOf(r.get("userId").getAsLong()).equals(from)
-                    && r.get("requestStatus").getAsInt() == 0) return r;
+                    && r.get("auditStatus").getAsInt() == 1) return r;
         }
         throw new Fail("好友申请不存在或已处理");
     }
@@ -707,7 +717,7 @@ class ImApi {
     private JsonObject accept(Call c) throws Fail {
         JsonObject r = request(c.user, c.need("destid"));
         Account a = account(c.need("destid"));
-        r.addProperty("requestStatus", 1);
+        r.addProperty("auditStatus", 2);
         friends(c.user.id).add(a.id);
         friends(a.id).add(c.user.id);
         if (c.str("remark") != null) marks.put(c.user.id + "/remark/" + a.id, c.str("remark"));
@@ -729,6 +739,7 @@ class ImApi {
         r.addProperty("id", g.id);
         r.addProperty("groupId", g.id);
         r.addProperty("createrId", g.ownerId);
+        if (!r.has("headUrl")) r.addProperty("headUrl", "");
         r.addProperty("markName", g.members.get(me.id));
         r.addProperty("role", role(g, me.id));
         r.addProperty("isTop", marks.containsKey(me.id + "/top/2/" + g.id) ? 1 : 0);

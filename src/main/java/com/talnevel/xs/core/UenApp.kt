@@ -1,10 +1,16 @@
 package com.talnevel.xs.core
 
 import android.app.Activity
+import com.squareup.picasso.Picasso
+import android.content.Intent
 import com.talnevel.xs.core.config.AppConfig
 import com.talnevel.xs.core.data.SpHelper
+import com.talnevel.xs.core.ui.login.LoginActivity
 import com.talnevel.xs.siliaonew.app.App
 import java.lang.ref.WeakReference
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The manifest's Application: the core part reaches it as UenApp.application, the messaging part
@@ -42,6 +48,22 @@ class UenApp : App() {
     override fun onCreate() {
         application = this
         super.onCreate()
+        // Picasso's own provider is not started where the host installs no content providers; a
+        // process that made an earlier Application keeps the instance it already has.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(this).build())
+        } catch (e: IllegalStateException) {
+        }
         AppConfig.accessToken = SpHelper.getString("token")
+        EventBus.getDefault().register(this)
+    }
+
+    /** apiCall posts "forced_offline" on a 401: the open screens close and login opens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onForcedOffline(event: String) {
+        if (event == "forced_offline") {
+            exitApp()
+            startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
     }
 }

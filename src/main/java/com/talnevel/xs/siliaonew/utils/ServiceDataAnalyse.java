@@ -255,7 +255,7 @@ public class ServiceDataAnalyse {
                         imMessage.save();
                     }
                     // The result is discarded here, while the second switch posts its result.
-                    IMMessageToJson.ImMessageToMessageEntivity(imMessage, 1);
+                    IMMessageToJson.ImMessageToMessageEntivity(imMessage, 2);
                     EventBus.getDefault().post(imMessage);
                     return;
                 }

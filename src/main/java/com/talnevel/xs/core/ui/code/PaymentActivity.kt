@@ -256,6 +256,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                 }
                 val pwdInputView = findViewById<PwdInputView>(R.id.pwd_input)
                 val numPan = findViewById<MyNumPan>(R.id.num_pan)
+                numPan.bindEditText(pwdInputView)
                 keyboard(pwdInputView, numPan)
                 //支付密码监听
                 pwdInputView.setPwdResultListener {

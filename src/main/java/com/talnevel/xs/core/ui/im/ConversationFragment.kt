@@ -1,5 +1,7 @@
 package com.talnevel.xs.core.ui.im
 
+import com.google.gson.Gson
+import com.talnevel.xs.siliaonew.entities.MsgEntity
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -30,7 +32,9 @@ class ConversationFragment : BaseFragment() {
         override fun onBindViewHolderImpl(holder: BaseAdapter.BaseViewHolder, position: Int, t: MessageEntivity) {
             holder.getView<ImageView>(R.id.iv_head_conversation)?.showImage(t.imgUrl)
             holder.getView<TextView>(R.id.tv_nick_conversation)?.text = t.nick
-            holder.getView<TextView>(R.id.tv_content_conversation)?.text = t.content
+            // 文字消息（34）的内容是 MsgEntity JSON
+            holder.getView<TextView>(R.id.tv_content_conversation)?.text =
+                    if (t.type == 34) Gson().fromJson(t.content, MsgEntity::class.java).msgString else t.content
             holder.getView<TextView>(R.id.tv_time_conversation)?.text = SimpleDateFormat("MM-dd HH:mm").format(Date(t.time))
             holder.getView<TextView>(R.id.tv_num_conversation)?.apply {
                 text = t.messageNum.toString()

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -20,7 +21,12 @@ import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupSettingActivit
 import com.talnevel.xs.siliaonew.uis.adapters.ChatGroupRecyclerAdapter;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 
+import com.google.gson.Gson;
+import com.talnevel.xs.siliaonew.entities.MsgEntity;
+import com.talnevel.xs.siliaonew.utils.IMMessageToJson;
+import com.talnevel.xs.siliaonew.utils.ToolsUtils;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * A group chat ("groupSeri" the group, "groupid" its id): the group's stored messages on
@@ -66,6 +72,24 @@ public class ChatGroupActivity extends BaseSwipeBackActivity {
             }
         }));
         list.scrollToPosition(messages.size() - 1);
+        findViewById(R.id.send_btn).setOnClickListener(v -> send(messages, list));
+    }
+
+    /** Sends the input to the group as ChatlistActivity sends text (MsgEntity JSON, messageType 34) and keeps it. */
+    private void send(List<ImMessage> messages, RecyclerView list) {
+        EditText input = findViewById(R.id.mess_et);
+        if (input.getText().length() == 0 || App.socket == null) return;
+        MsgEntity text = new MsgEntity();
+        text.setMsgString(input.getText().toString());
+        String me = App.getInstance().myUserId;
+        ImMessage message = ToolsUtils.getTbub(1, 1, 1, 21, UUID.randomUUID().toString(), Long.parseLong(me), 2, groupid,
+                new Gson().toJson(text), 34, System.currentTimeMillis(), System.currentTimeMillis(), 1, null, me + "__" + groupid, 0, null);
+        App.socket.emit("chat", IMMessageToJson.changeJSONObject(message));
+        message.save();
+        IMMessageToJson.ImMessageToMessageEntivity(message, 1);
+        messages.add(message);
+        list.getAdapter().notifyItemInserted(messages.size() - 1);
+        input.setText("");
     }
 
     @Override

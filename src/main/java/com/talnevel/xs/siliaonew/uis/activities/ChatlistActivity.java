@@ -1477,8 +1477,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                         IMMessageToJson.jsonToImMessage(objects[0].toString());
                                         imMessage.setSendState(1);
                                         userimessage.setSendState(1);
-                                        if (userimessage.getMessageType() != 33)
+                                        if (userimessage.getMessageType() != 33) {
+                                            userimessage.save();
                                             sendMessageHandler.sendEmptyMessage(SEND_OK);
+                                        }
                                         sendState = true;
                                     }
                                 });

@@ -40,6 +40,7 @@ public class ForgetPwdCodeTest {
 
     @Test
     public void getCodeSendsAResetCode() throws Exception {
+        server.register("13800138000", "abc12345");
         ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_phone_login)).setText("13800138000");

@@ -1,0 +1,97 @@
+package com.talnevel.xs.core.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+import com.talnevel.xs.core.config.AppConfig;
+import com.talnevel.xs.core.data.SpHelper;
+import com.talnevel.xs.core.utils.DeviceUtils;
+import com.talnevel.xs.server.StandInServer;
+import com.talnevel.xs.siliaonew.app.App;
+import com.squareup.picasso.PicassoProvider;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared setup of the account screens' tests: the stand-in, accounts, waiting for background calls. */
+public final class AccountSupport {
+
+    public static StandInServer server;
+    private static int next;
+
+    public static void startServer() throws Exception {
+        if (System.getProperty("xs.baseUrl") == null) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                System.setProperty("xs.baseUrl", "http://127.0.0.1:" + free.getLocalPort() + "/");
+            }
+        }
+        server = new StandInServer(URI.create(AppConfig.INSTANCE.getBASE_URL()).getPort()).start();
+    }
+
+    public static String newPhone() {
+        return String.format("1370%07d", ++next);
+    }
+
+    /** An account already known on this device, so a password login needs no SMS check. */
+    public static StandInServer.Account account(String phone, String pwd) {
+        StandInServer.Account a = server.register(phone, pwd);
+        a.devices.add(DeviceUtils.INSTANCE.getAndroidID(RuntimeEnvironment.getApplication()));
+        return a;
+    }
+
+    /** A new account with its token kept, and its id known to IM, as the login and IM ready steps leave them. */
+    public static StandInServer.Account login() {
+        String phone = newPhone();
+        StandInServer.Account a = account(phone, "abc12345");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppConfig.INSTANCE.release();
+        AppConfig.INSTANCE.setAccessToken(server.issueToken(a).get("access_token").getAsString());
+        AppConfig.INSTANCE.setUserPhone(phone);
+        SpHelper.INSTANCE.saveValue("token", AppConfig.INSTANCE.getAccessToken());
+        SpHelper.INSTANCE.saveValue("user_phone", phone);
+        App.getInstance().myUserId = String.valueOf(a.id);
+        return a;
+    }
+
+    /** Idles the main looper until the condition holds (background calls run on real threads). */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The next start of the given screen; other starts (the loading dialog) are passed over. */
+    public static Intent started(Class<?> screen) throws Exception {
+        List<String> others = new ArrayList<>();
+        Intent[] found = new Intent[1];
+        try {
+            await(() -> {
+                for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    if (screen.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
+                    others.add(i.getComponent().getShortClassName());
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(screen.getSimpleName() + " not started; started: " + others);
+        }
+        return found[0];
+    }
+
+    /** Text of the last toast shown (CustomToast puts it in a TextView). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
+    }
+}

@@ -1,0 +1,84 @@
+package com.talnevel.xs.core.ui;
+
+import static com.talnevel.xs.core.ui.AccountSupport.login;
+import static com.talnevel.xs.core.ui.AccountSupport.server;
+import static com.talnevel.xs.core.ui.AccountSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import com.talnevel.xs.R;
+import com.talnevel.xs.core.config.AppConfig;
+import com.talnevel.xs.core.ui.im.ConversationFragment;
+import com.talnevel.xs.core.ui.login.LoginActivity;
+import com.talnevel.xs.core.ui.main.HomeFragment;
+import com.talnevel.xs.core.ui.main.HomeWebFragment;
+import com.talnevel.xs.core.ui.main.MineFragment;
+import com.talnevel.xs.core.ui.mine.userinfo.ChangeUserNameActivity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's four tabs, and a token the server no longer takes. */
+@RunWith(RobolectricTestRunner.class)
+public class MainCoreActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AccountSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Class<?> shown(MainCoreActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?> shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                assertEquals(null, shown);
+                shown = f.getClass();
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void eachPageExtraAndTabOpensItsPage() throws Exception {
+        login();
+        Class<?>[] pages = {HomeFragment.class, HomeWebFragment.class, ConversationFragment.class, MineFragment.class};
+        for (int page = 0; page < 4; page++) {
+            MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainCoreActivity.class).putExtra("page", page)).setup().get();
+            assertEquals(pages[page], shown(main));
+        }
+        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class).setup().get();
+        assertEquals(HomeFragment.class, shown(main));
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        assertEquals(MineFragment.class, shown(main));
+        assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
+    }
+
+    @Test
+    public void aCallWithAnExpiredTokenLeadsBackToLogin() throws Exception {
+        login();
+        AppConfig.INSTANCE.setAccessToken("expired-token");
+        ChangeUserNameActivity name = Robolectric.buildActivity(ChangeUserNameActivity.class).setup().get();
+        ((EditText) name.findViewById(R.id.et_change_user_name)).setText("abc");
+
+        name.findViewById(R.id.tv_center_right_title).performClick();
+
+        started(LoginActivity.class);
+    }
+}

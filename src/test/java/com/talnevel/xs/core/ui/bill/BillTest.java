@@ -1,0 +1,108 @@
+package com.talnevel.xs.core.ui.bill;
+
+import static com.talnevel.xs.core.ui.MerchantSupport.await;
+import static com.talnevel.xs.core.ui.MerchantSupport.nextStarted;
+import static com.talnevel.xs.core.ui.MerchantSupport.server;
+import static com.talnevel.xs.core.ui.MerchantSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.talnevel.xs.R;
+import com.talnevel.xs.core.ui.MerchantSupport;
+import com.talnevel.xs.core.ui.code.PaySupport;
+import com.talnevel.xs.server.StandInServer;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The bill list shows a payment the stand-in recorded, its detail, and the custom search's filters. */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        MerchantSupport.startServer();
+    }
+
+    @Before
+    public void images() {
+        PaySupport.picasso();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /** The first bill row of the list (section rows have no amount), or null. */
+    private static View billRow(RecyclerView list) {
+        // the list sits in the refresh layout stand-in: lay it out at screen size to get its rows
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_trade_amount) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsThePaymentAndItsDetail() throws Exception {
+        StandInServer.Account payer = MerchantSupport.login();
+        String tradeNo = PaySupport.paid(payer, PaySupport.merchant(), "12.34");
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        RecyclerView list = bills.findViewById(R.id.rv_bill_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> billRow(list) != null);
+        View row = billRow(list);
+        assertEquals("-12.34", ((TextView) row.findViewById(R.id.tv_trade_amount)).getText().toString());
+
+        row.performClick();
+        Intent detailIntent = nextStarted(bills);
+        assertEquals(tradeNo, detailIntent.getStringExtra("tradeNo"));
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, detailIntent).setup().get();
+        await(() -> detail.findViewById(R.id.tv_trade_no_pay) != null);
+        assertEquals(tradeNo, ((TextView) detail.findViewById(R.id.tv_trade_no_pay)).getText().toString());
+        assertEquals("午餐", ((TextView) detail.findViewById(R.id.tv_introduce_pay)).getText().toString());
+    }
+
+    @Test
+    public void customSearchReturnsItsFiltersAndRefusesAReversedAmountRange() throws Exception {
+        StandInServer.Account payer = MerchantSupport.login();
+        PaySupport.paid(payer, PaySupport.merchant(), "12.34");
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        RecyclerView list = bills.findViewById(R.id.rv_bill_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> billRow(list) != null);
+        bills.findViewById(R.id.tv_custom_search).performClick();
+        Intent searchIntent = nextStarted(bills);
+        CollectionCustomSearchActivity search = Robolectric.buildActivity(CollectionCustomSearchActivity.class, searchIntent).setup().get();
+        EditText from = search.findViewById(R.id.et_start_amount), to = search.findViewById(R.id.et_end_amount);
+        from.setText("30");
+        to.setText("20");
+        search.findViewById(R.id.tv_search).performClick();
+        await(() -> "最低金额不能大于最高金额".equals(toast()));
+        assertFalse(search.isFinishing());
+
+        to.setText("50");
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(101, shadowOf(search).getResultCode());
+        Intent result = shadowOf(search).getResultIntent();
+        assertEquals("30", result.getStringExtra("tradeAmountStart"));
+        assertEquals("50", result.getStringExtra("tradeAmountEnd"));
+        assertEquals("", result.getStringExtra("tradeType"));
+
+        // the list asks again with the filters: the 12.34 payment is out of range
+        shadowOf(bills).receiveResult(searchIntent, 101, result);
+        await(() -> list.getVisibility() == View.GONE);
+    }
+}

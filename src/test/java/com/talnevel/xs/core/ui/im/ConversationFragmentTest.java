@@ -1,0 +1,61 @@
+package com.talnevel.xs.core.ui.im;
+
+import static com.talnevel.xs.siliaonew.ImSession.await;
+import static com.talnevel.xs.siliaonew.ImSession.row;
+import static com.talnevel.xs.siliaonew.ImSession.shows;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.talnevel.xs.R;
+import com.talnevel.xs.core.ui.MainCoreActivity;
+import com.talnevel.xs.server.StandInServer.Account;
+import com.talnevel.xs.siliaonew.ImSession;
+import com.talnevel.xs.siliaonew.entities.ImMessage;
+import com.talnevel.xs.siliaonew.uis.activities.ChatlistActivity;
+import io.socket.client.Socket;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationFragmentTest {
+
+    @AfterClass
+    public static void stopServer() {
+        ImSession.stop();
+    }
+
+    @Test
+    public void theMessageTabShowsTheLastMessageAndTheUnreadCount() throws Exception {
+        Account me = ImSession.account("13900000601", "阿明"), other = ImSession.account("13900000602", "阿芳");
+        ImSession.befriend(me, other);
+        Intent main = ImSession.login(me);
+        Socket client = ImSession.otherClient(other);
+        for (String text : new String[]{"在吗", "明天见"}) {
+            client.emit("chat", new JSONObject().put("destId", me.id).put("fromType", 1).put("messageType", 2)
+                    .put("content", text).put("msgId", text).put("fromName", "阿芳"));
+            int stored = text.equals("在吗") ? 1 : 2;
+            await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "_" + other.id).size() == stored);
+        }
+
+        // the message tab, as the extra "page" selects it (the home tab's pictures need Picasso's provider)
+        MainCoreActivity home = Robolectric.buildActivity(MainCoreActivity.class, main.putExtra("page", 2)).setup().get();
+        RecyclerView list = home.findViewById(R.id.rv_conversation);
+        await(() -> row(list, "阿芳") != null);
+        View conversation = row(list, "阿芳");
+        assertEquals(true, shows(conversation, "明天见"));
+        assertEquals("2", ((android.widget.TextView) conversation.findViewById(R.id.tv_num_conversation)).getText().toString());
+
+        conversation.performClick();
+        Intent chat = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatlistActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other.id, chat.getLongExtra("destid", 0));
+        client.close();
+    }
+}

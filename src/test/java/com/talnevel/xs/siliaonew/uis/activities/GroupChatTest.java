@@ -1,0 +1,115 @@
+package com.talnevel.xs.siliaonew.uis.activities;
+
+import static com.talnevel.xs.siliaonew.ImSession.await;
+import static com.talnevel.xs.siliaonew.ImSession.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.talnevel.xs.R;
+import com.talnevel.xs.server.StandInServer;
+import com.talnevel.xs.server.StandInServer.Account;
+import com.talnevel.xs.siliaonew.ImSession;
+import com.talnevel.xs.siliaonew.entities.ImMessage;
+import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupNameAndNickNameActivity;
+import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupSettingActivity;
+import io.socket.client.Socket;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class GroupChatTest {
+
+    @AfterClass
+    public static void stopServer() {
+        ImSession.stop();
+    }
+
+    private static void dump(android.view.View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(" [").append(((TextView) v).getText()).append(v.isShown() ? "" : " hidden").append("]");
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), b);
+    }
+
+    @Test
+    public void createAGroupReadItsMessageAndRenameIt() throws Exception {
+        Account me = ImSession.account("13900000501", "群主"), one = ImSession.account("13900000502", "阿一"),
+                two = ImSession.account("13900000503", "阿二");
+        ImSession.befriend(me, one);
+        ImSession.befriend(me, two);
+        ImSession.login(me);
+
+        AddToGroupActivity pick = Robolectric.buildActivity(AddToGroupActivity.class).setup().get();
+        RecyclerView friends = pick.findViewById(R.id.list_friend);
+        try {
+            await(() -> row(friends, "阿一") != null && row(friends, "阿二") != null);
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder("DIAG w=" + friends.getWidth() + " h=" + friends.getHeight() + " n=" + friends.getChildCount()
+                    + " items=" + friends.getAdapter().getItemCount() + " shown=" + friends.isShown());
+            for (int i = 0; i < friends.getChildCount(); i++) dump(friends.getChildAt(i), b);
+            throw new AssertionError(b.toString());
+        }
+        row(friends, "阿一").findViewById(R.id.rl_state).performClick();
+        row(friends, "阿二").findViewById(R.id.rl_state).performClick();
+        pick.findViewById(R.id.btn_complete).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.etName)).setText("登山队");
+        name.findViewById(R.id.confirm).performClick();
+        await(pick::isFinishing);
+        StandInServer.Group group = ImSession.server.groups.values().stream()
+                .filter(g -> g.members.containsKey(me.id)).findFirst().get();
+        assertEquals("登山队", group.info.get("name").getAsString());
+        assertEquals(3, group.members.size());
+
+        // a member writes to the group: it reaches me through the relay and is kept for the group chat
+        Socket client = ImSession.otherClient(one);
+        client.emit("chat", new JSONObject().put("destId", group.id).put("fromType", 2).put("messageType", 2)
+                .put("content", "明早六点集合").put("msgId", "g1").put("fromName", "阿一"));
+        await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "__" + group.id).size() == 1);
+
+        ImSession.login(me);
+        ChoseGroupActivity groups = Robolectric.buildActivity(ChoseGroupActivity.class, new Intent().putExtra("tag", 1)).setup().get();
+        RecyclerView list = groups.findViewById(R.id.group_list);
+        await(() -> row(list, "登山队") != null);
+        row(list, "登山队").performClick();
+        ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        await(() -> ImSession.shows(chat.findViewById(R.id.group_msg_list), "明早六点集合"));
+        BlockingQueue<JSONObject> received = new ArrayBlockingQueue<>(5);
+        client.on("chat", args -> received.add((JSONObject) args[0]));
+        ((EditText) chat.findViewById(R.id.mess_et)).setText("收到");
+        chat.findViewById(R.id.send_btn).performClick();
+        JSONObject got = received.poll(10, TimeUnit.SECONDS);
+        assertEquals(group.id, got.getLong("fromId"));
+        assertTrue(got.getString("content").contains("收到"));
+        assertEquals(2, ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "__" + group.id).size());
+
+        chat.findViewById(R.id.right).performClick();
+        ChatGroupSettingActivity settings = Robolectric.buildActivity(ChatGroupSettingActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        await(() -> "登山队".contentEquals(((TextView) settings.findViewById(R.id.tvGroupChatName)).getText())
+                && row(settings.findViewById(R.id.revFriends), "阿二") != null);
+        settings.findViewById(R.id.rlGroupChatName).performClick();
+        ChatGroupNameAndNickNameActivity rename = Robolectric.buildActivity(ChatGroupNameAndNickNameActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) rename.findViewById(R.id.cetNickName)).setText("徒步队");
+        rename.findViewById(R.id.btnCommit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        await(rename::isFinishing);
+        assertEquals("徒步队", group.info.get("name").getAsString());
+        client.close();
+    }
+}
