@@ -40,11 +40,6 @@ public class GroupChatTest {
         ImSession.stop();
     }
 
-    private static void dump(android.view.View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(" [").append(((TextView) v).getText()).append(v.isShown() ? "" : " hidden").append("]");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), b);
-    }
-
     @Test
     public void createAGroupReadItsMessageAndRenameIt() throws Exception {
         Account me = ImSession.account("13900000501", "群主"), one = ImSession.account("13900000502", "阿一"),
@@ -55,14 +50,7 @@ public class GroupChatTest {
 
         AddToGroupActivity pick = Robolectric.buildActivity(AddToGroupActivity.class).setup().get();
         RecyclerView friends = pick.findViewById(R.id.list_friend);
-        try {
-            await(() -> row(friends, "阿一") != null && row(friends, "阿二") != null);
-        } catch (AssertionError e) {
-            StringBuilder b = new StringBuilder("DIAG w=" + friends.getWidth() + " h=" + friends.getHeight() + " n=" + friends.getChildCount()
-                    + " items=" + friends.getAdapter().getItemCount() + " shown=" + friends.isShown());
-            for (int i = 0; i < friends.getChildCount(); i++) dump(friends.getChildAt(i), b);
-            throw new AssertionError(b.toString());
-        }
+        await(() -> row(friends, "阿一") != null && row(friends, "阿二") != null);
         row(friends, "阿一").findViewById(R.id.rl_state).performClick();
         row(friends, "阿二").findViewById(R.id.rl_state).performClick();
         pick.findViewById(R.id.btn_complete).performClick();
