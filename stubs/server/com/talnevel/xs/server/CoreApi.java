@@ -44,14 +44,20 @@ class CoreApi {
             {"440300", "深圳市", "440000"}, {"440305", "南山区", "440300"},
     };
     private static final String[][] MCC = {
-            {"5411", "超市", "54"}, {"5499", "便利店", "54"}, {"5812", "餐馆", "58"}, {"5814", "快餐店", "58"},
-            {"5912", "药店", "59"}, {"7230", "美容美发", "72"},
+            // code, name, parentCode: a category's code is its path, so a child's parentCode is the path of its parent
+            {"1_54", "零售", "1"}, {"1_54_01", "综合零售", "1_54"}, {"5411", "超市", "1_54_01"}, {"5499", "便利店", "1_54_01"},
+            {"1_54_02", "医药零售", "1_54"}, {"5912", "药店", "1_54_02"},
+            {"1_58", "餐饮", "1"}, {"1_58_01", "餐饮服务", "1_58"}, {"5812", "餐馆", "1_58_01"}, {"5814", "快餐店", "1_58_01"},
+            {"1_72", "生活服务", "1"}, {"1_72_01", "个人服务", "1_72"}, {"7230", "美容美发", "1_72_01"},
     };
     private static final String[][] GOODS = {
             // goodsId, goodName, goodPrice, originalPrice, list
             {"1", "精选大米5kg", "39.90", "49.90", "flash"}, {"2", "食用油5L", "59.00", "69.00", "flash"},
             {"3", "收款音箱", "99.00", "129.00", "recommend"}, {"4", "扫码盒子", "199.00", "259.00", "recommend"},
     };
+
+    /** The withdrawal fee in percent of the amount, as the withdrawal screen shows it. */
+    private static final String FEE_RATE = "0.1";
 
     private final StandInServer s;
     private final Map<Long, List<JsonObject>> addresses = new HashMap<>(), cards = new HashMap<>(),
@@ -65,6 +71,8 @@ class CoreApi {
 
     CoreApi(StandInServer server) {
         s = server;
+        // a plain picture of one colour for each of the goods
+        for (int i = 0; i < GOODS.length; i++) s.putFile("goods" + GOODS[i][0], picture(java.awt.Color.HSBtoRGB(i / (float) GOODS.length, 0.5f, 0.9f)));
         // accounts and codes
         s.route("POST", "mobile/chat/sendValidatorCodeSms", true, this::sendCode);
         s.route("POST", "mobile/chat/register", true, this::register);
@@ -98,8 +106,7 @@ class CoreApi {
             copy(c.body, c.user.info, "frontOfIdCard", "backOfIdCard", "realName", "idNo", "certStartTime", "certEndTime",
                     "certAddress", "province", "city", "district");
             if (!has(c.user.info, "realName") || !has(c.user.info, "idNo")) throw new Fail("请填写姓名和身份证号");
-            c.user.info.addProperty("rnStatus", "1");
-            return obj("rnStatus", "1");
+            return obj("rnStatus", realNamed(c.user.info));
         });
         s.route("POST", "mobile/chat/authIdCardPic", false, c -> {
             copy(c.body, c.user.info, "frontOfIdCard", "backOfIdCard", "realName", "idNo");
@@ -109,7 +116,13 @@ class CoreApi {
         });
         s.route("POST", "appAuth/addRnImage", false, c -> obj("fileType", c.str("fileType"), "cardUrl", s.saveFile(c.need("photos"))));
         s.route("POST", "appAuth/bankCardRecognition", false, c -> obj("cardUrl", s.saveFile(c.need("image"))));
-        s.route("POST", "appAuth/busLicenseRecognition", false, c -> obj("busLicPicUrl", s.saveFile(c.need("photos")), "shopId", 0));
+        s.route("POST", "appAuth/busLicenseRecognition", false, c -> {
+            // reads only the text the picture carries (its JPEG comment, "名称:…" lines); nothing else is recognised
+            Map<String, String> text = jpegText(c.need("photos"));
+            return obj("busLicPicUrl", s.saveFile(c.need("photos")), "shopId", 0, "busLicName", text.get("名称"),
+                    "busLicNum", text.get("统一社会信用代码"), "operationAddrInfo", text.get("住所"),
+                    "busLicValidationStart", text.get("成立日期"), "busLicValidation", text.get("营业期限"));
+        });
         s.route("POST", "appAuth/fetchMainBank", false, c -> {
             JsonObject card = bank(c.need("cardNo").replace(" ", ""));
             card.addProperty("mobile", c.user.phone);
@@ -123,7 +136,10 @@ class CoreApi {
         s.route("POST", "appAuth/rnInformationVerifyJoinVapply", false, c -> {
             copy(c.body, c.user.info, "frontOfIdCard", "backOfIdCard", "idNo", "certStartTime", "certEndTime", "certAddress");
             c.user.info.add("realName", c.body.get("name"));
-            c.user.info.addProperty("rnStatus", "1");
+            c.user.info.add("province", c.body.get("operationAddrProvince"));
+            c.user.info.add("city", c.body.get("operationAddrCity"));
+            c.user.info.add("district", c.body.get("operationAddrRegion"));
+            realNamed(c.user.info);
             JsonObject card = addCard(c.user, c.body);
             return obj("applyResult", "认证成功", "applyStatus", "3", "id", card.get("id"), "signFlag", "1".equals(str(card, "signed")) ? "0" : "1");
         });
@@ -189,7 +205,6 @@ class CoreApi {
             JsonObject a = address(new JsonObject(), c);
             a.addProperty("id", String.valueOf(s.newId()));
             a.addProperty("userId", c.user.id);
-            a.addProperty("sort", list(addresses, c.user).size() + 1);
             list(addresses, c.user).add(a);
             return null;
         });
@@ -337,7 +352,7 @@ class CoreApi {
         });
         s.route("POST", "merchant/tradeStatistics", false, this::statistics);
         s.route("POST", "withdraw/userBalance", false, c -> obj("balance", money(balance(c.user)), "dailyExtractMaxAmount", "50000.00",
-                "singleExtractMaxAmount", "20000.00", "withdrawFeeRate", "0.001"));
+                "singleExtractMaxAmount", "20000.00", "withdrawFeeRate", FEE_RATE));
         s.route("POST", "withdraw/withdrawPre", false, c -> withdrawInfo(c.user, amount(c.need("amount"))));
         s.route("POST", "withdraw/withdraw", false, c -> {
             checkPayPwd(c.user, c.str("walletPayPwd"));
@@ -346,6 +361,7 @@ class CoreApi {
             JsonObject card = card(c.user, c.need("cardId"));
             JsonObject b = newBill(c.user.id, 0, amount, "提现", card);
             b.addProperty("type", "4");
+            b.add("tradeFee", withdrawInfo(c.user, amount).get("withdrawFee"));
             b.addProperty("payStatus", "1");
             return null;
         });
@@ -364,13 +380,15 @@ class CoreApi {
             m.addProperty("applyStatus", shopStatus(c.user));
             return m;
         });
-        s.route("POST", "agentMerchant/perfectMerchantBusInfo", false, c -> merchantApply(c, "1",
+        s.route("POST", "agentMerchant/perfectMerchantBusInfo", false, c -> merchantApply(c, "UPDATE".equals(c.str("submitType")) ? null : "1",
                 "shopName", "busLicName", "busLicNum", "busLicPicUrl", "shopHeaderPicUrl", "busLicValidation", "busLicValidationStart",
                 "email", "licRange", "mccCode", "operationAddrProvince", "operationAddrCity", "operationAddrRegion", "operationAddrInfo"));
         s.route("POST", "agentMerchant/microMerchantVapply", false, c -> merchantApply(c, "3", "shopName", "shopHeaderPicUrl"));
         s.route("POST", "agentMerchant/modifyMerchantInfo", false, c -> {
             copy(c.body, merchant(c.user), "shopName", "shopHeaderPicUrl", "cashierDeskPicUrl", "handheldIDCardPicUrl");
-            merchant(c.user).addProperty("picCheckStatus", "1");
+            if (c.str("shopHeaderPicUrl") != null || c.str("cashierDeskPicUrl") != null || c.str("handheldIDCardPicUrl") != null) {
+                merchant(c.user).addProperty("picCheckStatus", "1");
+            }
             return null;
         });
         s.route("GET", "agentMerchant/imageInfo", false, c -> {
@@ -482,7 +500,7 @@ class CoreApi {
         String rn = str(i, "rnStatus", "0"), idPic = str(i, "idPicStatus", "0"), fc = str(i, "fcStatus", "0");
         String deposit = "0";
         for (JsonObject card : list(cards, a)) if ("DC".equals(str(card, "cardType"))) deposit = "1";
-        String auth = !"1".equals(rn) ? "0" : !"1".equals(idPic) ? "1" : !"1".equals(fc) ? "2" : "3";
+        String auth = "0".equals(rn) ? "0" : !"1".equals(idPic) ? "1" : !"1".equals(fc) ? "2" : "3";
         return obj("userId", String.valueOf(a.id), "mobile", a.phone, "nickName", i.get("nickName"), "headUrl", i.get("headUrl"),
                 "isPayPwd", has(i, "payPwd") ? "1" : "0", "fingerprintPwd", i.get("fingerprintPwd"),
                 "fingerprintStatus", str(i, "fingerprintStatus", "0"), "shopStatus", shopStatus(a), "shopName", shopName(a),
@@ -491,6 +509,36 @@ class CoreApi {
                 "baseUser", obj("userId", String.valueOf(a.id), "mobile", a.phone, "userReallyName", i.get("realName"), "email", i.get("email"),
                         "nickName", i.get("nickName"), "headUrl", i.get("headUrl"), "sex", i.get("sex")),
                 "permissions", new JsonArray(), "roles", new JsonArray());
+    }
+
+    /** Records the real-name state from what the user gave: "1" named, "2" with the address complete; both ID photos mark idPicStatus. */
+    private static String realNamed(JsonObject i) {
+        boolean address = has(i, "province") && has(i, "city") && has(i, "district") && has(i, "certAddress");
+        i.addProperty("rnStatus", address ? "2" : "1");
+        if (has(i, "frontOfIdCard") && has(i, "backOfIdCard")) i.addProperty("idPicStatus", "1");
+        return i.get("rnStatus").getAsString();
+    }
+
+    /** The "name:value" lines of a base64 JPEG's comment segments; empty when it has none. */
+    private static Map<String, String> jpegText(String base64) {
+        Map<String, String> out = new HashMap<>();
+        byte[] b;
+        try {
+            b = java.util.Base64.getMimeDecoder().decode(base64.substring(base64.indexOf(',') + 1));
+        } catch (IllegalArgumentException e) {
+            return out;
+        }
+        for (int i = 2; i + 4 <= b.length && (b[i] & 0xFF) == 0xFF && (b[i + 1] & 0xFF) != 0xDA; ) {
+            int len = ((b[i + 2] & 0xFF) << 8) | (b[i + 3] & 0xFF);
+            if ((b[i + 1] & 0xFF) == 0xFE && i + 2 + len <= b.length) {
+                for (String line : new String(b, i + 4, len - 2, java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+                    String[] kv = line.split("[:：]", 2);
+                    if (kv.length == 2) out.put(kv[0].trim(), kv[1].trim());
+                }
+            }
+            i += 2 + len;
+        }
+        return out;
     }
 
     private JsonObject realName(JsonObject i) {
@@ -587,8 +635,11 @@ class CoreApi {
     // ---- addresses and regions
 
     private JsonObject address(JsonObject a, Call c) throws Fail {
-        copy(c.body, a, "address", "addressLabel", "consignee", "mobile", "province", "city", "county", "town", "sort");
+        copy(c.body, a, "address", "addressLabel", "consignee", "mobile", "province", "city", "county", "town");
         if (!has(a, "consignee") || !has(a, "mobile") || !has(a, "address")) throw new Fail("请填写收货人、手机号和详细地址");
+        // a sort marks the default address: there is one at most
+        a.add("sort", c.body.get("sort"));
+        if (has(a, "sort")) for (JsonObject o : list(addresses, c.user)) if (o != a) o.add("sort", null);
         a.addProperty("provinceName", region(str(a, "province")));
         a.addProperty("cityName", region(str(a, "city")));
         a.addProperty("countyName", region(str(a, "county")));
@@ -652,13 +703,16 @@ class CoreApi {
         BigDecimal balance = balance(c.user);
         JsonArray out = new JsonArray();
         boolean enough = balance.compareTo(amount) >= 0;
+        String finger = "1".equals(str(c.user.info, "fingerprintStatus")) ? "1" : "0";
         out.add(obj("id", 0, "bankName", "零钱", "aviBalance", money(balance), "enableUsed", enough ? "1" : "0",
-                "disableDesc", enough ? null : "零钱余额不足"));
+                "disableDesc", enough ? null : "零钱余额不足", "enableFinger", finger, "addEnable", "1"));
         for (JsonObject card : list(cards, c.user)) {
             JsonObject r = strip(card).getAsJsonObject();
             boolean ok = "1".equals(str(card, "signed"));
             r.addProperty("enableUsed", ok ? "1" : "0");
             r.addProperty("disableDesc", ok ? null : "该银行卡尚未签约");
+            r.addProperty("enableProtocol", str(card, "isSupportProtocol"));
+            r.addProperty("enableFinger", finger);
             out.add(r);
         }
         return out;
@@ -710,7 +764,7 @@ class CoreApi {
         JsonObject b = obj("_payer", payer, "_payee", payee, "tradeNo", "T" + s.newId(), "tradeAmount", money(amount),
                 "tradeActualAmount", money(amount), "payeeAmount", money(amount), "payerAmount", money(amount), "tradeFee", "0.00",
                 "tradeDate", now(), "finishTime", now(), "tradeStatus", "S", "payStatus", "1",
-                "tradeType", "0", "tradeSubject", subject, "payTool", card.get("id").getAsInt() == 0 ? "零钱" : "银行卡",
+                "tradeType", "0", "tradeSubject", subject, "payTool", card.get("id").getAsInt() == 0 ? "1" : "3",
                 "bankName", card.get("bankName"), "cardNo", card.get("cardNo"), "_card", card.get("id"));
         bills.add(b);
         return b;
@@ -737,11 +791,11 @@ class CoreApi {
             if (b.get("_payer").getAsLong() != c.user.id && b.get("_payee").getAsLong() != c.user.id) continue;
             JsonObject v = view(b, c.user);
             BigDecimal amount = amount(v.get("tradeAmount").getAsString());
-            String date = v.get("tradeDate").getAsString().substring(0, 10);
+            String date = v.get("tradeDate").getAsString().replaceAll("\\D", "");
             if (!match(c.str("type"), str(v, "type")) || !match(c.str("tradeType"), str(v, "tradeType"))
                     || !match(c.str("tradeSrc"), str(v, "tradeSrc")) || !blank(c.str("month")) && !date.startsWith(c.str("month"))
-                    || !blank(c.str("tradeDateStart")) && date.compareTo(c.str("tradeDateStart")) < 0
-                    || !blank(c.str("tradeDateEnd")) && date.compareTo(c.str("tradeDateEnd")) > 0
+                    || !blank(c.str("tradeDateStart")) && date.compareTo(c.str("tradeDateStart").replaceAll("\\D", "")) < 0
+                    || !blank(c.str("tradeDateEnd")) && date.compareTo(c.str("tradeDateEnd").replaceAll("\\D", "")) > 0
                     || !blank(c.str("tradeAmountStart")) && amount.compareTo(amount(c.str("tradeAmountStart"))) < 0
                     || !blank(c.str("tradeAmountEnd")) && amount.compareTo(amount(c.str("tradeAmountEnd"))) > 0) continue;
             out.add(v);
@@ -754,13 +808,14 @@ class CoreApi {
         List<JsonObject> out = new ArrayList<>();
         Map<String, BigDecimal[]> sums = new HashMap<>();
         for (JsonObject b : bills) {
-            String month = b.get("tradeDate").getAsString().substring(0, 7);
+            String month = b.get("tradeDate").getAsString().replace("-", "").substring(0, 6);
             BigDecimal[] sum = sums.get(month);
             if (sum == null) {
-                sums.put(month, sum = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                sums.put(month, sum = new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
                 out.add(obj("month", month));
             }
             sum["1".equals(str(b, "type")) ? 1 : 0] = sum["1".equals(str(b, "type")) ? 1 : 0].add(amount(b.get("tradeAmount").getAsString()));
+            sum[2] = sum[2].add(amount(b.get("tradeFee").getAsString()));
             out.add(b);
         }
         for (JsonObject row : out) {
@@ -768,7 +823,7 @@ class CoreApi {
             BigDecimal[] sum = sums.get(row.get("month").getAsString());
             row.addProperty("payerAmount", money(sum[0]));
             row.addProperty("payeeAmount", money(sum[1]));
-            row.addProperty("tradeFee", "0.00");
+            row.addProperty("tradeFee", money(sum[2]));
         }
         return out;
     }
@@ -800,7 +855,7 @@ class CoreApi {
     }
 
     private JsonObject withdrawInfo(Account a, BigDecimal amount) {
-        BigDecimal fee = amount.multiply(new BigDecimal("0.001")).setScale(2, RoundingMode.UP);
+        BigDecimal fee = amount.multiply(new BigDecimal(FEE_RATE)).movePointLeft(2).setScale(2, RoundingMode.UP);
         JsonObject card = null;
         for (JsonObject c : list(cards, a)) if (card == null && "DC".equals(str(c, "cardType"))) card = c;
         return obj("balance", money(balance(a)), "realWithdrawAmount", money(amount.subtract(fee)), "withdrawFee", money(fee),
@@ -810,25 +865,29 @@ class CoreApi {
 
     private Object statistics(Call c) throws Fail {
         String type = c.need("type");
-        String start = c.str("startDate"), end = c.str("endDate");
+        String start = c.str("startDate"), end = c.str("endDate"), query = blank(c.str("queryDate")) ? today() : c.str("queryDate");
         if (blank(start) || blank(end)) {
-            end = today();
-            start = "M".equals(type) ? end.substring(0, 8) + "01" : "W".equals(type) ? day(-6) : end;
+            // the day and month views send only queryDate: that day, or the whole month it falls in
+            start = "M".equals(type) ? query.substring(0, 8) + "01" : "W".equals(type) ? day(query, -6) : query.substring(0, 10);
+            end = "M".equals(type) ? day(day(start, 31).substring(0, 8) + "01", -1) : query.substring(0, 10);
         }
+        boolean hours = "D".equals(type);
         long days = (date(end).getTime() - date(start).getTime()) / 86400000L + 1;
-        String prevStart = fmt(new Date(date(start).getTime() - days * 86400000L), "yyyy-MM-dd");
+        String prevStart = "M".equals(type) ? day(start, -1).substring(0, 8) + "01" : fmt(new Date(date(start).getTime() - days * 86400000L), "yyyy-MM-dd");
         String prevEnd = day(start, -1);
         Map<String, BigDecimal> points = new java.util.TreeMap<>();
         BigDecimal sum = BigDecimal.ZERO, prev = BigDecimal.ZERO;
         int count = 0, prevCount = 0;
-        for (String d = start; d.compareTo(end) <= 0; d = day(d, 1)) points.put(d, BigDecimal.ZERO);
+        if (hours) for (int h = 0; h < 24; h++) points.put(String.format("%02d", h), BigDecimal.ZERO);
+        else for (String d = start; d.compareTo(end) <= 0; d = day(d, 1)) points.put(d, BigDecimal.ZERO);
         for (JsonObject b : received(c.user)) {
             String d = b.get("tradeDate").getAsString().substring(0, 10);
             BigDecimal v = amount(b.get("tradeAmount").getAsString());
             if (d.compareTo(start) >= 0 && d.compareTo(end) <= 0) {
                 sum = sum.add(v);
                 count++;
-                points.put(d, points.get(d).add(v));
+                String p = hours ? b.get("tradeDate").getAsString().substring(11, 13) : d;
+                points.put(p, points.get(p).add(v));
             } else if (d.compareTo(prevStart) >= 0 && d.compareTo(prevEnd) <= 0) {
                 prev = prev.add(v);
                 prevCount++;
@@ -864,7 +923,7 @@ class CoreApi {
     }
 
     private Object merchantApply(Call c, String status, String... fields) throws Fail {
-        if (!"1".equals(str(c.user.info, "rnStatus"))) throw new Fail("请先完成实名认证");
+        if ("0".equals(str(c.user.info, "rnStatus", "0"))) throw new Fail("请先完成实名认证");
         JsonObject m = merchant(c.user);
         copy(c.body, m, fields);
         if (!has(m, "shopName")) throw new Fail("请填写商户名称");
@@ -872,6 +931,8 @@ class CoreApi {
         for (String f : new String[]{"operationAddrProvince", "operationAddrCity", "operationAddrRegion"}) {
             m.addProperty(f + "Name", region(str(m, f)));
         }
+        // an update (status null) keeps the fields and leaves the merchant's state as it was
+        if (status == null) return obj("rspCod", "00", "rspMsg", "提交成功", "applyStatus", shopStatus(c.user), "applyResult", "已保存");
         m.addProperty("shopStatus", status);
         m.addProperty("shopType", "1".equals(status) ? "1" : "2");
         m.addProperty("applyResult", "审核通过");
@@ -908,6 +969,19 @@ class CoreApi {
     }
 
     // ---- helpers
+
+    /** A 200x200 PNG of one colour. */
+    private static byte[] picture(int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 
     private static JsonObject with(JsonObject base, Object... kv) {
         for (Map.Entry<String, JsonElement> e : obj(kv).entrySet()) base.add(e.getKey(), e.getValue());

@@ -252,6 +252,11 @@ public class StandInServer {
         return baseUrl() + "files/" + id;
     }
 
+    /** Keeps bytes under the given name; they are served at files/name. */
+    public void putFile(String name, byte[] data) {
+        files.put(name, data);
+    }
+
     /** Builds a JSON object from name, value pairs (values: strings, numbers, booleans, JSON, null). */
     public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();

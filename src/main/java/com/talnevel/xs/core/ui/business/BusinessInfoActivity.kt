@@ -163,7 +163,7 @@ class BusinessInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
                 showSelectRegionDialog()
             }
             rl_pic_business_info.click {
-                startActivity<BusinessPhotosActivity>("pageType" to 2)
+                startActivity<BusinessPicUploadActivity>("pageType" to 2)
             }
             show(iv_arrow4_business_info)
             show(iv_arrow5_business_info)

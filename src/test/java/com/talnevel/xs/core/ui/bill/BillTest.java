@@ -17,6 +17,8 @@ import com.talnevel.xs.R;
 import com.talnevel.xs.core.ui.MerchantSupport;
 import com.talnevel.xs.core.ui.code.PaySupport;
 import com.talnevel.xs.server.StandInServer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bill list shows a payment the stand-in recorded, its detail, and the custom search's filters. */
+/** The bill list shows a payment the stand-in recorded, its detail, the day filters, and the custom search's filters. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
 
@@ -73,6 +75,23 @@ public class BillTest {
         await(() -> detail.findViewById(R.id.tv_trade_no_pay) != null);
         assertEquals(tradeNo, ((TextView) detail.findViewById(R.id.tv_trade_no_pay)).getText().toString());
         assertEquals("午餐", ((TextView) detail.findViewById(R.id.tv_introduce_pay)).getText().toString());
+        assertEquals("协议支付", ((TextView) detail.findViewById(R.id.tv_pay_tool)).getText().toString());
+    }
+
+    @Test
+    public void todayListsThePaymentUnderItsMonthWithItsPayTool() throws Exception {
+        StandInServer.Account payer = MerchantSupport.login();
+        PaySupport.paid(payer, PaySupport.merchant(), "12.34");
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        RecyclerView list = bills.findViewById(R.id.rv_bill_list);
+        await(() -> billRow(list) != null);
+        bills.findViewById(R.id.tv_yesterday).performClick();
+        await(() -> list.getVisibility() == View.GONE);
+        bills.findViewById(R.id.tv_today).performClick();
+        await(() -> list.getVisibility() == View.VISIBLE && billRow(list) != null);
+        assertEquals("付款-协议支付:小林便利店", ((TextView) billRow(list).findViewById(R.id.tv_trade_type)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date()),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_month)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talnevel.xs.R;
@@ -113,6 +115,29 @@ public class PayCodeTest {
         JsonObject bill = PaySupport.post(payee, "wfbuserbill/queryBill", StandInServer.obj("tradeSrc", "WMALL"));
         assertEquals("20.00", bill.get("tradeAmount").getAsString());
         assertEquals("M100", bill.get("oriTradeNo").getAsString());
+    }
+
+    @Test
+    public void h5CashierPaysWithACardPickedFromTheList() throws Exception {
+        String second = PaySupport.post(payer, "wfbuserbindcards/insert", StandInServer.obj("cardNo", "6217000000000" + payer.id, "mobile", payer.phone))
+                .get("id").getAsString();
+        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class,
+                new Intent().putExtra(CommonWebActivity.KEY_COMMON_URL, "about:blank")).setup().get();
+        new AndroidInterface(web).jumpToCashier("{\"amount\":\"8.00\",\"orderId\":\"M101\",\"qrcodeData\":\"" + PaySupport.code(payee, null, null) + "\"}");
+        H5PayDialogActivity h5 = Robolectric.buildActivity(H5PayDialogActivity.class, nextStarted(web)).setup().get();
+        await(() -> h5.getBankList() != null);
+        h5.findViewById(R.id.rl_pay_way).performClick();
+        RecyclerView cards = dialogWith(R.id.rv_bank_list).findViewById(R.id.rv_bank_list);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 720, 1280);
+        cards.getChildAt(cards.getChildCount() - 1).performClick();
+        type(dialogWith(R.id.pay_pwd_view).findViewById(R.id.number_pan), "135790");
+        type(dialogWith(R.id.et_verification_code).findViewById(R.id.myNumPan), awaitSms());
+        await(h5::isFinishing);
+        JsonObject bill = PaySupport.post(payee, "wfbuserbill/queryBill", StandInServer.obj());
+        assertEquals("8.00", bill.get("tradeAmount").getAsString());
+        assertEquals("6217000000000" + payer.id, bill.get("cardNo").getAsString());
+        assertEquals(second, String.valueOf(h5.getBankBean().getId()));
     }
 
     private String awaitSms() throws Exception {

@@ -91,6 +91,7 @@ public class AuthTest {
         await(() -> auth.findViewById(R.id.btn_confirm) != null && auth.findViewById(R.id.btn_confirm).isShown());
         assertEquals("1", user.info.get("rnStatus").getAsString());
         assertEquals("张三", user.info.get("realName").getAsString());
+        assertEquals("1", user.info.get("idPicStatus").getAsString());
 
         click(auth, R.id.btn_confirm);
         Intent check = nextStarted(auth);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.talnevel.xs.R;
 import com.talnevel.xs.core.config.AppConfig;
 import com.talnevel.xs.core.ui.MerchantSupport;
+import com.talnevel.xs.core.ui.code.PaySupport;
 import com.talnevel.xs.server.StandInServer;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -40,9 +41,11 @@ public class WithdrawalTest {
         server.stop();
     }
 
+    private StandInServer.Account user;
+
     @Before
     public void merchantWithBalanceAndCard() throws Exception {
-        StandInServer.Account user = MerchantSupport.login();
+        user = MerchantSupport.login();
         MerchantSupport.receive(user, "100.00");
         user.info.addProperty("payPwd", "135790");
         MerchantSupport.post(AppConfig.INSTANCE.getAccessToken(), "wfbuserbindcards/insert",
@@ -61,9 +64,12 @@ public class WithdrawalTest {
         WithdrawalActivity withdraw = Robolectric.buildActivity(WithdrawalActivity.class, nextStarted(balance)).setup().get();
         Dialog pwd = enter(withdraw, "50");
         assertEquals("¥49.95", text(pwd.findViewById(R.id.tv_amount_withdraw_dialog)));
+        assertEquals("¥0.05", text(pwd.findViewById(R.id.tv_fee_withdraw_dialog)));
+        assertEquals("(收取0.1%手续费）", text(withdraw.findViewById(R.id.tvWithdrawFee)));
         type(pwd, "135790");
         await(withdraw::isFinishing);
         assertEquals("提现成功", toast());
+        assertEquals("0.05", PaySupport.post(user, "wfbuserbill/queryBill", StandInServer.obj("type", "4")).get("tradeFee").getAsString());
 
         controller.pause().resume();
         await(() -> "50.00".equals(text(balance.findViewById(R.id.tv_balance))));
