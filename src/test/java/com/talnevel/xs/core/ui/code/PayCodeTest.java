@@ -123,7 +123,7 @@ public class PayCodeTest {
                 .get("id").getAsString();
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class,
                 new Intent().putExtra(CommonWebActivity.KEY_COMMON_URL, "about:blank")).setup().get();
-        new AndroidInterface(web).jumpToCashier("{\"amount\":\"8.00\",\"orderId\":\"M101\",\"qrcodeData\":\"" + PaySupport.code(payee, null, null) + "\"}");
+        new AndroidInterface(web).jumpToCashier("{\"amount\":\"8.00\",\"orderId\":\"M101\",\"tradeSrc\":\"WMALL\",\"qrcodeData\":\"" + PaySupport.code(payee, null, null) + "\"}");
         H5PayDialogActivity h5 = Robolectric.buildActivity(H5PayDialogActivity.class, nextStarted(web)).setup().get();
         await(() -> h5.getBankList() != null);
         h5.findViewById(R.id.rl_pay_way).performClick();
