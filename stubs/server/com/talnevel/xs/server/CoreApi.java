@@ -25,7 +25,7 @@ import java.util.Set;
  * The paths of the core app's TalneVelApi and UenGoodsApi, answered from the request and the state
  * kept here (cards, bills, addresses, terminals, merchants, collection codes, contacts). Sign-in,
  * payment, OCR and face checks are plain stand-ins: a payment records a bill and moves no money, OCR
- * keeps the picture and recognises nothing it cannot read.
+ * keeps the picture and recognises nothing it cannot read (a licence's JPEG comment lines it reads).
  */
 class CoreApi {
 

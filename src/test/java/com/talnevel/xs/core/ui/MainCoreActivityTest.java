@@ -1,5 +1,6 @@
 package com.talnevel.xs.core.ui;
 
+import static com.talnevel.xs.core.ui.AccountSupport.await;
 import static com.talnevel.xs.core.ui.AccountSupport.login;
 import static com.talnevel.xs.core.ui.AccountSupport.server;
 import static com.talnevel.xs.core.ui.AccountSupport.started;
@@ -9,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import com.talnevel.xs.R;
 import com.talnevel.xs.core.config.AppConfig;
@@ -68,6 +72,18 @@ public class MainCoreActivityTest {
         main.findViewById(R.id.tv_tab_mine).performClick();
         assertEquals(MineFragment.class, shown(main));
         assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
+    }
+
+    @Test
+    public void theHomeTabShowsTheGoodsPictures() throws Exception {
+        login();
+        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class).setup().get();
+        RecyclerView goods = main.findViewById(R.id.rv_home_bottom_goods);
+        await(() -> {
+            goods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            goods.layout(0, 0, 720, 2000);
+            return goods.getChildCount() > 0 && ((ImageView) goods.getChildAt(0).findViewById(R.id.iv_bottom_goods_item)).getDrawable() != null;
+        });
     }
 
     @Test
