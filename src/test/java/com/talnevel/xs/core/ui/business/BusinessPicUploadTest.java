@@ -85,7 +85,8 @@ public class BusinessPicUploadTest {
         assertEquals("91440300MA5F000001", text(result, R.id.tv_no_business_result));
         result.findViewById(R.id.btn_upload).performClick();
         await(result::isFinishing);
-        assertEquals("3", AppConfig.INSTANCE.getShopStatus());
+        // the "UPDATE" keeps the licence and leaves the merchant a small one
+        assertEquals("3", PaySupport.post(user, "qrcode/generateqrcode", StandInServer.obj()).get("applyStatus").getAsString());
         shadowOf(upload).receiveResult(resultIntent, shadowOf(result).getResultCode(), null);
         assertTrue(upload.isFinishing());
         assertEquals("已上传", text(info, R.id.tv_pic_business_info));
