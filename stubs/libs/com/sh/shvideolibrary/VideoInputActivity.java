@@ -14,7 +14,6 @@ import java.io.OutputStream;
 
 public class VideoInputActivity extends Activity {
     public static final int Q480 = 0;
-    public static final int Q720 = 1;
     private static final int CAPTURE = 1;
 
     public static void startActivityForResult(Activity activity, int requestCode, int quality) {

@@ -7,10 +7,6 @@ import android.widget.Switch;
 
 /** The platform Switch, a CompoundButton drawn as a toggle. */
 public class SwitchButton extends Switch {
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,20 +1,14 @@
-// Stand-in for the BQMM sticker SDK's Emoji bean: one sticker or small emoji, by code and display text.
+// Stand-in for the BQMM sticker SDK's Emoji bean: one sticker or small emoji, by code.
 package com.melink.bqmmsdk.bean;
 
 public class Emoji {
     private final String emoCode;
-    private final String emoText;
 
-    public Emoji(String emoCode, String emoText) {
+    public Emoji(String emoCode) {
         this.emoCode = emoCode;
-        this.emoText = emoText;
     }
 
     public String getEmoCode() {
         return emoCode;
-    }
-
-    public String getEmoText() {
-        return emoText;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the BQMM sticker SDK's message helper: turns stickers and mixed messages into the text and code
-// array that are sent; an emoji is written as [its text].
+// array that are sent; an emoji is written as [its code].
 package com.melink.bqmmsdk.sdk;
 
 import com.melink.bqmmsdk.bean.Emoji;
@@ -19,7 +19,7 @@ public class BQMMMessageHelper {
     }
 
     public static String getFaceMessageString(Emoji emoji) {
-        return "[" + emoji.getEmoText() + "]";
+        return "[" + emoji.getEmoCode() + "]";
     }
 
     public static String getMixedMessageString(List<Object> messages) {

@@ -71,7 +71,7 @@ public class ImSession {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Another user's chat client, connected as App.initSocket connects (ChatRelayTest does the same). */
+    /** Another user's chat client, connected as App.initSocket connects. */
     public static Socket otherClient(StandInServer.Account a) throws Exception {
         JsonObject t = server().issueToken(a);
         Socket socket = IO.socket("http://" + t.get("imServerUrl").getAsString() + "?token="

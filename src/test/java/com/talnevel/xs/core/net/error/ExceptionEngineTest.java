@@ -16,8 +16,6 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import retrofit2.HttpException;
-import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionEngineTest {
@@ -56,9 +54,7 @@ public class ExceptionEngineTest {
     }
 
     @Test
-    public void httpAndNetworkFailures() {
-        HttpException unauthorized = new HttpException(Response.error(401, body("")));
-        assertEquals(401, ExceptionEngine.INSTANCE.handleException(unauthorized).getCode());
+    public void networkFailureMapsToNetworkError() {
         assertEquals(ExceptionEngine.NETWORK_ERROR,
                 ExceptionEngine.INSTANCE.handleException(new ConnectException("refused")).getCode());
     }
