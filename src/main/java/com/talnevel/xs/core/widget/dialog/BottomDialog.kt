@@ -9,6 +9,11 @@ import android.view.WindowManager
 import com.talnevel.xs.R
 
 class BottomDialog(context: Context, resId: Int, style: Int = R.style.shwoBottonDialog): AppCompatDialog(context) {
+    /** The two-argument form of handle; being an interface, it gives way to the block form for a lambda without parameters. */
+    fun interface Callback {
+        operator fun invoke(dialog: BottomDialog, content: View)
+    }
+
     private val content: View
 
     /**
@@ -35,9 +40,7 @@ class BottomDialog(context: Context, resId: Int, style: Int = R.style.shwoBotton
      * The callback runs at once with the inflated content, and this dialog is returned for
      * chaining.
      */
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-    @kotlin.internal.LowPriorityInOverloadResolution // handle { convertView {} } picks the form below
-    fun handle(callback:(dialog: BottomDialog, content: View) -> Unit): BottomDialog {
+    fun handle(callback: Callback): BottomDialog {
         callback(this, content)
         return this
     }

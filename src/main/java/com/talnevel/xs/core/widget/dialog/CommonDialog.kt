@@ -7,6 +7,11 @@ import android.view.View
 import com.talnevel.xs.R
 
 class CommonDialog {
+    /** The two-argument form of handle; being an interface, it gives way to the block form for a lambda without parameters. */
+    fun interface Callback {
+        operator fun invoke(dialog: Dialog, content: View)
+    }
+
     private val dialog: Dialog
     private val content: View
 
@@ -31,9 +36,7 @@ class CommonDialog {
      * This returns the inner Dialog rather than this object, so chained calls act on the Dialog
      * itself.
      */
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-    @kotlin.internal.LowPriorityInOverloadResolution // handle { convertView {} } picks the form below
-    fun handle(callback:(dialog: Dialog, content: View) -> Unit): Dialog {
+    fun handle(callback: Callback): Dialog {
         callback(dialog, content)
         return dialog
     }
