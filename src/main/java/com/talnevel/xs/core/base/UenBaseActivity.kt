@@ -70,6 +70,10 @@ abstract class UenBaseActivity : BaseActivity() {
         finish()
     }
 
+    fun back() {
+        finish()
+    }
+
     override fun onResume() {
         super.onResume()
     }

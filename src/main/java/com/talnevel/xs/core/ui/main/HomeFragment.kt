@@ -315,9 +315,9 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
     private fun initTopRv() {
 
-        // Only the first three goods are shown, and items past index 2 are ignored. A slot with no
+        // Null items are skipped. Only the first three goods are shown, and items past index 2 are ignored. A slot with no
         // item is not touched here, so it keeps its earlier visibility.
-        viewModel.topGoods.value?.forEachIndexed { index, bean ->
+        viewModel.topGoods.value?.filterNotNull()?.forEachIndexed { index, bean ->
             bean.indexPicUrl
             when (index) {
                 0 -> {
@@ -376,7 +376,7 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
      * The adapter gets whatever list the view model holds at this moment.
      */
     private fun updateBottomRvData() {
-        bottomAdapter.setData(viewModel.bottomGoods.value)
+        bottomAdapter.setData(viewModel.bottomGoods.value?.filterNotNull())
     }
 
 

@@ -21,8 +21,11 @@ class HomeViewModel : BaseViewModel() {
 
     val typeDay: MutableLiveData<String> = MutableLiveData()
 
-    val topGoods: MutableLiveData<List<RecommendGoodsBean>> = MutableLiveData()
-    val bottomGoods: MutableLiveData<List<RecommendGoodsBean>> = MutableLiveData()
+    /**
+     * Items may be null, so observers must skip null entries.
+     */
+    val topGoods: MutableLiveData<List<RecommendGoodsBean?>> = MutableLiveData()
+    val bottomGoods: MutableLiveData<List<RecommendGoodsBean?>> = MutableLiveData()
 
     val integral: MutableLiveData<QueryIntegralResponse> = MutableLiveData()
 

@@ -150,18 +150,18 @@ class ChatGroupAnnouncementActivity : UenBaseActivity() {
      */
     fun showExitConfirmDialog() {
         CommonDialog(this, R.style.UenCommonDialog, R.layout.base_common_dialog, false).handle { dialog, view ->
-            view.findViewById<TextView>(R.id.tv_content).text = "该公告会通知全部群成员，\n是否发布？"
-            view.findViewById<TextView>(R.id.tv_cancle).click {
+            view.findViewById<TextView>(R.id.tvMessageDialog).text = "该公告会通知全部群成员，\n是否发布？"
+            view.findViewById<TextView>(R.id.tvCancelDialog).click {
                 dialog.dismiss()
             }
-            view.findViewById<TextView>(R.id.tv_ok).text = "发布"
-            view.findViewById<TextView>(R.id.tv_ok).click {
+            view.findViewById<TextView>(R.id.tvConfirmDialog).text = "发布"
+            view.findViewById<TextView>(R.id.tvConfirmDialog).click {
                 dialog.dismiss()  //编辑群公告
 
                 // Only this callback sets RESULT_OK, and it closes the page.
                 viewModel.editGroupNotice(groupId,etAnnouncementInfo.text.toString()){
                     setResult(Activity.RESULT_OK)
-                    finish()
+                    back()
                 }
 
 
@@ -175,10 +175,10 @@ class ChatGroupAnnouncementActivity : UenBaseActivity() {
             if (isShowMode == false) {
                 showExitPageDialog()
             } else {
-                finish()
+                super.back()
             }
         } else {
-            finish()
+            super.back()
         }
     }
 
@@ -187,10 +187,10 @@ class ChatGroupAnnouncementActivity : UenBaseActivity() {
             if (isShowMode == false) {
                 showExitPageDialog()
             } else {
-                finish()
+                super.back()
             }
         } else {
-            finish()
+            super.back()
         }
     }
 
@@ -210,13 +210,13 @@ class ChatGroupAnnouncementActivity : UenBaseActivity() {
      */
     private fun showExitPageDialog() {
         CommonDialog(this, R.style.UenCommonDialog, R.layout.base_common_dialog, false).handle { dialog, view ->
-            view.findViewById<TextView>(R.id.tv_content).text = "退出本次编辑？"
-            view.findViewById<TextView>(R.id.tv_cancle).click {
+            view.findViewById<TextView>(R.id.tvMessageDialog).text = "退出本次编辑？"
+            view.findViewById<TextView>(R.id.tvCancelDialog).click {
                 dialog.dismiss()
             }
-            view.findViewById<TextView>(R.id.tv_ok).click {
+            view.findViewById<TextView>(R.id.tvConfirmDialog).click {
                 dialog.dismiss()
-                finish()
+                back()
             }
         }.show()
     }

@@ -197,10 +197,10 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
 
                 else -> v.findViewById<TextView>(R.id.tv_content).text = "确定要删除${content}吗？"
             }
-            v.findViewById<TextView>(R.id.tv_cancle).click {
+            v.findViewById<TextView>(R.id.tv_cancels).click {
                 d.dismiss()
             }
-            v.findViewById<TextView>(R.id.tv_ok).click {
+            v.findViewById<TextView>(R.id.tv_confirm).click {
                 // The dialog closes before the request is sent. The screen only finishes inside
                 // the success callback.
                 d.dismiss()
@@ -209,7 +209,7 @@ class ChatGroupDeleteUserActivity : UenBaseActivity() {
                     viewModel.batchRemoveFromGroup(it,memberIds){
                         // RESULT_OK tells the calling screen that members were removed.
                         setResult(Activity.RESULT_OK)
-                        finish()
+                        back()
                     }
                 }
             }
