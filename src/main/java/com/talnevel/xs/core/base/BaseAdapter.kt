@@ -1,79 +1,64 @@
-package com.talnevel.xs.core.base;
+package com.talnevel.xs.core.base
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.support.v7.widget.RecyclerView
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 
 /**
  * RecyclerView 通用适配器：子类给出每种 viewType 的布局并绑定一条数据
  */
-public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
+abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseAdapter.BaseViewHolder>() {
 
-    private List<T> data = new ArrayList<>();
+    private var items: MutableList<T> = ArrayList()
 
-    public abstract int getLayoutId(int viewType);
+    /** Callers use both the property and getData/setData; assigning goes through setData. */
+    var data: MutableList<T>
+        @JvmName("currentData") get() = items
+        @JvmName("assignData") set(value) = setData(value)
 
-    public abstract void onBindViewHolderImpl(BaseViewHolder holder, int position, T t);
+    abstract fun getLayoutId(viewType: Int): Int
 
-    @NonNull
-    @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false));
+    abstract fun onBindViewHolderImpl(holder: BaseViewHolder, position: Int, t: T)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return BaseViewHolder(LayoutInflater.from(parent.context).inflate(getLayoutId(viewType), parent, false))
     }
 
-    @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        onBindViewHolderImpl(holder, position, data.get(position));
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        onBindViewHolderImpl(holder, position, items[position])
     }
 
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
+    override fun getItemCount(): Int = items.size
 
-    public List<T> getData() {
-        return data;
-    }
+    fun getData(): MutableList<T> = items
 
     /**
      * 替换列表数据，null 视为空列表
      */
-    public void setData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : new ArrayList<>(data);
-        notifyDataSetChanged();
+    fun setData(data: List<T>?) {
+        items = if (data == null) ArrayList() else ArrayList(data)
+        notifyDataSetChanged()
     }
 
-    public void resetData(List<T> data) {
-        setData(data);
+    fun clearData() {
+        items.clear()
+        notifyDataSetChanged()
     }
 
-    public void clearData() {
-        data.clear();
-        notifyDataSetChanged();
-    }
+    class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    public static class BaseViewHolder extends RecyclerView.ViewHolder {
+        private val views = SparseArray<View>()
 
-        private final SparseArray<View> views = new SparseArray<>();
-
-        public BaseViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <V extends View> V getView(int id) {
-            View view = views.get(id);
+        @Suppress("UNCHECKED_CAST")
+        fun <V : View?> getView(id: Int): V {
+            var view = views.get(id)
             if (view == null) {
-                view = itemView.findViewById(id);
-                views.put(id, view);
+                view = itemView.findViewById(id)
+                views.put(id, view)
             }
-            return (V) view;
+            return view as V
         }
     }
 }

@@ -461,7 +461,7 @@ class RegisterActivity: UenBaseActivity(), EasyPermissions.PermissionCallbacks, 
                     if (mKeyboardUtil != null && mKeyboardUtil?.getEd() != null) {
                         // When the keyboard is bound to the other password field, it is rebound to
                         // this one and handling stops here.
-                        if (v?.id != mKeyboardUtil!!.getEd().id){
+                        if (v?.id != mKeyboardUtil!!.getEd()?.id){
                             mKeyboardUtil!!.showKeyBoardLayout(v as EditText, 6, -1)
                             return false
                         }

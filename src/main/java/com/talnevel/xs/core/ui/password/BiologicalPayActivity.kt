@@ -52,11 +52,11 @@ class BiologicalPayActivity : UenBaseActivity() {
 
         swv_fingerprint.setOpened(fingerprintSwitch == "1")
         swv_fingerprint.setOnStateChangedListener(object : IosSwitchView.OnStateChangedListener {
-            override fun toggleToOn(view: IosSwitchView) {
+            override fun toggleToOn(view: IosSwitchView?) {
                 payPwd(true, "1")
             }
 
-            override fun toggleToOff(view: IosSwitchView) {
+            override fun toggleToOff(view: IosSwitchView?) {
                 payPwd(false, "0")
             }
 

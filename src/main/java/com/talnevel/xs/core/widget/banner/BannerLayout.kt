@@ -1,19 +1,11 @@
-package com.talnevel.xs.core.widget.banner;
-
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
+package com.talnevel.xs.core.widget.banner
 
 /**
- * 轮播图容器
+ * 轮播图容器的点击回调（WebBannerAdapter 用它报告点中的位置）
  */
-public class BannerLayout extends FrameLayout {
+class BannerLayout {
 
-    public BannerLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public interface OnBannerItemClickListener {
-        void onItemClick(int position);
+    interface OnBannerItemClickListener {
+        fun onItemClick(position: Int)
     }
 }

@@ -1,34 +1,27 @@
-package com.talnevel.xs.core.widget.keyboard;
+package com.talnevel.xs.core.widget.keyboard
 
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
 
 /**
  * 点击输入框时弹出安全键盘；键盘已为别的输入框打开时切换过来
  */
-public class KeyboardTouchListener implements View.OnTouchListener {
+class KeyboardTouchListener(
+    private val keyboardUtil: KeyboardUtil?,
+    private val keyboardType: Int,
+    private val scrollTo: Int
+) : View.OnTouchListener {
 
-    private final KeyboardUtil keyboardUtil;
-    private final int keyboardType;
-    private final int scrollTo;
-
-    public KeyboardTouchListener(KeyboardUtil keyboardUtil, int keyboardType, int scrollTo) {
-        this.keyboardUtil = keyboardUtil;
-        this.keyboardType = keyboardType;
-        this.scrollTo = scrollTo;
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && keyboardUtil != null) {
-            EditText ed = keyboardUtil.getEd();
-            if (ed == null || ed.getId() != v.getId()) {
-                keyboardUtil.showKeyBoardLayout((EditText) v, keyboardType, scrollTo);
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_UP && keyboardUtil != null) {
+            val ed = keyboardUtil.ed
+            if (ed == null || ed.id != v.id) {
+                keyboardUtil.showKeyBoardLayout(v as EditText, keyboardType, scrollTo)
             } else {
-                keyboardUtil.setKeyBoardCursorNew((EditText) v);
+                keyboardUtil.setKeyBoardCursorNew(v as EditText)
             }
         }
-        return false;
+        return false
     }
 }

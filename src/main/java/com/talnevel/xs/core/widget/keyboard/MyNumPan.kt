@@ -1,44 +1,38 @@
-package com.talnevel.xs.core.widget.keyboard;
+package com.talnevel.xs.core.widget.keyboard
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.Build;
-import android.text.Editable;
-import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-
-import com.talnevel.xs.R;
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.talnevel.xs.R
 
 /**
  * 自定义数字键盘：按键写入绑定的输入框，"完成"键交给 setOnCompleteListener
  */
-public class MyNumPan extends LinearLayout implements View.OnClickListener {
+class MyNumPan(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), View.OnClickListener {
 
-    private static final String KEY_DELETE = "delete";
-    private static final String KEY_COMPLETE = "complete";
+    private var editText: EditText? = null
+    private var onAutomaticListener: OnAutomaticListener? = null
+    private var onCompleteListener: View.OnClickListener? = null
 
-    private EditText editText;
-    private OnAutomaticListener onAutomaticListener;
-    private View.OnClickListener onCompleteListener;
-
-    public MyNumPan(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(VERTICAL);
-        inflate(context, R.layout.layout_my_num_pan, this);
-        listenKeys(this);
+    init {
+        orientation = VERTICAL
+        View.inflate(context, R.layout.layout_my_num_pan, this)
+        listenKeys(this)
     }
 
-    private void listenKeys(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child.getTag() != null) {
-                child.setOnClickListener(this);
-            } else if (child instanceof ViewGroup) {
-                listenKeys((ViewGroup) child);
+    private fun listenKeys(group: ViewGroup) {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child.tag != null) {
+                child.setOnClickListener(this)
+            } else if (child is ViewGroup) {
+                listenKeys(child)
             }
         }
     }
@@ -46,54 +40,52 @@ public class MyNumPan extends LinearLayout implements View.OnClickListener {
     /**
      * 绑定输入框，不弹出系统键盘
      */
-    public void bindEditText(EditText editText) {
-        this.editText = editText;
+    fun bindEditText(editText: EditText) {
+        this.editText = editText
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            editText.setShowSoftInputOnFocus(false);
+            editText.showSoftInputOnFocus = false
         }
     }
 
     /**
      * 绑定金额输入框：显示小数点键，页面不弹出系统键盘
      */
-    public void bindEditText(EditText editText, Activity activity) {
-        bindEditText(editText);
-        findViewById(R.id.key_dot).setVisibility(VISIBLE);
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    fun bindEditText(editText: EditText, activity: Activity) {
+        bindEditText(editText)
+        findViewById<View>(R.id.key_dot).visibility = VISIBLE
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
-    public void setOnAutomaticListener(OnAutomaticListener onAutomaticListener) {
-        this.onAutomaticListener = onAutomaticListener;
+    fun setOnAutomaticListener(onAutomaticListener: OnAutomaticListener?) {
+        this.onAutomaticListener = onAutomaticListener
     }
 
-    public void setOnCompleteListener(View.OnClickListener onCompleteListener) {
-        this.onCompleteListener = onCompleteListener;
+    fun setOnCompleteListener(onCompleteListener: View.OnClickListener?) {
+        this.onCompleteListener = onCompleteListener
     }
 
-    @Override
-    public void onClick(View v) {
-        String key = (String) v.getTag();
-        if (KEY_COMPLETE.equals(key)) {
-            if (onCompleteListener != null) {
-                onCompleteListener.onClick(v);
-            }
-            return;
+    override fun onClick(v: View) {
+        val key = v.tag as String
+        if (KEY_COMPLETE == key) {
+            onCompleteListener?.onClick(v)
+            return
         }
-        if (editText == null) {
-            return;
-        }
-        Editable text = editText.getText();
-        if (KEY_DELETE.equals(key)) {
-            if (text.length() > 0) {
-                text.delete(text.length() - 1, text.length());
+        val editText = editText ?: return
+        val text = editText.text
+        if (KEY_DELETE == key) {
+            if (text.isNotEmpty()) {
+                text.delete(text.length - 1, text.length)
             }
         } else {
             // 输入框的 InputFilter（如长度限制）对按键同样生效
-            text.append(key);
+            text.append(key)
         }
-        editText.setSelection(text.length());
-        if (onAutomaticListener != null) {
-            onAutomaticListener.onAutomatic(text.toString());
-        }
+        editText.setSelection(text.length)
+        onAutomaticListener?.onAutomatic(text.toString())
+    }
+
+    private companion object {
+        const val KEY_DELETE = "delete"
+        const val KEY_COMPLETE = "complete"
     }
 }

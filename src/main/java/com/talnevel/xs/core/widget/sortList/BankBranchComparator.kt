@@ -1,20 +1,17 @@
-package com.talnevel.xs.core.widget.sortList;
-
-import java.util.Comparator;
+package com.talnevel.xs.core.widget.sortList
 
 /**
  * 按首字母排序，"#" 组排在最后；同组按名称排序
  */
-public class BankBranchComparator implements Comparator<SortModel> {
+class BankBranchComparator : Comparator<SortModel> {
 
-    @Override
-    public int compare(SortModel o1, SortModel o2) {
-        boolean other1 = "#".equals(o1.getSortLetters());
-        boolean other2 = "#".equals(o2.getSortLetters());
+    override fun compare(o1: SortModel, o2: SortModel): Int {
+        val other1 = "#" == o1.sortLetters
+        val other2 = "#" == o2.sortLetters
         if (other1 != other2) {
-            return other1 ? 1 : -1;
+            return if (other1) 1 else -1
         }
-        int result = o1.getSortLetters().compareTo(o2.getSortLetters());
-        return result != 0 ? result : o1.getName().compareTo(o2.getName());
+        val result = o1.sortLetters!!.compareTo(o2.sortLetters!!)
+        return if (result != 0) result else o1.name!!.compareTo(o2.name!!)
     }
 }

@@ -1,73 +1,66 @@
-package com.talnevel.xs.core.widget.sortList;
+package com.talnevel.xs.core.widget.sortList
 
-import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 
 /**
  * 右侧字母索引条：按住滑动时回调当前字母，并在 setTextView 给的 TextView 上显示
  */
-public class SideBar extends View {
+class SideBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
-            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var listener: OnTouchingLetterChangedListener? = null
+    private var textView: TextView? = null
+    private var choose = -1
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private OnTouchingLetterChangedListener listener;
-    private TextView textView;
-    private int choose = -1;
-
-    public SideBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
-        paint.setTextAlign(Paint.Align.CENTER);
+    init {
+        paint.textSize = 12 * resources.displayMetrics.scaledDensity
+        paint.textAlign = Paint.Align.CENTER
     }
 
-    public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+    interface OnTouchingLetterChangedListener {
+        fun onTouchingLetterChanged(s: String)
     }
 
-    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
-        this.listener = listener;
+    fun setOnTouchingLetterChangedListener(listener: OnTouchingLetterChangedListener?) {
+        this.listener = listener
     }
 
-    public void setTextView(TextView textView) {
-        this.textView = textView;
+    fun setTextView(textView: TextView?) {
+        this.textView = textView
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float itemHeight = getHeight() / (float) LETTERS.length;
-        for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#DE252B") : Color.parseColor("#404040"));
-            canvas.drawText(LETTERS[i], getWidth() / 2f, itemHeight * (i + 1) - (itemHeight - paint.getTextSize()) / 2, paint);
+    override fun onDraw(canvas: Canvas) {
+        val itemHeight = height / LETTERS.size.toFloat()
+        for (i in LETTERS.indices) {
+            paint.color = if (i == choose) Color.parseColor("#DE252B") else Color.parseColor("#404040")
+            canvas.drawText(LETTERS[i], width / 2f, itemHeight * (i + 1) - (itemHeight - paint.textSize) / 2, paint)
         }
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * LETTERS.length);
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            choose = -1;
-            if (textView != null) {
-                textView.setVisibility(View.GONE);
-            }
-        } else if (index != choose && index >= 0 && index < LETTERS.length) {
-            choose = index;
-            if (listener != null) {
-                listener.onTouchingLetterChanged(LETTERS[index]);
-            }
-            if (textView != null) {
-                textView.setText(LETTERS[index]);
-                textView.setVisibility(View.VISIBLE);
-            }
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val index = (event.y / height * LETTERS.size).toInt()
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+            choose = -1
+            textView?.visibility = GONE
+        } else if (index != choose && index >= 0 && index < LETTERS.size) {
+            choose = index
+            listener?.onTouchingLetterChanged(LETTERS[index])
+            textView?.text = LETTERS[index]
+            textView?.visibility = VISIBLE
         }
-        invalidate();
-        return true;
+        invalidate()
+        return true
+    }
+
+    private companion object {
+        val LETTERS = arrayOf("A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#")
     }
 }

@@ -1,93 +1,90 @@
-package com.talnevel.xs.core.widget.view;
+package com.talnevel.xs.core.widget.view
 
-import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.util.AttributeSet;
-import android.view.View;
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.View
 
 /**
  * iOS 风格开关。点击时只回调监听，由监听调用 toggleSwitch 决定是否切换；没有监听时直接切换。
+ * Callers set isOpened both as a property and through setOpened.
  */
-public class IosSwitchView extends View implements View.OnClickListener {
+class IosSwitchView(context: Context, attrs: AttributeSet?) : View(context, attrs), View.OnClickListener {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF rect = new RectF();
-    private int colorPrimary = Color.parseColor("#4CD864");
-    private int colorPrimaryDark = Color.parseColor("#3CB550");
-    private final int colorOff = Color.parseColor("#E5E5E5");
-    private boolean opened;
-    private OnStateChangedListener listener;
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val rect = RectF()
+    private var colorPrimary = Color.parseColor("#4CD864")
+    private var colorPrimaryDark = Color.parseColor("#3CB550")
+    private val colorOff = Color.parseColor("#E5E5E5")
+    var isOpened = false
+        @JvmName("assignOpened") set(value) {
+            field = value
+            invalidate()
+        }
+    private var listener: OnStateChangedListener? = null
 
-    public IosSwitchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOnClickListener(this);
+    init {
+        setOnClickListener(this)
     }
 
-    public interface OnStateChangedListener {
-        void toggleToOn(IosSwitchView view);
+    interface OnStateChangedListener {
+        fun toggleToOn(view: IosSwitchView?)
 
-        void toggleToOff(IosSwitchView view);
+        fun toggleToOff(view: IosSwitchView?)
     }
 
-    public void setOnStateChangedListener(OnStateChangedListener listener) {
-        this.listener = listener;
+    fun setOnStateChangedListener(listener: OnStateChangedListener?) {
+        this.listener = listener
     }
 
     /**
      * @param colorPrimary     打开时的底色
      * @param colorPrimaryDark 打开时的边框色
      */
-    public void setColor(int colorPrimary, int colorPrimaryDark) {
-        this.colorPrimary = colorPrimary;
-        this.colorPrimaryDark = colorPrimaryDark;
-        invalidate();
+    fun setColor(colorPrimary: Int, colorPrimaryDark: Int) {
+        this.colorPrimary = colorPrimary
+        this.colorPrimaryDark = colorPrimaryDark
+        invalidate()
     }
 
-    public boolean isOpened() {
-        return opened;
+    fun setOpened(opened: Boolean) {
+        isOpened = opened
     }
 
-    public void setOpened(boolean opened) {
-        this.opened = opened;
-        invalidate();
+    fun toggleSwitch(opened: Boolean) {
+        setOpened(opened)
     }
 
-    public void toggleSwitch(boolean opened) {
-        setOpened(opened);
-    }
-
-    @Override
-    public void onClick(View v) {
+    override fun onClick(v: View) {
+        val listener = listener
         if (listener == null) {
-            setOpened(!opened);
-        } else if (opened) {
-            listener.toggleToOff(this);
+            setOpened(!isOpened)
+        } else if (isOpened) {
+            listener.toggleToOff(this)
         } else {
-            listener.toggleToOn(this);
+            listener.toggleToOn(this)
         }
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize((int) (51 * density), widthMeasureSpec), resolveSize((int) (31 * density), heightMeasureSpec));
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val density = resources.displayMetrics.density
+        setMeasuredDimension(resolveSize((51 * density).toInt(), widthMeasureSpec), resolveSize((31 * density).toInt(), heightMeasureSpec))
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float h = getHeight();
-        float border = h / 16;
-        rect.set(0, 0, getWidth(), h);
-        paint.setColor(opened ? colorPrimaryDark : colorOff);
-        canvas.drawRoundRect(rect, h / 2, h / 2, paint);
-        rect.inset(border, border);
-        paint.setColor(opened ? colorPrimary : colorOff);
-        canvas.drawRoundRect(rect, rect.height() / 2, rect.height() / 2, paint);
-        float radius = h / 2 - border;
-        paint.setColor(Color.WHITE);
-        canvas.drawCircle(opened ? getWidth() - h / 2 : h / 2, h / 2, radius - border, paint);
+    override fun onDraw(canvas: Canvas) {
+        val h = height.toFloat()
+        val border = h / 16
+        rect.set(0f, 0f, width.toFloat(), h)
+        paint.color = if (isOpened) colorPrimaryDark else colorOff
+        canvas.drawRoundRect(rect, h / 2, h / 2, paint)
+        rect.inset(border, border)
+        paint.color = if (isOpened) colorPrimary else colorOff
+        canvas.drawRoundRect(rect, rect.height() / 2, rect.height() / 2, paint)
+        val radius = h / 2 - border
+        paint.color = Color.WHITE
+        canvas.drawCircle(if (isOpened) width - h / 2 else h / 2, h / 2, radius - border, paint)
     }
 }

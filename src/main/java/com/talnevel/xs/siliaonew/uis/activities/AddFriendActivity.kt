@@ -147,7 +147,7 @@ class AddFriendActivity : UenBaseActivity() {
                                 rv_list.visibility = View.VISIBLE
                                 rl_scan.visibility = View.GONE
                                 empty.visibility = View.GONE
-                                adapter.data = t
+                                adapter.setData(t)
                             }
                         }
                     }

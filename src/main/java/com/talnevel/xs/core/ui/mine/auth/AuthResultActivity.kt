@@ -65,13 +65,13 @@ class AuthResultActivity : UenBaseActivity() {
         }
 
         this.findViewById<MyNumPan>(R.id.num_pan).setOnAutomaticListener(object : OnAutomaticListener {
-            override fun onAutomatic(str: String) {
+            override fun onAutomatic(str: String?) {
                 automatic(str, findViewById<PwdInputView>(R.id.et_pwd_confirm)?.text?.trim()?.toString())
             }
 
         })
         this.findViewById<MyNumPan>(R.id.num_pan_confirm).setOnAutomaticListener(object : OnAutomaticListener {
-            override fun onAutomatic(str: String) {
+            override fun onAutomatic(str: String?) {
                 automatic(findViewById<PwdInputView>(R.id.et_pwd)?.text?.trim()?.toString(), str)
             }
 

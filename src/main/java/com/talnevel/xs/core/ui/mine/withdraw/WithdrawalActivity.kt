@@ -201,7 +201,7 @@ class WithdrawalActivity : UenBaseActivity() {
             view.rv_bank_list.layoutManager = layoutManager
             view.rv_bank_list.adapter = adapter
             // Loads the list already fetched by request(); it is not fetched again here.
-            adapter.data = viewModel.bankList.value
+            adapter.setData(viewModel.bankList.value)
             viewModel.cardId.observeForever {
                 dialog.dismiss()
             }
