@@ -14,7 +14,8 @@ import java.io.OutputStream;
 
 /**
  * Compresses an image file on a background thread: decoded at a power-of-two sample size that brings
- * its long side to at most 1280 px, then written as a JPEG of quality 60 to the app's cache folder.
+ * its long side to at most 1280 px, then written as a JPEG of quality 60 to "luban_disk_cache" in the app's
+ * external cache folder, where the library writes.
  * The listener is called on the main thread.
  */
 public class Luban {
@@ -68,7 +69,9 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("Cannot decode " + file);
         }
-        File out = File.createTempFile("luban_", ".jpg", context.getCacheDir());
+        File dir = new File(context.getExternalCacheDir(), "luban_disk_cache");
+        dir.mkdirs();
+        File out = File.createTempFile("luban_", ".jpg", dir);
         try (OutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
         }

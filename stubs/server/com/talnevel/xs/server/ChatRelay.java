@@ -19,18 +19,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * clients of its destination (fromType 1: the user destId; fromType 2: the other members of group destId, each
  * getting it with the group as fromId and itself as destId),
  * has ImApi keep it for the history, and acknowledges the sender with the message as relayed. "echo" is
- * answered with its own data.
+ * answered with its own data. The messages ImApi makes (red packets, transfers, receipts) go out the same way.
  */
 class ChatRelay {
 
     private final StandInServer s;
     private final SocketIOServer io;
+    private final ImApi im;
     /** user id → the user's connected clients */
     private final Map<Long, Set<SocketIOClient>> online = new ConcurrentHashMap<>();
     int port;
 
     ChatRelay(StandInServer server, ImApi im) {
         s = server;
+        this.im = im;
+        im.relay = this;
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(0);
@@ -62,6 +65,13 @@ class ChatRelay {
             if (ack.isAckRequested()) ack.sendAckData(m);
         });
         io.addEventListener("echo", Object.class, (c, data, ack) -> ack.sendAckData(data));
+    }
+
+    /** Keeps a one-to-one message that ImApi makes (under the server's lock) and sends it to its destination's clients. */
+    void send(Account from, Map<String, Object> m) {
+        List<Long> to = im.keep(from, StandInServer.GSON.toJsonTree(m).getAsJsonObject(), id -> !clients(id).isEmpty());
+        if (to == null) return;
+        for (long id : to) for (SocketIOClient d : clients(id)) d.sendEvent("chat", m);
     }
 
     void start() {

@@ -33,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The messaging server's paths (PGApi, PGApiP, PGApiW, PGApiWP, and "upload" of HttpAssist) at the root of
  * the base URL, answered in the {code, info, data: "<JSON text>"} envelope from the state kept here and in
  * StandInServer: friends and friend requests, groups, the chat messages ChatRelay hands over, uploads,
- * circles, favourites and notices. Red packets, transfers, withdrawals and third-party pay, sign-in and
+ * circles, favourites and notices. Red packets and transfers move the wallet balance kept in the account
+ * (no real money) and are delivered through ChatRelay; withdrawals and third-party pay, sign-in and
  * translation calls are plain stand-ins: they record and move no money.
  */
 class ImApi {
@@ -50,6 +51,8 @@ class ImApi {
     private final Map<String, JsonObject> records = new LinkedHashMap<>();
     /** "userId/kind/target" → value: remarks, top, black list, ignore and private settings. */
     private final Map<String, String> marks = new HashMap<>();
+    /** Delivers the messages the server makes (red packets, transfers, receipts); set by ChatRelay. */
+    ChatRelay relay;
 
     ImApi(StandInServer server) {
         s = server;
@@ -304,7 +307,7 @@ class ImApi {
         on("uploadfiles", false, this::uploads);
         on("uploadImages", false, this::uploads);
         s.route("POST", "upload", true, c -> raw(obj("data", GSON.toJsonTree(uploads(c)))));
-        // red packets, transfers, wallet (no money moves)
+        // red packets, transfers, wallet (the balance in the account moves, no real money)
         on("sendRedPacket", false, c -> {
             BigDecimal amount = amount(c.need("amount"));
             String target = c.need("target");
@@ -314,29 +317,30 @@ class ImApi {
             JsonObject r = record("redPacket", c.user, "target", target, "amount", amount.toPlainString(), "count", count,
                     "blessing", c.str("blessing"), "ptype", c.str("ptype"), "redPacketType", c.str("redPacketType"),
                     "opened", new JsonArray());
+            move(c.user, amount.negate());
+            if (!"2".equals(c.str("ptype"))) push(c.user, account(target).id, 17, obj("redPacketId", str(r, "id"), "msg", c.str("blessing")));
             return r.get("id").getAsString();
         });
         on("openRedPacket", false, c -> {
             JsonObject r = record(c.need("redPacketId"), "redPacket");
             JsonArray opened = r.getAsJsonArray("opened");
-            boolean group = "2".equals(str(r, "ptype"));
-            if (group ? !s.groups.containsKey(Long.parseLong(str(r, "target"))) || !s.groups.get(Long.parseLong(str(r, "target"))).members.containsKey(c.user.id)
-                    : !str(r, "target").equals(String.valueOf(c.user.id))) throw new Fail("这个红包不是发给你的");
-            for (JsonElement o : opened) if (o.getAsJsonObject().get("userId").getAsLong() == c.user.id) throw new Fail("你已经领过这个红包了");
+            String refused = refusal(r, c.user);
+            if (refused != null) throw new Fail(refused);
             int count = r.get("count").getAsInt();
-            if (opened.size() >= count) throw new Fail("红包已被领完");
             BigDecimal left = new BigDecimal(str(r, "amount"));
             for (JsonElement o : opened) left = left.subtract(new BigDecimal(o.getAsJsonObject().get("amount").getAsString()));
             BigDecimal share = opened.size() == count - 1 ? left : left.divide(BigDecimal.valueOf(count - opened.size()), 2, RoundingMode.DOWN);
             opened.add(obj("userId", c.user.id, "name", c.user.info.get("nickName"), "headUrl", c.user.info.get("headUrl"),
                     "amount", share.toPlainString(), "time", System.currentTimeMillis()));
+            move(c.user, share);
             return share.toPlainString();
         });
         on("getRedPacketHistory", false, c -> {
             JsonObject r = record(c.need("redPacketId"), "redPacket");
             Account from = s.accountById(r.get("userId").getAsLong());
             JsonObject p = strip(r);
-            p.addProperty("status", r.getAsJsonArray("opened").size() >= r.get("count").getAsInt() ? "1" : "0");
+            // the app's form: "1" while this user can open it, "2" once taken or used up
+            p.addProperty("status", refusal(r, c.user) == null ? "1" : "2");
             p.add("headUrl", from == null ? null : from.info.get("headUrl"));
             p.add("redPacketContent", r.get("blessing"));
             return obj("redPacket", p, "list", r.get("opened"));
@@ -369,6 +373,8 @@ class ImApi {
                 r.addProperty("id", id);
                 records.put(id, r);
             }
+            move(c.user, new BigDecimal(str(r, "amount")).negate());
+            push(c.user, to.id, 18, obj("transId", str(r, "id"), "msg", str(r, "msg"), "amount", str(r, "amount")));
             return strip(r);
         });
         on("viewTransfer", false, c -> strip(transfer(c, c.need("transferId"))));
@@ -379,9 +385,11 @@ class ImApi {
             if (!"0".equals(str(r, "status"))) throw new Fail("该转账已收款");
             r.addProperty("status", "1");
             r.addProperty("msg", "已收款");
+            move(c.user, new BigDecimal(str(r, "amount")));
+            push(c.user, r.get("userId").getAsLong(), 20, obj("transId", str(r, "id"), "msg", str(r, "msg"), "amount", str(r, "amount")));
             return strip(r);
         });
-        on("getBalance", false, c -> "0.00");
+        on("getBalance", false, c -> balance(c.user).toPlainString());
         on("getWalletHistory", false, c -> {
             JsonArray out = new JsonArray();
             for (JsonObject r : records.values()) {
@@ -863,6 +871,41 @@ class ImApi {
         JsonObject r = records.get(id);
         if (r == null || !kind.equals(str(r, "kind"))) throw new Fail("记录不存在");
         return r;
+    }
+
+    /** Why this user may not open the packet, null when it may. */
+    private String refusal(JsonObject r, Account a) {
+        JsonArray opened = r.getAsJsonArray("opened");
+        boolean group = "2".equals(str(r, "ptype"));
+        if (group ? !s.groups.containsKey(Long.parseLong(str(r, "target"))) || !s.groups.get(Long.parseLong(str(r, "target"))).members.containsKey(a.id)
+                : !str(r, "target").equals(String.valueOf(a.id))) return "这个红包不是发给你的";
+        for (JsonElement o : opened) if (o.getAsJsonObject().get("userId").getAsLong() == a.id) return "你已经领过这个红包了";
+        if (opened.size() >= r.get("count").getAsInt()) return "红包已被领完";
+        return null;
+    }
+
+    /** The wallet balance kept in the account's info ("balance"), 0.00 until money moves. */
+    private static BigDecimal balance(Account a) {
+        return new BigDecimal(str(a.info, "balance").isEmpty() ? "0.00" : str(a.info, "balance"));
+    }
+
+    private static void move(Account a, BigDecimal amount) {
+        a.info.addProperty("balance", balance(a).add(amount).toPlainString());
+    }
+
+    /** A one-to-one chat message of this type from `from` to user `to`, kept and sent as the relay sends one. */
+    private void push(Account from, long to, int messageType, JsonObject content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("fromId", from.id);
+        m.put("destId", to);
+        m.put("fromType", 1);
+        m.put("messageType", messageType);
+        m.put("content", GSON.toJson(content));
+        m.put("msgId", UUID.randomUUID().toString());
+        m.put("sendTime", System.currentTimeMillis());
+        m.put("fromName", str(from.info, "nickName"));
+        m.put("imageIconUrl", str(from.info, "headUrl"));
+        relay.send(from, m);
     }
 
     private JsonObject transfer(Call c, String id) throws Fail {

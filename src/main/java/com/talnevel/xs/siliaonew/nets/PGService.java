@@ -484,7 +484,7 @@ public class PGService {
     /*
     * 获取红包记录
     * */
-    public Observable<RedPacketHistoryEntivity> getRedPacketHistory(String userId, String redPacketId) {
+    public Observable<RedPacketHistoryEntivity> getRedPacketHistory(String redPacketId, String userId) {
         return mNet
                 .getApi()
                 .getRedPacketHistory(userId, redPacketId)
@@ -495,7 +495,7 @@ public class PGService {
     /*
     * 拆红包
     * */
-    public Observable<String> openRedPacket(String userId, String redPacketId) {
+    public Observable<String> openRedPacket(String redPacketId, String userId) {
         return mNet
                 .getApi()
                 .openRedPacket(userId, redPacketId)

@@ -228,6 +228,15 @@ public class ServiceDataAnalyse {
                         case 17:
                             imMessage.setType(7);
                             break;
+                        case 18:
+                            imMessage.setType(10);
+                            break;
+                        case 20:
+                            imMessage.setType(11);
+                            break;
+                        case 46:
+                            imMessage.setType(36);
+                            break;
                         case 42:
                         case 43:
                         case 44:
@@ -479,9 +488,9 @@ public class ServiceDataAnalyse {
                     }
                     case 17: {
                         if ((imMessage.getDestid() + "").equals(App.getInstance().myUserId)) {
-                            imMessage.setType(7);
-                        } else {
                             imMessage.setType(6);
+                        } else {
+                            imMessage.setType(7);
                         }
                         imMessage.setReceiveTime(System.currentTimeMillis());
                         imMessage.save();

@@ -2061,6 +2061,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             adapter.setOnitemLongClickListener(new ChatListViewAdapter.OnitemLongClickListener() {
                 @Override
                 public void onitemLongclick(int position, int type, View view) {
+                    choseimMessage = msglists.get(position);
+                    sendMsgId = choseimMessage.getId();
+                    sendmsgId = choseimMessage.getMsgId();
+                    initMenu(view, choseimMessage.getFromid() == Long.parseLong(fromid), type);
                 }
             });
         } catch (Exception e) {
@@ -2643,6 +2647,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
     public void settitle(ImFriendEntivity imFriendEntivity) {
         String s = ToolsUtils.getNick(imFriendEntivity);
         preTvTitle.setText(s);
+        friendname = s;
         friendheadurl = imFriendEntivity.getHeadUrl();
     }
 
