@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talnevel.xs.core.config.AppConfig;
 import com.talnevel.xs.core.data.SpHelper;
 import com.talnevel.xs.server.StandInServer;
@@ -22,6 +23,10 @@ import java.net.URI;
 import java.util.HashSet;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.robolectric.Robolectric;
 
 /** The IM tests' shared setup: one stand-in for the sandbox, accounts, and login as the app's login stores it. */
@@ -81,13 +86,26 @@ public class ImSession {
         return socket;
     }
 
+    /** Another user's REST call to the messaging paths (the other side of a chat): the reply's data, or an error with its info. */
+    public static JsonElement call(StandInServer.Account a, String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(server().baseUrl() + path).post(form.build())
+                .header("Authorization", "Bearer " + server().issueToken(a).get("access_token").getAsString()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (reply.get("code").getAsInt() != 200) throw new AssertionError(reply.get("info").getAsString());
+            return JsonParser.parseString(reply.get("data").getAsString());
+        }
+    }
+
     public static void befriend(StandInServer.Account a, StandInServer.Account b) throws Exception {
         server().friends.computeIfAbsent(a.id, k -> new HashSet<>()).add(b.id);
         server().friends.computeIfAbsent(b.id, k -> new HashSet<>()).add(a.id);
     }
 
     /** The row (direct child) of a list that shows this text, null if none. */
-    public static View row(RecyclerView list, String text) {
+    public static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }

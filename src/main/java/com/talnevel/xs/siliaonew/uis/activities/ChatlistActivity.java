@@ -119,6 +119,7 @@ import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.entities.ResultEntity;
 import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
+import com.yuyh.library.utils.GlideUtils;
 import com.yuyh.library.utils.Utils;
 
 import io.socket.client.Ack;
@@ -2064,6 +2065,12 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     choseimMessage = msglists.get(position);
                     sendMsgId = choseimMessage.getId();
                     sendmsgId = choseimMessage.getMsgId();
+                    // a burn-after-read picture (35) shows while it is held; onTouchup hides it
+                    if (type == 35) {
+                        imgdelete.setVisibility(View.VISIBLE);
+                        GlideUtils.loadImage(ChatlistActivity.this, choseimMessage.getContent(), imgdelete);
+                        return;
+                    }
                     initMenu(view, choseimMessage.getFromid() == Long.parseLong(fromid), type);
                 }
             });
