@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.lzy.imagepicker.ImagePicker;
@@ -225,7 +226,9 @@ public class ChatlistActivityTest {
         View image = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.image_message);
         long now = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertTrue(chat.findViewById(R.id.imgdelete).isShown());
+        ImageView shown = chat.findViewById(R.id.imgdelete);
+        assertTrue(shown.isShown());
+        await(() -> shown.getDrawable() != null);
         client.close();
     }
 
