@@ -91,7 +91,8 @@ public class ImSession {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
         Request request = new Request.Builder().url(server().baseUrl() + path).post(form.build())
-                .header("Authorization", "Bearer " + server().issueToken(a).get("access_token").getAsString()).build();
+                .header("Authorization", "Bearer " + server().issueToken(a).get("access_token").getAsString())
+                .header("Connection", "close").build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
             if (reply.get("code").getAsInt() != 200) throw new AssertionError(reply.get("info").getAsString());
