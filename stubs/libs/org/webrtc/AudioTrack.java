@@ -3,6 +3,6 @@ package org.webrtc;
 
 public class AudioTrack extends MediaStreamTrack {
     public AudioTrack(String id) {
-        super(id, "audio");
+        super(id);
     }
 }

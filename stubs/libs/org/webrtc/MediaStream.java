@@ -23,9 +23,4 @@ public class MediaStream {
     public boolean addTrack(VideoTrack track) {
         return videoTracks.add(track);
     }
-
-    public void dispose() {
-        audioTracks.clear();
-        videoTracks.clear();
-    }
 }

@@ -68,18 +68,6 @@ public class PeerConnection {
         return true;
     }
 
-    public void removeStream(MediaStream stream) {
-        localStreams.remove(stream);
-    }
-
-    public SessionDescription getLocalDescription() {
-        return localDescription;
-    }
-
-    public SessionDescription getRemoteDescription() {
-        return remoteDescription;
-    }
-
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         List<String[]> sections = new ArrayList<>();
         for (MediaStream stream : localStreams) {

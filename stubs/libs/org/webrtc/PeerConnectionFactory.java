@@ -21,6 +21,14 @@ public class PeerConnectionFactory {
         return new MediaStream(label);
     }
 
+    public VideoSource createVideoSource(VideoCapturer capturer, MediaConstraints constraints) {
+        return new VideoSource(capturer);
+    }
+
+    public VideoTrack createVideoTrack(String id, VideoSource source) {
+        return new VideoTrack(id);
+    }
+
     public AudioSource createAudioSource(MediaConstraints constraints) {
         return new AudioSource();
     }

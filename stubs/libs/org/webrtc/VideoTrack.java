@@ -7,7 +7,7 @@ public class VideoTrack extends MediaStreamTrack {
     final LinkedList<VideoRenderer> renderers = new LinkedList<>();
 
     public VideoTrack(String id) {
-        super(id, "video");
+        super(id);
     }
 
     public void addRenderer(VideoRenderer renderer) {

@@ -3,6 +3,7 @@ package com.talnevel.xs.server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.JsonObject;
 import com.talnevel.xs.server.StandInServer.Account;
 import io.netty.channel.ChannelFuture;
 import java.net.InetSocketAddress;
@@ -11,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -18,8 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * lets in the clients whose ?token= is an IM token the server issued, relays each "chat" to the connected
  * clients of its destination (fromType 1: the user destId; fromType 2: the other members of group destId, each
  * getting it with the group as fromId and itself as destId),
- * has ImApi keep it for the history, and acknowledges the sender with the message as relayed. "echo" is
- * answered with its own data.
+ * has ImApi keep it for the history, and acknowledges the sender with the message as relayed. A call request
+ * (messageType 42 voice, 44 video) reaches the callee with destId = the caller, the side to answer. "echo" is
+ * answered with its own data. push sends the server's own messages (group created, notices) to a user.
  */
 class ChatRelay {
 
@@ -56,12 +59,36 @@ class ChatRelay {
                     out = new HashMap<>(m);
                     out.put("fromId", m.get("destId"));
                     out.put("destId", id);
+                } else if (Integer.valueOf(42).equals(m.get("messageType")) || Integer.valueOf(44).equals(m.get("messageType"))) {
+                    out = new HashMap<>(m);
+                    out.put("destId", from.id);
                 }
                 for (SocketIOClient d : clients(id)) d.sendEvent("chat", out);
             }
             if (ack.isAckRequested()) ack.sendAckData(m);
         });
         io.addEventListener("echo", Object.class, (c, data, ack) -> ack.sendAckData(data));
+    }
+
+    void push(long userId, JsonObject message) {
+        Map<?, ?> m = StandInServer.GSON.fromJson(message, Map.class);
+        for (SocketIOClient d : clients(userId)) d.sendEvent("chat", m);
+    }
+
+    /** The payee's collection notice (67, read by MessageNotificationActivity) and voice reminder (66) of a paid bill. */
+    void paid(JsonObject bill) {
+        long payee = bill.get("_payee").getAsLong();
+        String amount = bill.get("payeeAmount").getAsString();
+        JsonObject ext = StandInServer.obj("type", "1", "tradeNo", bill.get("tradeNo"), "amount", amount);
+        JsonObject notice = StandInServer.obj("type", "T001", "title", "收款通知", "summary", "收款成功", "content", amount,
+                "sendTime", System.currentTimeMillis(), "extJson", StandInServer.GSON.toJson(ext));
+        push(payee, system(payee, 67, StandInServer.GSON.toJson(notice)));
+        push(payee, system(payee, 66, StandInServer.GSON.toJson(StandInServer.obj("type", "1", "status", "1", "content", "收款到账" + amount + "元"))));
+    }
+
+    private JsonObject system(long to, int type, String content) {
+        return StandInServer.obj("fromId", 0, "destId", to, "fromType", 3, "fromName", "系统通知", "messageType", type,
+                "content", content, "msgId", UUID.randomUUID().toString(), "sendTime", System.currentTimeMillis());
     }
 
     void start() {

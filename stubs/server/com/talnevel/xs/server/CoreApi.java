@@ -151,7 +151,7 @@ class CoreApi {
         s.route("POST", "mobile/chat/quitGroup", false, c -> quit(group(c), c.user.id));
         s.route("POST", "mobile/chat/removeFromGroup", false, c -> {
             Group g = owned(c);
-            return quit(g, Long.parseLong(c.str("memberId") != null ? c.str("memberId") : c.need("userId")));
+            return quit(g, Long.parseLong(c.str("memberIds") != null ? c.str("memberIds") : c.need("userId")));
         });
         s.route("POST", "mobile/chat/batchRemoveFromGroup", false, c -> {
             Group g = owned(c);
@@ -309,6 +309,7 @@ class CoreApi {
             s.checkSms(bill.get("_mobile").getAsString(), "pay", c.str("smsCode"), true);
             bill.addProperty("tradeStatus", "S");
             bill.addProperty("finishTime", now());
+            s.relay.paid(bill);
             return null;
         });
         s.route("POST", "pay/tradeQuery", false, c -> obj("tradeStatus", bill(c.user, c.need("tradeNo")).get("tradeStatus")));
@@ -578,7 +579,8 @@ class CoreApi {
     }
 
     private String quit(Group g, long id) throws Fail {
-        if (g.members.remove(id) == null) throw new Fail("该用户不在群组中");
+        if (!g.members.containsKey(id)) throw new Fail("该用户不在群组中");
+        g.members.remove(id);
         if (g.members.isEmpty()) s.groups.remove(g.id);
         else if (g.ownerId == id) g.ownerId = g.members.keySet().iterator().next();
         return "操作成功";
@@ -702,6 +704,8 @@ class CoreApi {
             b.addProperty("tradeStatus", "I");
             b.add("finishTime", null);
             s.sendSms(card.get("mobile").getAsString(), "pay");
+        } else {
+            s.relay.paid(b);
         }
         return b;
     }

@@ -207,6 +207,7 @@ class ImApi {
             g.info.addProperty("name", name == null || name.isEmpty() ? "群聊(" + g.members.size() + ")" : name);
             g.info.addProperty("createTime", System.currentTimeMillis());
             s.groups.put(g.id, g);
+            pulled(g, c.user, g.members.keySet());
             return group(g, c.user);
         });
         on("getGroupById", false, c -> group(member(c, "groupId"), c.user));
@@ -229,7 +230,9 @@ class ImApi {
         on("searchgroup", false, c -> obj("list", groups(c, null)));
         on("addGroupMember", false, c -> {
             Group g = member(c, "groupId");
-            for (String id : c.need("members").split(",")) g.members.putIfAbsent(account(id.trim()).id, null);
+            Set<Long> added = new HashSet<>();
+            for (String id : c.need("members").split(",")) if (g.members.putIfAbsent(account(id.trim()).id, null) == null) added.add(account(id.trim()).id);
+            pulled(g, c.user, added);
             return obj("info", "邀请成功");
         });
         // updateGroup and updateGroupMemberMark name the group in the userId field: they carry no groupId.
@@ -301,7 +304,7 @@ class ImApi {
         on("deleteSession", false, c -> hide(c, "friendId", "type"));
         on("deleteHuihua", false, c -> hide(c, "destId", "destType"));
         on("uploadfile", false, c -> obj("url", uploads(c).get(0)));
-        on("uploadfiles", false, this::uploads);
+        on("uploadfiles", true, this::uploads);
         on("uploadImages", false, this::uploads);
         s.route("POST", "upload", true, c -> raw(obj("data", GSON.toJsonTree(uploads(c)))));
         // red packets, transfers, wallet (no money moves)
@@ -770,6 +773,14 @@ class ImApi {
         return g;
     }
 
+    /** Tells each user pulled into the group (type 26: from the one who pulled, to self when it is the same user). */
+    private void pulled(Group g, Account by, Set<Long> ids) {
+        for (long id : ids) {
+            s.push(id, obj("fromId", by.id, "destId", id, "fromType", 2, "fromName", str(by.info, "nickName"), "messageType", 26,
+                    "content", GSON.toJson(group(g, s.accountById(id))), "msgId", UUID.randomUUID().toString(), "sendTime", System.currentTimeMillis()));
+        }
+    }
+
     private Group owned(Call c, String field) throws Fail {
         Group g = member(c, field);
         if (g.ownerId != c.user.id) throw new Fail("只有群主可以操作");
@@ -782,7 +793,8 @@ class ImApi {
     }
 
     private String leave(Group g, long id) throws Fail {
-        if (g.members.remove(id) == null) throw new Fail("该用户不在群组中");
+        if (!g.members.containsKey(id)) throw new Fail("该用户不在群组中");
+        g.members.remove(id);
         if (g.members.isEmpty()) s.groups.remove(g.id);
         else if (g.ownerId == id) g.ownerId = g.members.keySet().iterator().next();
         return "操作成功";

@@ -129,7 +129,7 @@ public class StandInServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** IM token (sent by the app as the chat socket's token) → account; kept over token refreshes */
     public final Map<String, Account> imTokens = new ConcurrentHashMap<>();
-    private final ChatRelay relay;
+    final ChatRelay relay;
     private long nextId = 10000;
     /** Lifetime of an issued access token; a request with an older one gets HTTP 401. */
     public long tokenLifetimeSeconds = 7200;
@@ -153,6 +153,11 @@ public class StandInServer {
     public void stop() {
         http.stop(0);
         relay.stop();
+    }
+
+    /** Sends a server message (group created, notices) on the chat socket to the user's connected clients. */
+    void push(long userId, JsonObject message) {
+        relay.push(userId, message);
     }
 
     /** The port of the chat socket (netty-socketio) that login hands out as imServerUrl. */

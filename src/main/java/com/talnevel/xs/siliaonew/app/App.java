@@ -1,24 +1,18 @@
 package com.talnevel.xs.siliaonew.app;
 
 import android.app.Application;
-import android.util.Log;
 
 import com.orm.SugarContext;
 import com.talnevel.xs.siliaonew.callmain.RtcSdpObserver;
 import com.talnevel.xs.siliaonew.entities.H5urlBean;
-import com.talnevel.xs.siliaonew.utils.ServiceDataAnalyse;
+import com.talnevel.xs.siliaonew.service.AcceptService;
 import com.talnevel.xs.siliaonew.utils.ToolsUtils;
 
-import io.socket.client.Ack;
-import io.socket.client.IO;
 import io.socket.client.Socket;
-import io.socket.emitter.Emitter;
 
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
 
@@ -69,7 +63,7 @@ public class App extends Application {
 
     /**
      * Connects the chat socket to http://host?token=...&device=1, where the token sent is the part
-     * after "|" in the IM token that login hands over.
+     * after "|" in the IM token that login hands over (AcceptService.initSocket opens it).
      */
     public void initSocket(String host, String imToken) {
         token = imToken;
@@ -77,48 +71,7 @@ public class App extends Application {
         tokenAfterReady = imToken;
         isManualLogout = false;
         ToolsUtils.savesocketstr(this, host, imToken, 1);
-        if (socket != null) {
-            socket.close();
-            socket = null;
-        }
-        try {
-            IO.Options opts = new IO.Options();
-            opts.forceNew = false;
-            opts.reconnection = true;
-            socket = IO.socket("http://" + host + "?token=" + imToken.split("\\|")[1] + "&device=1", opts);
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
-            return;
-        }
-        socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-                EventBus.getDefault().post("1115");
-            }
-        }).on("echo", new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-                ((Ack) args[args.length - 1]).call();
-            }
-        }).on("chat", new Emitter.Listener() {
-            @Override
-            public void call(final Object... args) {
-                if (args.length > 1 && args[args.length - 1] instanceof Ack) {
-                    ((Ack) args[args.length - 1]).call();
-                }
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ServiceDataAnalyse.onMessage(null, args);
-                    }
-                }).start();
-            }
-        }).on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-                Log.i("info", "socket disconnected");
-            }
-        });
-        socket.connect();
+        // one socket: AcceptService applies the call signalling (47/48/49) to pc and hands every message on
+        AcceptService.initSocket(host, imToken);
     }
 }

@@ -1,5 +1,6 @@
 package com.talnevel.xs.siliaonew.callmain;
 
+import com.talnevel.xs.core.config.AppConfig;
 import com.talnevel.xs.siliaonew.app.App;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class IMMessage {
             imMsg.put("devType", 3);
             imMsg.put("fromName", "姑姑家");
             imMsg.put("fromType", 1);
-            imMsg.put("imageIconUrl", "http://203.0.113.10/wmsMobile/upload/37901487490263526.png");
+            imMsg.put("imageIconUrl", AppConfig.INSTANCE.getBASE_URL() + "wmsMobile/upload/37901487490263526.png");
             imMsg.put("messageType", type);
             imMsg.put("msgId", System.currentTimeMillis()+"_"+Math.random());
 

@@ -17,14 +17,31 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.talnevel.xs.R;
 import com.talnevel.xs.siliaonew.app.App;
+import com.talnevel.xs.siliaonew.entities.ImMessage;
+import com.talnevel.xs.siliaonew.utils.IMMessageToJson;
+import com.talnevel.xs.siliaonew.utils.ToolsUtils;
 import com.yuyh.library.view.image.CircleImageView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.webrtc.CameraEnumerationAndroid;
+import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.RendererCommon;
+import org.webrtc.VideoCapturer;
+import org.webrtc.VideoRenderer;
+import org.webrtc.VideoRendererGui;
+
 /**
- * The video call screen ("headurl", "name"; "type" "0" calling, "21" answered). Calling rings
- * until cancelled (result CALL_VIDEO_CANCLE); an answered call hangs up with
- * CALL_VIDEO_CANCLE_THE. No media flows: the video views stay empty.
+ * The video call screen ("headurl", "name"; "type" "0" calling, "21" answered). Both sides make
+ * App.pc with a camera and microphone stream, as Maincallvoiceactivity does for voice; the answered
+ * side sends 45 "1" to App.rtcdestid, and the calling side, on that answer, sends the offer (the
+ * answer and candidates go over the chat socket, see AcceptService). Calling rings until cancelled
+ * (result CALL_VIDEO_CANCLE) or refused; an answered call hangs up with CALL_VIDEO_CANCLE_THE.
  */
-public class Maincallactivity extends Activity {
+public class Maincallactivity extends Activity implements RtcListener {
 
     public static final int CALL_VIDEO_CANCLE_THE = 23310;
     public static final int CALL_VIDEO_CANCLE = 23311;
@@ -53,6 +70,7 @@ public class Maincallactivity extends Activity {
     GLSurfaceView myVideoView;
 
     private MediaPlayer media;
+    private VideoRenderer.Callbacks remoteRender;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,19 +78,117 @@ public class Maincallactivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_maincall);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         App.iscallvideoing = true;
         Glide.with(this).load(getIntent().getStringExtra("headurl")).into(imgIcon);
+        initWebrtc();
         if ("21".equals(getIntent().getStringExtra("type"))) {
-            tvWiting.setText(getIntent().getStringExtra("name"));
-            btCancle.setVisibility(View.GONE);
-            tvCancle.setVisibility(View.GONE);
-            btGuaduan.setVisibility(View.VISIBLE);
-            tvGuaduan.setVisibility(View.VISIBLE);
+            answered();
+            send("1");
         } else if ("0".equals(getIntent().getStringExtra("type"))) {
             media = MediaPlayer.create(this, R.raw.phonering);
             media.setLooping(true);
             media.start();
         }
+    }
+
+    private void initWebrtc() {
+        PeerConnectionFactory.initializeAndroidGlobals(this, true, true, true);
+        ViopCall.iceServers = RtcUtil.getIceServers();
+        ViopCall.pcConstraints = RtcUtil.getPcConstraints();
+        ViopCall.pcConstraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", "true"));
+        App.pcFactory = new PeerConnectionFactory();
+        App.pc = App.pcFactory.createPeerConnection(ViopCall.iceServers, ViopCall.pcConstraints, new RtcConnObserver(this));
+        VideoRendererGui.setView(friendVideo, null);
+        remoteRender = VideoRendererGui.createGuiRenderer(0, 0, 100, 100, RendererCommon.ScalingType.SCALE_ASPECT_FILL, false);
+        ViopCall.getInstance().localRender = VideoRendererGui.createGuiRenderer(70, 0, 30, 30, RendererCommon.ScalingType.SCALE_ASPECT_FILL, true);
+        MediaStream localStream = App.pcFactory.createLocalMediaStream("ARDAMS");
+        localStream.addTrack(App.pcFactory.createVideoTrack("ARDAMSv0", App.pcFactory.createVideoSource(
+                VideoCapturer.create(CameraEnumerationAndroid.getNameOfFrontFacingDevice()), ViopCall.pcConstraints)));
+        localStream.addTrack(App.pcFactory.createAudioTrack("ARDAMSa0", App.pcFactory.createAudioSource(ViopCall.pcConstraints)));
+        App.pc.addStream(localStream);
+        onLocalStream(localStream);
+    }
+
+    /** The talking state: the peer's name, hang up instead of cancel. */
+    private void answered() {
+        tvWiting.setText(getIntent().getStringExtra("name"));
+        btCancle.setVisibility(View.GONE);
+        tvCancle.setVisibility(View.GONE);
+        btGuaduan.setVisibility(View.VISIBLE);
+        tvGuaduan.setVisibility(View.VISIBLE);
+    }
+
+    /** The answer to the caller, as 45 (video) with "1" accepted, "2" hung up. */
+    private void send(String content) {
+        String me = App.getInstance().myUserId;
+        long destid = Long.parseLong(App.rtcdestid);
+        ImMessage message = ToolsUtils.getTbub(1, 1, 0, 103, "1-" + destid + "-" + me + "-" + System.currentTimeMillis(),
+                Long.parseLong(me), 1, destid, content, 45, System.currentTimeMillis(), System.currentTimeMillis(), 0, "",
+                me + "_" + destid, 0.0f, ToolsUtils.getUser().getHeadUrl());
+        App.socket.emit("chat", IMMessageToJson.changeJSONObject(message));
+    }
+
+    /** The peer's answer to this call (45 or 43): "0" refused, "1" accepted (the offer goes out), "2" hung up, "3" busy. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getCallMessage(ImMessage imessage) {
+        if (imessage.getMessageType() != 45 && imessage.getMessageType() != 43) return;
+        if (media != null) media.stop();
+        switch (imessage.getContent()) {
+            case "1":
+                answered();
+                RtcUtil.createOffer(App.observer, ViopCall.pcConstraints);
+                break;
+            case "0":
+                ToolsUtils.showToast(this, "对方拒绝了您的视频通话请求");
+                finish();
+                break;
+            case "2":
+                ToolsUtils.showToast(this, "对方中断了您的视频通话");
+                finish();
+                break;
+            case "3":
+                ToolsUtils.showToast(this, getString(R.string.yourfriendisbusy));
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onStatusChanged(final String newStatus) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if ("CONNECTED".equals(newStatus)) {
+                    imgIcon.setVisibility(View.GONE);
+                    tvWiting.setText(getIntent().getStringExtra("name") + " 视频通话中");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLocalStream(MediaStream localStream) {
+        ViopCall.getInstance().locastreams = localStream;
+        ViopCall.getInstance().localrenderer = new VideoRenderer(ViopCall.getInstance().localRender);
+        localStream.videoTracks.get(0).addRenderer(ViopCall.getInstance().localrenderer);
+    }
+
+    @Override
+    public void onAddRemoteStream(MediaStream remoteStream) {
+        ViopCall.getInstance().adstreams = remoteStream;
+        if (!remoteStream.videoTracks.isEmpty()) {
+            ViopCall.getInstance().adrenderer = new VideoRenderer(remoteRender);
+            remoteStream.videoTracks.get(0).addRenderer(ViopCall.getInstance().adrenderer);
+        }
+    }
+
+    @Override
+    public void onRemoveRemoteStream() {
+    }
+
+    @Override
+    public void onCallReady(String callId) {
     }
 
     @OnClick({R.id.bt_cancle, R.id.tb_switch, R.id.bt_guaduan, R.id.tv_guaduan, R.id.img_tab_bigandsmall,
@@ -85,6 +201,9 @@ public class Maincallactivity extends Activity {
                 break;
             case R.id.bt_guaduan:
             case R.id.tv_guaduan:
+                if ("21".equals(getIntent().getStringExtra("type"))) {
+                    send("2");
+                }
                 setResult(CALL_VIDEO_CANCLE_THE);
                 finish();
                 break;
@@ -96,6 +215,10 @@ public class Maincallactivity extends Activity {
         if (media != null) {
             media.release();
         }
+        EventBus.getDefault().unregister(this);
+        App.pc.dispose();
+        App.pc = null;
+        App.pcFactory.dispose();
         App.iscallvideoing = false;
         super.onDestroy();
     }

@@ -83,8 +83,9 @@ public class AcceptService extends Service {
             }).on("chat", new Emitter.Listener() {
                 @Override
                 public void call(Object... arg0) {
-                    Ack ack =  ((Ack)arg0[arg0.length -1]);
-                    ack.call();
+                    if (arg0[arg0.length - 1] instanceof Ack) {
+                        ((Ack) arg0[arg0.length - 1]).call();
+                    }
                     String message = String.valueOf(arg0[0]);
 
                     try {
