@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.talnevel.xs.R;
 import com.talnevel.xs.siliaonew.app.App;
+import com.talnevel.xs.siliaonew.entities.ImFriendEntivity;
 import com.talnevel.xs.siliaonew.entities.ImMessage;
 import com.talnevel.xs.siliaonew.utils.IMMessageToJson;
 import com.talnevel.xs.siliaonew.utils.ToolsUtils;
@@ -112,11 +113,18 @@ public class Maincallactivity extends Activity implements RtcListener {
 
     /** The talking state: the peer's name, hang up instead of cancel. */
     private void answered() {
-        tvWiting.setText(getIntent().getStringExtra("name"));
+        tvWiting.setText(name());
         btCancle.setVisibility(View.GONE);
         tvCancle.setVisibility(View.GONE);
         btGuaduan.setVisibility(View.VISIBLE);
         tvGuaduan.setVisibility(View.VISIBLE);
+    }
+
+    /** The "name" extra, or (the calling side gets none) the friend's name. */
+    private String name() {
+        String name = getIntent().getStringExtra("name");
+        ImFriendEntivity friend = ToolsUtils.getMyFriendForUid(Long.parseLong(App.rtcdestid));
+        return name != null || friend == null ? name : ToolsUtils.getNick(friend);
     }
 
     /** The answer to the caller, as 45 (video) with "1" accepted, "2" hung up. */
@@ -161,7 +169,7 @@ public class Maincallactivity extends Activity implements RtcListener {
             public void run() {
                 if ("CONNECTED".equals(newStatus)) {
                     imgIcon.setVisibility(View.GONE);
-                    tvWiting.setText(getIntent().getStringExtra("name") + " 视频通话中");
+                    tvWiting.setText(name() + " 视频通话中");
                 }
             }
         });

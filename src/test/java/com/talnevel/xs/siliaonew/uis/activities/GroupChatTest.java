@@ -41,7 +41,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void createAGroupReadItsMessageAndRenameIt() throws Exception {
+    public void threeCreateAGroupChatInItLiveAndRenameIt() throws Exception {
         Account me = ImSession.account("13900000501", "群主"), one = ImSession.account("13900000502", "阿一"),
                 two = ImSession.account("13900000503", "阿二");
         ImSession.befriend(me, one);
@@ -76,14 +76,23 @@ public class GroupChatTest {
         row(list, "登山队").performClick();
         ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
         await(() -> ImSession.shows(chat.findViewById(R.id.group_msg_list), "明早六点集合"));
-        BlockingQueue<JSONObject> received = new ArrayBlockingQueue<>(5);
+        assertEquals("登山队", ((TextView) chat.findViewById(R.id.pre_tv_title)).getText().toString());
+        // the third member writes while the chat is open: it shows at once
+        Socket third = ImSession.otherClient(two);
+        third.emit("chat", new JSONObject().put("destId", group.id).put("fromType", 2).put("messageType", 34)
+                .put("content", "{\"msgString\":\"我带水\"}").put("msgId", "g2").put("fromName", "阿二"));
+        await(() -> ImSession.shows(chat.findViewById(R.id.group_msg_list), "我带水"));
+        BlockingQueue<JSONObject> received = new ArrayBlockingQueue<>(5), receivedThird = new ArrayBlockingQueue<>(5);
         client.on("chat", args -> received.add((JSONObject) args[0]));
+        third.on("chat", args -> receivedThird.add((JSONObject) args[0]));
         ((EditText) chat.findViewById(R.id.mess_et)).setText("收到");
         chat.findViewById(R.id.send_btn).performClick();
         JSONObject got = received.poll(10, TimeUnit.SECONDS);
         assertEquals(group.id, got.getLong("fromId"));
         assertTrue(got.getString("content").contains("收到"));
-        assertEquals(2, ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "__" + group.id).size());
+        assertTrue(receivedThird.poll(10, TimeUnit.SECONDS).getString("content").contains("收到"));
+        assertEquals(3, ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "__" + group.id).size());
+        third.close();
 
         chat.findViewById(R.id.right).performClick();
         ChatGroupSettingActivity settings = Robolectric.buildActivity(ChatGroupSettingActivity.class,

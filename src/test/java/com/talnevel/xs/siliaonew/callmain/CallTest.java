@@ -1,0 +1,174 @@
+package com.talnevel.xs.siliaonew.callmain;
+
+import static com.talnevel.xs.siliaonew.ImSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import android.widget.TextView;
+import com.talnevel.xs.R;
+import com.talnevel.xs.server.StandInServer.Account;
+import com.talnevel.xs.siliaonew.ImSession;
+import com.talnevel.xs.siliaonew.app.App;
+import com.talnevel.xs.siliaonew.uis.activities.AScallActivity;
+import io.socket.client.Socket;
+import java.lang.reflect.Field;
+import java.util.LinkedList;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.webrtc.AudioSource;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
+import org.webrtc.VideoCapturer;
+
+/** Voice and video calls between the app and another user, whose client and PeerConnection the test drives. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+
+    @AfterClass
+    public static void stopServer() {
+        ImSession.stop();
+    }
+
+    @Test
+    public void anAnsweredVoiceCallConnectsBothSides() throws Exception {
+        Account me = ImSession.account("13900000701", "阿明"), other = ImSession.account("13900000702", "阿芳");
+        ImSession.befriend(me, other);
+        ImSession.login(me);
+        Peer peer = new Peer(other, me, false);
+        // a call request within 3 s of the app's start is ignored (ServiceDataAnalyse)
+        await(() -> System.currentTimeMillis() - App.starttime > 3000);
+        peer.send(42, "1");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ringing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AScallActivity.class.getName(), ringing.getComponent().getClassName());
+        AScallActivity incoming = Robolectric.buildActivity(AScallActivity.class, ringing).setup().get();
+        incoming.findViewById(R.id.bt_accept).performClick();
+        Maincallvoiceactivity talking = Robolectric.buildActivity(Maincallvoiceactivity.class,
+                shadowOf(incoming).getNextStartedActivity()).setup().get();
+
+        await(() -> peer.answered);
+        await(() -> peer.state == PeerConnection.IceConnectionState.CONNECTED && state(App.pc) == PeerConnection.IceConnectionState.CONNECTED);
+        assertEquals("阿芳", ((TextView) talking.findViewById(R.id.tv_friendname)).getText().toString());
+        peer.socket.close();
+    }
+
+    @Test
+    public void aVideoCallConnectsOnceTheOtherSideAccepts() throws Exception {
+        Account me = ImSession.account("13900000703", "阿明"), other = ImSession.account("13900000704", "阿芳");
+        ImSession.befriend(me, other);
+        ImSession.login(me);
+        Peer peer = new Peer(other, me, true);
+        // the chat screen's video entry opens the call screen so, and sends the request
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "0");
+        bundle.putString("userid", App.getInstance().myUserId);
+        bundle.putString("destid", "" + other.id);
+        App.rtcdestid = "" + other.id;
+        Maincallactivity call = Robolectric.buildActivity(Maincallactivity.class, new Intent().putExtras(bundle)).setup().get();
+
+        peer.send(45, "1");
+        await(() -> peer.state == PeerConnection.IceConnectionState.CONNECTED && state(App.pc) == PeerConnection.IceConnectionState.CONNECTED);
+        assertEquals("阿芳 视频通话中", ((TextView) call.findViewById(R.id.tv_witing)).getText().toString());
+        peer.socket.close();
+    }
+
+    private static PeerConnection.IceConnectionState state(PeerConnection pc) {
+        try {
+            Field f = PeerConnection.class.getDeclaredField("iceState");
+            f.setAccessible(true);
+            return (PeerConnection.IceConnectionState) f.get(pc);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The other user: a chat client and a PeerConnection that offers when the app accepts (43 "1") and answers its offer (47). */
+    static class Peer implements PeerConnection.Observer, SdpObserver {
+        final Socket socket;
+        final Account to;
+        final PeerConnection pc;
+        volatile PeerConnection.IceConnectionState state = PeerConnection.IceConnectionState.NEW;
+        volatile boolean answered;
+
+        Peer(Account me, Account to, boolean video) throws Exception {
+            this.to = to;
+            socket = ImSession.otherClient(me);
+            PeerConnectionFactory factory = new PeerConnectionFactory();
+            pc = factory.createPeerConnection(new LinkedList<>(), new MediaConstraints(), this);
+            MediaStream stream = factory.createLocalMediaStream("PEER");
+            stream.addTrack(factory.createAudioTrack("PEERa0", new AudioSource()));
+            if (video) stream.addTrack(factory.createVideoTrack("PEERv0", factory.createVideoSource(VideoCapturer.create("Camera 1"), null)));
+            pc.addStream(stream);
+            socket.on("chat", args -> {
+                try {
+                    JSONObject m = (JSONObject) args[0];
+                    int type = m.getInt("messageType");
+                    if (type == 43 && "1".equals(m.getString("content"))) {
+                        answered = true;
+                        pc.createOffer(this, new MediaConstraints());
+                    } else if (type == 47 || type == 48) {
+                        JSONObject sdp = new JSONObject(m.getString("content"));
+                        pc.setRemoteDescription(this, new SessionDescription(SessionDescription.Type.fromCanonicalForm(sdp.getString("type")), sdp.getString("sdp")));
+                        if (type == 47) pc.createAnswer(this, new MediaConstraints());
+                    } else if (type == 49) {
+                        JSONObject c = new JSONObject(m.getString("content"));
+                        pc.addIceCandidate(new IceCandidate(c.getString("sdpMid"), c.getInt("sdpMLineIndex"), c.getString("candidate")));
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+
+        void send(int type, String content) throws Exception {
+            socket.emit("chat", new JSONObject().put("destId", to.id).put("fromType", 1).put("messageType", type)
+                    .put("content", content).put("msgId", "p" + System.nanoTime()).put("fromName", "阿芳"));
+        }
+
+        @Override
+        public void onCreateSuccess(SessionDescription sdp) {
+            try {
+                send(sdp.type == SessionDescription.Type.OFFER ? 47 : 48, new JSONObject().put("type", sdp.type.canonicalForm()).put("sdp", sdp.description).toString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            pc.setLocalDescription(this, sdp);
+        }
+
+        @Override
+        public void onIceCandidate(IceCandidate candidate) {
+            try {
+                send(49, new JSONObject().put("sdpMid", candidate.sdpMid).put("sdpMLineIndex", candidate.sdpMLineIndex).put("candidate", candidate.sdp).toString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public void onIceConnectionChange(PeerConnection.IceConnectionState newState) {
+            state = newState;
+        }
+
+        @Override public void onSetSuccess() { }
+        @Override public void onCreateFailure(String error) { }
+        @Override public void onSetFailure(String error) { }
+        @Override public void onSignalingChange(PeerConnection.SignalingState newState) { }
+        @Override public void onIceGatheringChange(PeerConnection.IceGatheringState newState) { }
+        @Override public void onAddStream(MediaStream stream) { }
+        @Override public void onRemoveStream(MediaStream stream) { }
+        @Override public void onRenegotiationNeeded() { }
+    }
+}
