@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.webrtc.AudioSource;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
@@ -70,6 +71,8 @@ public class CallTest {
         Account me = ImSession.account("13900000703", "阿明"), other = ImSession.account("13900000704", "阿芳");
         ImSession.befriend(me, other);
         ImSession.login(me);
+        // the ring of the calling side
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Peer peer = new Peer(other, me, true);
         // the chat screen's video entry opens the call screen so, and sends the request
         Bundle bundle = new Bundle();
