@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.webrtc.AudioSource;
 import org.webrtc.IceCandidate;
@@ -57,12 +58,14 @@ public class CallTest {
         assertEquals(AScallActivity.class.getName(), ringing.getComponent().getClassName());
         AScallActivity incoming = Robolectric.buildActivity(AScallActivity.class, ringing).setup().get();
         incoming.findViewById(R.id.bt_accept).performClick();
-        Maincallvoiceactivity talking = Robolectric.buildActivity(Maincallvoiceactivity.class,
-                shadowOf(incoming).getNextStartedActivity()).setup().get();
+        ActivityController<Maincallvoiceactivity> screen = Robolectric.buildActivity(Maincallvoiceactivity.class,
+                shadowOf(incoming).getNextStartedActivity()).setup();
+        Maincallvoiceactivity talking = screen.get();
 
         await(() -> peer.answered);
         await(() -> peer.state == PeerConnection.IceConnectionState.CONNECTED && state(App.pc) == PeerConnection.IceConnectionState.CONNECTED);
         assertEquals("阿芳", ((TextView) talking.findViewById(R.id.tv_friendname)).getText().toString());
+        screen.destroy();
         peer.socket.close();
     }
 
@@ -80,11 +83,14 @@ public class CallTest {
         bundle.putString("userid", App.getInstance().myUserId);
         bundle.putString("destid", "" + other.id);
         App.rtcdestid = "" + other.id;
-        Maincallactivity call = Robolectric.buildActivity(Maincallactivity.class, new Intent().putExtras(bundle)).setup().get();
+        ActivityController<Maincallactivity> screen = Robolectric.buildActivity(Maincallactivity.class, new Intent().putExtras(bundle)).setup();
+        Maincallactivity call = screen.get();
 
         peer.send(45, "1");
         await(() -> peer.state == PeerConnection.IceConnectionState.CONNECTED && state(App.pc) == PeerConnection.IceConnectionState.CONNECTED);
         assertEquals("阿芳 视频通话中", ((TextView) call.findViewById(R.id.tv_witing)).getText().toString());
+        call.findViewById(R.id.bt_guaduan).performClick();
+        screen.destroy();
         peer.socket.close();
     }
 

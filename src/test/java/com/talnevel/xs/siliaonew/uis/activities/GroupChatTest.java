@@ -94,6 +94,8 @@ public class GroupChatTest {
         assertEquals(3, ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "__" + group.id).size());
         third.close();
 
+        // started screens are queued for the whole sandbox: drop what earlier screens left there
+        while (shadowOf(chat).getNextStartedActivity() != null) { }
         chat.findViewById(R.id.right).performClick();
         ChatGroupSettingActivity settings = Robolectric.buildActivity(ChatGroupSettingActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
