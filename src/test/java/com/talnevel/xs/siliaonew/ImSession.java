@@ -44,14 +44,7 @@ public class ImSession {
 
     public static StandInServer server() throws Exception {
         if (server == null) {
-            server = new StandInServer(0).start();
-            System.setProperty("xs.baseUrl", server.baseUrl());
-            // AppConfig reads the setting once per sandbox: reuse the port it already holds
-            int port = URI.create(AppConfig.INSTANCE.getBASE_URL()).getPort();
-            if (port != server.getPort()) {
-                server.stop();
-                server = new StandInServer(port).start();
-            }
+            server = new StandInServer(URI.create(AppConfig.INSTANCE.getBASE_URL()).getPort()).start();
         }
         return server;
     }

@@ -12,7 +12,6 @@ import com.talnevel.xs.core.utils.DeviceUtils;
 import com.talnevel.xs.server.StandInServer;
 import com.talnevel.xs.siliaonew.app.App;
 import com.squareup.picasso.PicassoProvider;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +27,6 @@ public final class AccountSupport {
     private static int next;
 
     public static void startServer() throws Exception {
-        if (System.getProperty("xs.baseUrl") == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty("xs.baseUrl", "http://127.0.0.1:" + free.getLocalPort() + "/");
-            }
-        }
         server = new StandInServer(URI.create(AppConfig.INSTANCE.getBASE_URL()).getPort()).start();
     }
 

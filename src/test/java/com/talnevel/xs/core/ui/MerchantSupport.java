@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.net.URI;
@@ -30,11 +29,6 @@ public final class MerchantSupport {
     private static int next;
 
     public static void startServer() throws Exception {
-        if (System.getProperty("xs.baseUrl") == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty("xs.baseUrl", "http://127.0.0.1:" + free.getLocalPort() + "/");
-            }
-        }
         server = new StandInServer(URI.create(AppConfig.INSTANCE.getBASE_URL()).getPort()).start();
     }
 

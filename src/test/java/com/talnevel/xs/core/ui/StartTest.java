@@ -17,7 +17,6 @@ import com.talnevel.xs.R;
 import com.talnevel.xs.core.ui.login.LoginActivity;
 import com.talnevel.xs.server.StandInServer;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.net.URI;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,12 +41,6 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // AppConfig reads xs.baseUrl once per class loader, so the first test picks the port and the rest reuse it
-        if (System.getProperty("xs.baseUrl") == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty("xs.baseUrl", "http://127.0.0.1:" + free.getLocalPort() + "/");
-            }
-        }
         server = new StandInServer(URI.create(System.getProperty("xs.baseUrl")).getPort()).start();
     }
 

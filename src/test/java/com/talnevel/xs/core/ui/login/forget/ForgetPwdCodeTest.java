@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.talnevel.xs.R;
 import com.talnevel.xs.core.config.AppConfig;
 import com.talnevel.xs.server.StandInServer;
-import java.net.ServerSocket;
 import java.net.URI;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,11 +24,6 @@ public class ForgetPwdCodeTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (System.getProperty("xs.baseUrl") == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty("xs.baseUrl", "http://127.0.0.1:" + free.getLocalPort() + "/");
-            }
-        }
         server = new StandInServer(URI.create(AppConfig.INSTANCE.getBASE_URL()).getPort()).start();
     }
 
