@@ -6,7 +6,9 @@ import android.content.Intent
 import com.talnevel.xs.core.config.AppConfig
 import com.talnevel.xs.core.data.SpHelper
 import com.talnevel.xs.core.ui.login.LoginActivity
+import com.talnevel.xs.core.utils.ext.dismissLoadingDialog
 import com.talnevel.xs.siliaonew.app.App
+import com.talnevel.xs.siliaonew.entities.ReadyEntivity
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -65,5 +67,11 @@ class UenApp : App() {
             exitApp()
             startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
+    }
+
+    /** ToolsUtils.ready posts the IM ready answer just before it opens the main screen: the loading screen closes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReady(event: ReadyEntivity) {
+        dismissLoadingDialog()
     }
 }

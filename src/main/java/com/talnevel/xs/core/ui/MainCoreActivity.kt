@@ -1,5 +1,6 @@
 package com.talnevel.xs.core.ui
 
+import android.arch.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.support.v4.app.Fragment
 import android.view.View
@@ -12,6 +13,8 @@ import com.talnevel.xs.core.ui.main.HomeWebFragment
 import com.talnevel.xs.core.ui.main.MineFragment
 import com.talnevel.xs.core.utils.ext.click
 import com.talnevel.xs.siliaonew.uis.activities.ChatlistActivity
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 主界面：首页、商城、消息、我的，由 extra "page"(0-3) 选择；推送带 "userId" 时直接打开与该用户的聊天
@@ -25,11 +28,16 @@ class MainCoreActivity : UenBaseActivity() {
                 findViewById(R.id.tv_tab_message), findViewById(R.id.tv_tab_mine))
     }
 
+    private val viewModel by lazy {
+        ViewModelProvider.AndroidViewModelFactory(application).create(MainViewModel::class.java)
+    }
+
     override fun bindLayout(): Int = R.layout.activity_main_core
 
     override fun initView() {
         hideTitle()
         setSwipeBackEnable(false)
+        viewModel.getUserInfo()
         tabs.forEachIndexed { page, tab -> tab.click { showPage(page) } }
         showPage(intent.getIntExtra("page", 0))
         openChat(intent)
@@ -54,6 +62,14 @@ class MainCoreActivity : UenBaseActivity() {
         if (userId != 0) {
             startActivity(Intent(this, ChatlistActivity::class.java).putExtra("destid", userId.toLong()))
         }
+    }
+
+    /**
+     * 实名认证等步骤完成后重新获取用户信息
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginSuccess(event: String) {
+        if (event == "login_success") viewModel.getUserInfo()
     }
 
     /**

@@ -71,15 +71,20 @@ public final class AccountSupport {
         throw new AssertionError("timed out");
     }
 
+    /** The starts that the last {@link #started} passed over, in order. */
+    public static final List<Intent> passed = new ArrayList<>();
+
     /** The next start of the given screen; other starts (the loading dialog) are passed over. */
     public static Intent started(Class<?> screen) throws Exception {
         List<String> others = new ArrayList<>();
+        passed.clear();
         Intent[] found = new Intent[1];
         try {
             await(() -> {
                 for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                     if (screen.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
                     others.add(i.getComponent().getShortClassName());
+                    passed.add(i);
                 }
                 return false;
             });

@@ -18,6 +18,8 @@ import com.talnevel.xs.core.ui.main.HomeFragment;
 import com.talnevel.xs.core.ui.main.HomeWebFragment;
 import com.talnevel.xs.core.ui.main.MineFragment;
 import com.talnevel.xs.core.ui.mine.userinfo.ChangeUserNameActivity;
+import com.talnevel.xs.server.StandInServer;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +70,19 @@ public class MainCoreActivityTest {
         main.findViewById(R.id.tv_tab_mine).performClick();
         assertEquals(MineFragment.class, shown(main));
         assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
+    }
+
+    @Test
+    public void theProfileIsLoadedAgainAfterARealNameStep() throws Exception {
+        StandInServer.Account user = login();
+        user.info.addProperty("nickName", "小店");
+        Robolectric.buildActivity(MainCoreActivity.class).setup();
+        AccountSupport.await(() -> "小店".equals(AppConfig.INSTANCE.getNickName()));
+        user.info.addProperty("idNo", "110101199003070011");
+
+        EventBus.getDefault().post("login_success");
+
+        AccountSupport.await(() -> "110101199003070011".equals(AppConfig.INSTANCE.getIdNo()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talnevel.xs.R
 import com.talnevel.xs.core.utils.ext.click
+import com.talnevel.xs.core.utils.ext.show
 import com.talnevel.xs.core.widget.keyboard.MyNumPan
 import com.talnevel.xs.core.widget.view.PwdInputView
 
@@ -20,6 +21,9 @@ internal class PayPwdDialogInit(val activity: PaymentActivity) : Function2<Dialo
         val myNumPan = view.findViewById<View>(R.id.myNumPan_sub) as MyNumPan
 
         myNumPan.bindEditText(etPwd)
+        ivClose.show()
+        etPwd.show()
+        myNumPan.show()
 
         // Both this label and its click action depend on isOpenFingerprint, which
         // PaymentDetailsPayClick sets before this dialog opens.

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talnevel.xs.R
 import com.talnevel.xs.core.utils.ext.click
+import com.talnevel.xs.core.utils.ext.show
 import com.talnevel.xs.core.widget.keyboard.MyNumPan
 import com.talnevel.xs.core.widget.view.PwdInputView
 
@@ -21,6 +22,9 @@ class PayPwdDialogSetup(val activity: H5PayDialogActivity) : Function2<Dialog, V
         val payPwdView: PwdInputView = view.findViewById(R.id.pay_pwd_view)
         val numPan: MyNumPan = view.findViewById(R.id.number_pan)
         numPan.bindEditText(payPwdView as EditText)
+        closePayPwd.show()
+        payPwdView.show()
+        numPan.show()
         // isOpenFingerprint is set by RequestPayButtonClick before this dialog opens. It only
         // changes the label of the alternative-method link.
         if (activity.isOpenFingerprint) {

@@ -245,6 +245,8 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
         CommonDialog(this, R.style.Dialog_Fullscreen, R.layout.dialog_pay_pwd_v2, false).handle {
             convertView {
                 // 关闭
+                findViewById<ImageView>(R.id.close).show()
+                findViewById<TextView>(R.id.forget_pwd).show()
                 findViewById<ImageView>(R.id.close).click {
                     // Clearing the flag makes the next confirm go straight to the password dialog.
                     isOpenFingerprint = false
@@ -257,6 +259,8 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                 val pwdInputView = findViewById<PwdInputView>(R.id.pwd_input)
                 val numPan = findViewById<MyNumPan>(R.id.num_pan)
                 numPan.bindEditText(pwdInputView)
+                pwdInputView.show()
+                numPan.show()
                 keyboard(pwdInputView, numPan)
                 //支付密码监听
                 pwdInputView.setPwdResultListener {

@@ -19,6 +19,7 @@ import com.talnevel.xs.core.fingerprint.FingerprintManagement
 import com.talnevel.xs.core.utils.AES
 import com.talnevel.xs.core.utils.CryptUtils
 import com.talnevel.xs.core.utils.ext.click
+import com.talnevel.xs.core.utils.ext.show
 import com.talnevel.xs.core.utils.ext.showToast
 import com.talnevel.xs.core.widget.dialog.BottomDialog
 import com.talnevel.xs.core.widget.dialog.CommonDialog
@@ -128,6 +129,9 @@ class PwdDialogActivity : UenBaseActivity() {
                     val textView: PwdInputView = view.findViewById(R.id.keyboard_mp_et_pwd)
                     val keyboard: MyNumPan = view.findViewById(R.id.keyboard_mp_numpan)
                     keyboard.bindEditText(textView)
+                    closeIcon.show()
+                    textView.show()
+                    keyboard.show()
                     if (isOpenFingerprint) {
                         tvFingerprint.text = "指纹支付"
                     } else {

@@ -6,10 +6,13 @@ import static com.talnevel.xs.core.ui.MerchantSupport.server;
 import static com.talnevel.xs.core.ui.code.PaySupport.dialogWith;
 import static com.talnevel.xs.core.ui.code.PaySupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talnevel.xs.R;
@@ -89,7 +92,10 @@ public class PayCodeTest {
     @Test
     public void wrongPayPasswordShowsTheFailurePage() throws Exception {
         PaymentActivity payment = scanAndConfirm("5.00");
-        type(dialogWith(R.id.pwd_input).findViewById(R.id.num_pan), "246802");
+        Dialog prompt = dialogWith(R.id.pwd_input);
+        View pan = prompt.findViewById(R.id.num_pan);
+        assertTrue(pan.isShown() && !prompt.findViewById(R.id.number_pan).isShown() && !prompt.findViewById(R.id.keyboard_mp_numpan).isShown());
+        type(pan, "246802");
         PaymentCodeResultsActivity results = Robolectric.buildActivity(PaymentCodeResultsActivity.class, nextStarted(payment)).setup().get();
         assertEquals("支付密码错误", ((TextView) results.findViewById(R.id.tv_results)).getText().toString());
     }

@@ -11,12 +11,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.talnevel.xs.R;
 import com.talnevel.xs.core.config.AppConfig;
 import com.talnevel.xs.core.data.SpHelper;
 import com.talnevel.xs.core.ui.AccountSupport;
 import com.talnevel.xs.core.ui.MainCoreActivity;
+import com.talnevel.xs.core.widget.UenDialogActivity;
 import com.talnevel.xs.core.widget.view.VerificationCodeViewEx;
 import com.talnevel.xs.server.StandInServer;
 import org.junit.AfterClass;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Login, SMS-code login and register, from the login screen on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,23 @@ public class LoginActivityTest {
         assertFalse(AppConfig.INSTANCE.getAccessToken().isEmpty());
         assertEquals(AppConfig.INSTANCE.getAccessToken(), SpHelper.INSTANCE.getString("token", ""));
         assertEquals(phone, SpHelper.INSTANCE.getString("user_phone", ""));
+    }
+
+    @Test
+    public void afterLoginTheLoadingScreenIsClosedAndTheMineTabShowsTheName() throws Exception {
+        String phone = newPhone();
+        account(phone, "abc12345").info.addProperty("nickName", "小店");
+
+        login(phone, "abc12345");
+
+        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class, started(MainCoreActivity.class)).setup().get();
+        Intent loading = null;
+        for (Intent i : AccountSupport.passed) if (i.getComponent().getClassName().equals(UenDialogActivity.class.getName())) loading = i;
+        assertEquals(UenDialogActivity.CLOSE, loading.getStringExtra(UenDialogActivity.ACTION));
+        await(() -> "小店".equals(AppConfig.INSTANCE.getNickName()));
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小店", ((TextView) main.findViewById(R.id.tv_user_name_mine)).getText().toString());
     }
 
     @Test
