@@ -70,7 +70,7 @@ class UenApp : App() {
     }
 
     /** ToolsUtils.ready posts the IM ready answer just before it opens the main screen: the loading screen closes. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     fun onReady(event: ReadyEntivity) {
         dismissLoadingDialog()
     }

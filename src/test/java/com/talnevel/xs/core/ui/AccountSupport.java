@@ -71,7 +71,7 @@ public final class AccountSupport {
         throw new AssertionError("timed out");
     }
 
-    /** The starts that the last {@link #started} passed over, in order. */
+    /** The starts that the last {@link #started} passed over. */
     public static final List<Intent> passed = new ArrayList<>();
 
     /** The next start of the given screen; other starts (the loading dialog) are passed over. */

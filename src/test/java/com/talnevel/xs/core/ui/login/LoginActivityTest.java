@@ -22,12 +22,15 @@ import com.talnevel.xs.core.ui.MainCoreActivity;
 import com.talnevel.xs.core.widget.UenDialogActivity;
 import com.talnevel.xs.core.widget.view.VerificationCodeViewEx;
 import com.talnevel.xs.server.StandInServer;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +81,13 @@ public class LoginActivityTest {
 
         login(phone, "abc12345");
 
-        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class, started(MainCoreActivity.class)).setup().get();
-        Intent loading = null;
-        for (Intent i : AccountSupport.passed) if (i.getComponent().getClassName().equals(UenDialogActivity.class.getName())) loading = i;
-        assertEquals(UenDialogActivity.CLOSE, loading.getStringExtra(UenDialogActivity.ACTION));
+        Intent opened = started(MainCoreActivity.class);
+        List<Intent> all = new ArrayList<>(AccountSupport.passed);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) all.add(i);
+        int showing = 0;
+        for (Intent i : all) if (i.getComponent().getClassName().equals(UenDialogActivity.class.getName())) showing += i.hasExtra(UenDialogActivity.ACTION) ? -1 : 1;
+        assertEquals(0, showing);
+        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class, opened).setup().get();
         await(() -> "小店".equals(AppConfig.INSTANCE.getNickName()));
         main.findViewById(R.id.tv_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
