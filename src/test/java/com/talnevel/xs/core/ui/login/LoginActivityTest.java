@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,11 +88,13 @@ public class LoginActivityTest {
         int showing = 0;
         for (Intent i : all) if (i.getComponent().getClassName().equals(UenDialogActivity.class.getName())) showing += i.hasExtra(UenDialogActivity.ACTION) ? -1 : 1;
         assertEquals(0, showing);
-        MainCoreActivity main = Robolectric.buildActivity(MainCoreActivity.class, opened).setup().get();
+        ActivityController<MainCoreActivity> screen = Robolectric.buildActivity(MainCoreActivity.class, opened).setup();
+        MainCoreActivity main = screen.get();
         await(() -> "小店".equals(AppConfig.INSTANCE.getNickName()));
         main.findViewById(R.id.tv_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("小店", ((TextView) main.findViewById(R.id.tv_user_name_mine)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test
