@@ -22,6 +22,8 @@ import com.talnevel.xs.core.ui.main.HomeFragment;
 import com.talnevel.xs.core.ui.main.HomeWebFragment;
 import com.talnevel.xs.core.ui.main.MineFragment;
 import com.talnevel.xs.core.ui.mine.userinfo.ChangeUserNameActivity;
+import com.talnevel.xs.server.StandInServer;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +86,19 @@ public class MainCoreActivityTest {
             goods.layout(0, 0, 720, 2000);
             return goods.getChildCount() > 0 && ((ImageView) goods.getChildAt(0).findViewById(R.id.iv_bottom_goods_item)).getDrawable() != null;
         });
+    }
+
+    @Test
+    public void theProfileIsLoadedAgainAfterARealNameStep() throws Exception {
+        StandInServer.Account user = login();
+        user.info.addProperty("nickName", "小店");
+        Robolectric.buildActivity(MainCoreActivity.class).setup();
+        AccountSupport.await(() -> "小店".equals(AppConfig.INSTANCE.getNickName()));
+        user.info.addProperty("idNo", "110101199003070011");
+
+        EventBus.getDefault().post("login_success");
+
+        AccountSupport.await(() -> "110101199003070011".equals(AppConfig.INSTANCE.getIdNo()));
     }
 
     @Test

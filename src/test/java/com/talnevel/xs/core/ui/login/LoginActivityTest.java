@@ -11,20 +11,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.talnevel.xs.R;
 import com.talnevel.xs.core.config.AppConfig;
 import com.talnevel.xs.core.data.SpHelper;
 import com.talnevel.xs.core.ui.AccountSupport;
 import com.talnevel.xs.core.ui.MainCoreActivity;
+import com.talnevel.xs.core.widget.UenDialogActivity;
 import com.talnevel.xs.core.widget.view.VerificationCodeViewEx;
 import com.talnevel.xs.server.StandInServer;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Login, SMS-code login and register, from the login screen on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +73,28 @@ public class LoginActivityTest {
         assertFalse(AppConfig.INSTANCE.getAccessToken().isEmpty());
         assertEquals(AppConfig.INSTANCE.getAccessToken(), SpHelper.INSTANCE.getString("token", ""));
         assertEquals(phone, SpHelper.INSTANCE.getString("user_phone", ""));
+    }
+
+    @Test
+    public void afterLoginTheLoadingScreenIsClosedAndTheMineTabShowsTheName() throws Exception {
+        String phone = newPhone();
+        account(phone, "abc12345").info.addProperty("nickName", "小店");
+
+        login(phone, "abc12345");
+
+        Intent opened = started(MainCoreActivity.class);
+        List<Intent> all = new ArrayList<>(AccountSupport.passed);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) all.add(i);
+        int showing = 0;
+        for (Intent i : all) if (i.getComponent().getClassName().equals(UenDialogActivity.class.getName())) showing += i.hasExtra(UenDialogActivity.ACTION) ? -1 : 1;
+        assertEquals(0, showing);
+        ActivityController<MainCoreActivity> screen = Robolectric.buildActivity(MainCoreActivity.class, opened).setup();
+        MainCoreActivity main = screen.get();
+        await(() -> "小店".equals(AppConfig.INSTANCE.getNickName()));
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小店", ((TextView) main.findViewById(R.id.tv_user_name_mine)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test
