@@ -13,6 +13,7 @@ import com.talnevel.xs.server.StandInServer.Account;
 import com.talnevel.xs.siliaonew.ImSession;
 import com.talnevel.xs.siliaonew.app.App;
 import com.talnevel.xs.siliaonew.uis.activities.AScallActivity;
+import com.talnevel.xs.siliaonew.utils.ServiceDataAnalyse;
 import io.socket.client.Socket;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
@@ -52,6 +53,10 @@ public class CallTest {
         Peer peer = new Peer(other, me, false);
         // a call request within 3 s of the app's start is ignored (ServiceDataAnalyse)
         await(() -> System.currentTimeMillis() - App.starttime > 3000);
+        // ServiceDataAnalyse keeps the App of the test that loaded it, and Robolectric gives each test its own
+        Field app = ServiceDataAnalyse.class.getDeclaredField("mApp");
+        app.setAccessible(true);
+        app.set(null, App.getInstance());
         peer.send(42, "1");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent ringing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -88,8 +88,10 @@ public class ApiCallTest {
 
     @Test
     public void successGetsDataWhileTheLoadingDialogIsUp() throws Exception {
-        apiCall(true, () -> new CommonResponseV1<>("ok", 200, ""));
         final ShadowApplication app = shadowOf(RuntimeEnvironment.application);
+        OtherExtKt.dismissLoadingDialog(); // a loading screen an earlier test in this sandbox left up
+        while (app.getNextStartedActivity() != null) { }
+        apiCall(true, () -> new CommonResponseV1<>("ok", 200, ""));
         final List<Intent> started = new ArrayList<>();
         waitFor(() -> {
             Intent next = app.getNextStartedActivity();
