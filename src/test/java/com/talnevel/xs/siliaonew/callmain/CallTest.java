@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import android.widget.TextView;
 import com.talnevel.xs.R;
@@ -95,6 +96,8 @@ public class CallTest {
         await(() -> peer.state == PeerConnection.IceConnectionState.CONNECTED && state(App.pc) == PeerConnection.IceConnectionState.CONNECTED);
         assertEquals("阿芳 视频通话中", ((TextView) call.findViewById(R.id.tv_witing)).getText().toString());
         call.findViewById(R.id.bt_guaduan).performClick();
+        // ButterKnife takes clicks again (a static flag) only once the runnable this click posted has run
+        shadowOf(Looper.getMainLooper()).idle();
         screen.destroy();
         peer.socket.close();
     }
