@@ -8,6 +8,9 @@ import com.talnevel.xs.core.data.SpHelper
 import com.talnevel.xs.core.ui.login.LoginActivity
 import com.talnevel.xs.core.utils.ext.dismissLoadingDialog
 import com.talnevel.xs.siliaonew.app.App
+import com.google.gson.Gson
+import com.talnevel.xs.siliaonew.entities.EventEntity
+import com.talnevel.xs.siliaonew.entities.ImGroupEntivity
 import com.talnevel.xs.siliaonew.entities.ReadyEntivity
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
@@ -73,5 +76,15 @@ class UenApp : App() {
     @Subscribe
     fun onReady(event: ReadyEntivity) {
         dismissLoadingDialog()
+    }
+
+    /** ServiceDataAnalyse posts "3" (the user made a group) or "4" (someone pulled the user in) with the group: it is kept for this user and the group list reloads. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onJoinedGroup(event: EventEntity) {
+        if (event.type != "3" && event.type != "4") return
+        val group = Gson().fromJson(event.groupcontent, ImGroupEntivity::class.java)
+        group.currentid = myUserId.toLong()
+        group.save()
+        EventBus.getDefault().post("1101")
     }
 }

@@ -13,6 +13,7 @@ import com.talnevel.xs.server.StandInServer;
 import com.talnevel.xs.siliaonew.app.App;
 import com.squareup.picasso.PicassoProvider;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,10 +56,10 @@ public final class AccountSupport {
         return a;
     }
 
-    /** Idles the main looper until the condition holds (background calls run on real threads). */
+    /** Idles the main looper until the condition holds (background calls run on real threads; the clock moves, so delayed steps such as Picasso's batches run). */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) return;
             Thread.sleep(50);
         }

@@ -48,6 +48,8 @@ public class BankCardTest {
     public void login() {
         user = MerchantSupport.login();
         user.info.addProperty("payPwd", "135790");
+        // the profile agrees with the app: a screen that reloads it (BankCardResultActivity's "login_success") keeps the real name
+        user.info.addProperty("rnStatus", "1");
         AppConfig.INSTANCE.setRnStatus("1");
         AppConfig.INSTANCE.setPayPwd("1");
     }

@@ -10,7 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +26,8 @@ import com.talnevel.xs.core.ui.MainCoreActivity;
 import com.talnevel.xs.core.widget.UenDialogActivity;
 import com.talnevel.xs.core.widget.view.VerificationCodeViewEx;
 import com.talnevel.xs.server.StandInServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +143,7 @@ public class LoginActivityTest {
     @Test
     public void registerWithAnSmsCodeCreatesTheAccountAndLogsIn() throws Exception {
         String phone = newPhone();
+        AppConfig.INSTANCE.setAccessToken("");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_to_register_login).performClick();
         RegisterActivity step1 = Robolectric.buildActivity(RegisterActivity.class, started(RegisterActivity.class)).setup().get();
@@ -148,12 +156,29 @@ public class LoginActivityTest {
         ((EditText) step2.findViewById(R.id.et_nickname)).setText("小店");
         ((EditText) step2.findViewById(R.id.et_pwd1_register)).setText("pwd12345");
         ((EditText) step2.findViewById(R.id.et_pwd2_register)).setText("pwd12345");
+        // the avatar, picked from the album, is uploaded before any token exists
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        step2.findViewById(R.id.ll_head_portrait).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePicture).performClick();
+        shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture()));
+        await(() -> !step2.findViewById(R.id.tv_Upload_picture).isShown());
         step2.findViewById(R.id.btn_upload_register).performClick();
 
         started(MainCoreActivity.class);
         StandInServer.Account a = server.accounts.get(phone);
         assertEquals("pwd12345", a.pwd);
         assertEquals("小店", a.info.get("nickName").getAsString());
+        assertTrue(a.info.get("headUrl").getAsString().startsWith(server.baseUrl()));
         assertTrue(SpHelper.INSTANCE.getString("token", "").length() > 0);
+    }
+
+    private static Uri picture() throws Exception {
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        File f = new File(RuntimeEnvironment.application.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(f);
     }
 }

@@ -16,6 +16,7 @@ import com.talnevel.xs.server.StandInServer;
 import com.talnevel.xs.server.StandInServer.Account;
 import com.talnevel.xs.siliaonew.ImSession;
 import com.talnevel.xs.siliaonew.entities.ImMessage;
+import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupDeleteUserActivity;
 import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupNameAndNickNameActivity;
 import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupSettingActivity;
 import io.socket.client.Socket;
@@ -69,7 +70,7 @@ public class GroupChatTest {
                 .put("content", "明早六点集合").put("msgId", "g1").put("fromName", "阿一"));
         await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "__" + group.id).size() == 1);
 
-        ImSession.login(me);
+        // the group came with the push that told me of it: the group list shows it
         ChoseGroupActivity groups = Robolectric.buildActivity(ChoseGroupActivity.class, new Intent().putExtra("tag", 1)).setup().get();
         RecyclerView list = groups.findViewById(R.id.group_list);
         await(() -> row(list, "登山队") != null);
@@ -109,6 +110,23 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         await(rename::isFinishing);
         assertEquals("徒步队", group.info.get("name").getAsString());
+
+        // the owner removes a member (one id, sent as memberIds), then quits
+        RecyclerView tiles = settings.findViewById(R.id.revFriends);
+        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.ll_group_chat).performClick();
+        ChatGroupDeleteUserActivity remove = Robolectric.buildActivity(ChatGroupDeleteUserActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView members = remove.findViewById(R.id.revFriends);
+        await(() -> row(members, "阿二") != null);
+        row(members, "阿二").findViewById(R.id.ll_group_chat).performClick();
+        remove.findViewById(R.id.tvRightBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(remove::isFinishing);
+        assertEquals(2, group.members.size());
+        settings.findViewById(R.id.tvQuitChatGroup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        await(settings::isFinishing);
+        assertTrue(!group.members.containsKey(me.id));
         client.close();
     }
 }
