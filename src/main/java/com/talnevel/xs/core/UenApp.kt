@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The manifest's Application: the core part reaches it as UenApp.application, the messaging part
  * as App.getInstance(). It keeps the open activities so that exitApp can close them all.
  */
-class UenApp : App() {
+open class UenApp : App() {
 
     companion object {
         @get:JvmName("getApp")
