@@ -3,6 +3,8 @@ package com.talnevel.xs.core.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,6 +14,8 @@ import com.talnevel.xs.core.utils.DeviceUtils;
 import com.talnevel.xs.server.StandInServer;
 import com.talnevel.xs.siliaonew.app.App;
 import com.squareup.picasso.PicassoProvider;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,5 +97,16 @@ public final class AccountSupport {
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView()).getText().toString();
+    }
+
+    /** A picture as the album or camera hands it back: a small JPEG in the cache, as a file Uri. */
+    public static Uri picture(String name) throws Exception {
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF66AA33);
+        File f = new File(RuntimeEnvironment.application.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(f);
     }
 }

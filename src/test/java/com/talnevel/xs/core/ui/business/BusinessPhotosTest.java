@@ -12,14 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 import com.talnevel.xs.R;
 import com.talnevel.xs.core.config.AppConfig;
+import com.talnevel.xs.core.ui.AccountSupport;
 import com.talnevel.xs.core.ui.MerchantSupport;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,7 +52,7 @@ public class BusinessPhotosTest {
         info.findViewById(R.id.rl_pic_head_business_info).performClick();
         Intent photosIntent = nextStarted(info);
         BusinessPhotosActivity photos = Robolectric.buildActivity(BusinessPhotosActivity.class, photosIntent).setup().get();
-        Uri picture = picture();
+        Uri picture = AccountSupport.picture("shop.jpg");
         int[][] slots = {{R.id.fl_picture_1, R.id.iv_retransmission_1}, {R.id.fl_picture_2, R.id.iv_retransmission_2},
                 {R.id.fl_picture_3, R.id.iv_retransmission_3}};
         for (int[] slot : slots) {
@@ -75,15 +73,5 @@ public class BusinessPhotosTest {
         BusinessPhotosActivity again = Robolectric.buildActivity(BusinessPhotosActivity.class).setup().get();
         await(() -> "审核中".equals(((TextView) again.findViewById(R.id.tv_audit_state)).getText().toString()));
         assertFalse(again.findViewById(R.id.btn_submit).isShown());
-    }
-
-    private static Uri picture() throws Exception {
-        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF66AA33);
-        File f = new File(RuntimeEnvironment.application.getCacheDir(), "shop.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(f);
     }
 }

@@ -13,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,8 +24,6 @@ import com.talnevel.xs.core.ui.MainCoreActivity;
 import com.talnevel.xs.core.widget.UenDialogActivity;
 import com.talnevel.xs.core.widget.view.VerificationCodeViewEx;
 import com.talnevel.xs.server.StandInServer;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -160,7 +156,7 @@ public class LoginActivityTest {
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         step2.findViewById(R.id.ll_head_portrait).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.takePicture).performClick();
-        shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture()));
+        shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(AccountSupport.picture("head.jpg")));
         await(() -> !step2.findViewById(R.id.tv_Upload_picture).isShown());
         step2.findViewById(R.id.btn_upload_register).performClick();
 
@@ -170,15 +166,5 @@ public class LoginActivityTest {
         assertEquals("小店", a.info.get("nickName").getAsString());
         assertTrue(a.info.get("headUrl").getAsString().startsWith(server.baseUrl()));
         assertTrue(SpHelper.INSTANCE.getString("token", "").length() > 0);
-    }
-
-    private static Uri picture() throws Exception {
-        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF3366CC);
-        File f = new File(RuntimeEnvironment.application.getCacheDir(), "head.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(f);
     }
 }

@@ -3,6 +3,7 @@ package com.talnevel.xs.siliaonew.uis.activities;
 import static com.talnevel.xs.siliaonew.ImSession.await;
 import static com.talnevel.xs.siliaonew.ImSession.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +127,7 @@ public class GroupChatTest {
         settings.findViewById(R.id.tvQuitChatGroup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         await(settings::isFinishing);
-        assertTrue(!group.members.containsKey(me.id));
+        assertFalse(group.members.containsKey(me.id));
         client.close();
     }
 }
