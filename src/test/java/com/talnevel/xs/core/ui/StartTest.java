@@ -73,12 +73,12 @@ public class StartTest {
         shot(login.getWindow().getDecorView(), "start-3-login");
     }
 
-    /** The splash starts the next screen from a coroutine, so wait for it a little. */
+    /** The splash starts the next screen from a coroutine, so wait for it a little (past the loading screen of its check call). */
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) return intent;
+            if (intent != null && !intent.getComponent().getClassName().endsWith("UenDialogActivity")) return intent;
             Thread.sleep(50);
         }
         throw new AssertionError("no screen started");
