@@ -336,6 +336,9 @@ class ImApi {
             opened.add(obj("userId", c.user.id, "name", c.user.info.get("nickName"), "headUrl", c.user.info.get("headUrl"),
                     "amount", share.toPlainString(), "time", System.currentTimeMillis()));
             move(c.user, share);
+            // the owner of a one-to-one packet learns it was taken (type 19)
+            if (!"2".equals(str(r, "ptype")) && opened.size() == count)
+                push(c.user, r.get("userId").getAsLong(), 19, obj("redPacketId", str(r, "id")));
             return share.toPlainString();
         });
         on("getRedPacketHistory", false, c -> {

@@ -164,14 +164,14 @@ public class ServiceDataAnalyse {
                             msgEntity.setMsgString(content);
                             imMessage.setContent(new Gson().toJson(msgEntity));
                             imMessage.setMessageType(34);
-                            imMessage.setType(21);
+                            imMessage.setType(22);
                             break;
                         }
                         case 3:
-                            imMessage.setType(3);
+                            imMessage.setType(2);
                             break;
                         case 4:
-                            imMessage.setType(25);
+                            imMessage.setType(26);
                             break;
                         case 19:
                             imMessage.setType(7);
@@ -181,8 +181,8 @@ public class ServiceDataAnalyse {
                         case 34: {
                             try {
                                 MsgEntity msgEntity = new Gson().fromJson(imMessage.getContent(), MsgEntity.class);
-                                // An empty or null msgCodes gives display type 21, otherwise 19.
-                                imMessage.setType(msgEntity.getMsgCodes() == null || "".equals(msgEntity.getMsgCodes()) ? 21 : 19);
+                                // An empty or null msgCodes gives display type 22, otherwise 20.
+                                imMessage.setType(msgEntity.getMsgCodes() == null || "".equals(msgEntity.getMsgCodes()) ? 22 : 20);
                             } catch (Exception e) {
                                 Log.i("info", "解析失败");
                                 // A body that does not parse drops the message: nothing is saved
@@ -195,10 +195,10 @@ public class ServiceDataAnalyse {
                             imMessage.setType(444);
                             break;
                         case 29:
-                            imMessage.setType(15);
+                            imMessage.setType(16);
                             break;
                         case 30:
-                            imMessage.setType(27);
+                            imMessage.setType(28);
                             break;
                         case 15: {
                             //账号在其他设备登录，强制下线
@@ -224,7 +224,7 @@ public class ServiceDataAnalyse {
                             return;
                         }
                         case 16:
-                            imMessage.setType(5);
+                            imMessage.setType(4);
                             break;
                         case 17:
                             imMessage.setType(7);
@@ -237,6 +237,15 @@ public class ServiceDataAnalyse {
                             break;
                         case 46:
                             imMessage.setType(36);
+                            break;
+                        case 0:
+                            imMessage.setType(41);
+                            break;
+                        case 56:
+                            imMessage.setType(43);
+                            break;
+                        case 120:
+                            imMessage.setType(45);
                             break;
                         case 42:
                         case 43:
@@ -490,6 +499,8 @@ public class ServiceDataAnalyse {
                     case 17: {
                         if ((imMessage.getDestid() + "").equals(App.getInstance().myUserId)) {
                             imMessage.setType(6);
+                            // kept under the conversation key, as the first branch keys what it stores
+                            imMessage.setUniqueness(imMessage.getDestid() + "_" + imMessage.getFromid());
                         } else {
                             imMessage.setType(7);
                         }
@@ -512,6 +523,7 @@ public class ServiceDataAnalyse {
                     case 19: {
                         if ((imMessage.getDestid() + "").equals(App.getInstance().myUserId)) {
                             imMessage.setType(7);
+                            imMessage.setUniqueness(imMessage.getDestid() + "_" + imMessage.getFromid());
                         } else {
                             imMessage.setType(6);
                         }

@@ -2063,6 +2063,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 @Override
                 public void onitemLongclick(int position, int type, View view) {
                     choseimMessage = msglists.get(position);
+                    // a message the server has not acked yet has no row id to recall or delete it by
+                    if (choseimMessage.getId() == null) return;
                     sendMsgId = choseimMessage.getId();
                     sendmsgId = choseimMessage.getMsgId();
                     // a burn-after-read picture (35) shows while it is held; onTouchup hides it

@@ -88,6 +88,10 @@ public class ChatlistActivityTest {
         List<MessageEntivity> rows = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=?", "" + me.id, "" + other.id);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).getContent().contains("吃面"));
+        // reopened from the store: the answer on the other's side, mine on my side
+        ListView list = open(other).findViewById(R.id.pulltolist);
+        assertNotNull(row(list, "吃面").findViewById(R.id.tb_other_user_icon));
+        assertNotNull(row(list, "晚上吃什么").findViewById(R.id.tb_my_user_icon));
         client.close();
     }
 
@@ -128,6 +132,10 @@ public class ChatlistActivityTest {
         other.info.addProperty("balance", "100.00");
         ImSession.login(me);
         BlockingQueue<JSONObject> received = listen(ImSession.otherClient(other));
+        // sent while the chat is closed: there once it opens
+        ImSession.call(other, "sendRedPacket", "target", "" + me.id, "amount", "5", "blessing", "拿去买糖", "ptype", "1",
+                "height", "1", "redPacketType", "1");
+        await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "_" + other.id).size() == 1);
         ChatlistActivity chat = open(other);
         ListView list = chat.findViewById(R.id.pulltolist);
 
@@ -144,15 +152,18 @@ public class ChatlistActivityTest {
         assertEquals(17, got.getInt("messageType"));
         assertEquals(me.id, got.getLong("fromId"));
 
-        ImSession.call(other, "sendRedPacket", "target", "" + me.id, "amount", "5", "blessing", "拿去买糖", "ptype", "1",
-                "height", "1", "redPacketType", "1");
         await(() -> row(list, "拿去买糖") != null);
         assertNotNull(row(list, "拿去买糖").findViewById(R.id.tb_other_user_icon));
         row(list, "拿去买糖").findViewById(R.id.relative_redpacket).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.img_red_open).performClick();
+        View open = dialog.findViewById(R.id.img_red_open);
+        int[] at = new int[2];
+        open.getLocationInWindow(at);
+        assertTrue(at[1] + open.getHeight() <= dialog.getWindow().getDecorView().getHeight());
+        open.performClick();
         await(() -> details(chat));
+        assertEquals(19, received.poll(10, TimeUnit.SECONDS).getInt("messageType"));
         row(list, "拿去买糖").findViewById(R.id.relative_redpacket).performClick();
         await(() -> details(chat));
         assertTrue(ShadowDialog.getLatestDialog() == dialog && !dialog.isShowing());
@@ -240,6 +251,7 @@ public class ChatlistActivityTest {
     private static void panel(ChatlistActivity chat, int button) {
         chat.findViewById(R.id.mess_iv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(chat.findViewById(button).getWidth() > 0);
         chat.findViewById(button).performClick();
     }
 
