@@ -79,6 +79,8 @@ public class Maincallactivity extends Activity implements RtcListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_maincall);
         ButterKnife.bind(this);
+        // Takes down the chat's "正在启动视频通话", as the voice screen does.
+        EventBus.getDefault().post("dismissprogress");
         EventBus.getDefault().register(this);
         App.iscallvideoing = true;
         Glide.with(this).load(getIntent().getStringExtra("headurl")).into(imgIcon);
@@ -137,10 +139,11 @@ public class Maincallactivity extends Activity implements RtcListener {
         App.socket.emit("chat", IMMessageToJson.changeJSONObject(message));
     }
 
-    /** The peer's answer to this call (45 or 43): "0" refused, "1" accepted (the offer goes out), "2" hung up, "3" busy. */
+    /** The peer's answer to this call (45 or 43): "0" refused, "1" accepted (the offer goes out), "2" hung up, "3" busy; or the caller's hang-up (44 "2"). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getCallMessage(ImMessage imessage) {
-        if (imessage.getMessageType() != 45 && imessage.getMessageType() != 43) return;
+        if (imessage.getMessageType() != 45 && imessage.getMessageType() != 43
+                && !(imessage.getMessageType() == 44 && "2".equals(imessage.getContent()))) return;
         if (media != null) media.stop();
         switch (imessage.getContent()) {
             case "1":

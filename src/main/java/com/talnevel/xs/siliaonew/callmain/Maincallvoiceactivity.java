@@ -430,8 +430,8 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
 
     /**
      * Teardown runs only when both App.iscallvoiceing and App.iscallvideoing are false. onCreate
-     * sets iscallvoiceing to true, and it is cleared only when the peer hangs up ("2") or the user
-     * confirms the exit dialog.
+     * sets iscallvoiceing to true, and it is cleared when the peer refuses ("0"), hangs up ("2") or is
+     * busy ("3"), or the user confirms the exit dialog.
      */
     @Override
     public void onDestroy() {
@@ -501,6 +501,8 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                 case "0":
                     //否定
                     ToolsUtils.showToast(Maincallvoiceactivity.this, "对方拒绝了您的语音通话请求");
+                    App.iscallvideoing = false;
+                    App.iscallvoiceing = false;
                     finish();
                     break;
                 case "1":
@@ -547,6 +549,8 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                             media.stop();
                         }
                     }
+                    App.iscallvideoing = false;
+                    App.iscallvoiceing = false;
                     this.finish();
                     break;
             }

@@ -621,15 +621,18 @@ public class ServiceDataAnalyse {
                                     intent12.putExtra("headurl", imMessage.getImageIconUrl());
                                     App.rtcdestid = imMessage.getDestid() + "";
                                     mApp.startActivity(intent12);
+                                } else {
+                                    // the caller's cancel ("0") closes the ringing screen
+                                    EventBus.getDefault().post(imMessage);
                                 }
                             } else {
                                 Intent intent12 = new Intent("easy.message");
                                 intent12.setPackage(App.getInstance().getPackageName());
                                 intent12.putExtra("immessage", imMessage);
                                 App.getInstance().sendBroadcast(intent12);
-                                // The single | evaluates both equals calls; a null content throws
+                                // The single | evaluates every equals call; a null content throws
                                 // here.
-                                if (imMessage.getContent().equals("0") | imMessage.getContent().equals("1")) {
+                                if (imMessage.getContent().equals("0") | imMessage.getContent().equals("1") | imMessage.getContent().equals("2")) {
                                     EventBus.getDefault().post(imMessage);
                                 }
                             }
@@ -670,6 +673,9 @@ public class ServiceDataAnalyse {
                                     intent12.putExtra("headurl", imMessage.getImageIconUrl());
                                     App.rtcdestid = imMessage.getDestid() + "";
                                     mApp.startActivity(intent12);
+                                } else {
+                                    // the caller's cancel ("0") closes the ringing screen
+                                    EventBus.getDefault().post(imMessage);
                                 }
                             } else {
                                 if (imMessage.getContent().equals("0") | imMessage.getContent().equals("1")) {

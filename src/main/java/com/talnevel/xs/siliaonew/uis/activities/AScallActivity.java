@@ -2,6 +2,7 @@ package com.talnevel.xs.siliaonew.uis.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -10,14 +11,25 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.talnevel.xs.R;
+import com.talnevel.xs.siliaonew.app.App;
 import com.talnevel.xs.siliaonew.callmain.Maincallactivity;
 import com.talnevel.xs.siliaonew.callmain.Maincallvoiceactivity;
+import com.talnevel.xs.siliaonew.entities.ImMessage;
+import com.talnevel.xs.siliaonew.utils.IMMessageToJson;
+import com.talnevel.xs.siliaonew.utils.ToolsUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * An incoming call ("userid", "destid", "name", "headurl"; "type" "1" video, "2" voice). Answering
- * opens the call screen as the called side (type "21") with the same extras; refusing closes it.
+ * opens the call screen as the called side (type "21") with the same extras; refusing tells the caller
+ * (43 "0" voice, 45 "0" video) and closes it. It rings until then, or until the caller cancels.
  */
 public class AScallActivity extends Activity implements View.OnClickListener {
+
+    private MediaPlayer media;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +40,10 @@ public class AScallActivity extends Activity implements View.OnClickListener {
         Glide.with(this).load(getIntent().getStringExtra("headurl")).into((ImageView) findViewById(R.id.img_icon));
         findViewById(R.id.bt_accept).setOnClickListener(this);
         findViewById(R.id.bt_refuse).setOnClickListener(this);
+        EventBus.getDefault().register(this);
+        media = MediaPlayer.create(this, R.raw.phonering);
+        media.setLooping(true);
+        media.start();
     }
 
     @Override
@@ -37,7 +53,31 @@ public class AScallActivity extends Activity implements View.OnClickListener {
             intent.putExtras(getIntent());
             intent.putExtra("type", "21");
             startActivity(intent);
+        } else {
+            boolean video = "1".equals(getIntent().getStringExtra("type"));
+            String me = App.getInstance().myUserId;
+            long destid = Long.parseLong(getIntent().getStringExtra("destid"));
+            ImMessage message = ToolsUtils.getTbub(1, 1, 0, video ? 103 : 104, "1-" + destid + "-" + me + "-" + System.currentTimeMillis(),
+                    Long.parseLong(me), 1, destid, "0", video ? 45 : 43, System.currentTimeMillis(), System.currentTimeMillis(), 0, "",
+                    me + "_" + destid, 0.0f, ToolsUtils.getUser().getHeadUrl());
+            App.socket.emit("chat", IMMessageToJson.changeJSONObject(message));
         }
         finish();
+    }
+
+    /** The caller cancelled: 43 "2" (its screen's hang-up) or 42/44 "0". */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getCallMessage(ImMessage imessage) {
+        if (imessage.getMessageType() == 43 && "2".equals(imessage.getContent())
+                || (imessage.getMessageType() == 42 || imessage.getMessageType() == 44) && "0".equals(imessage.getContent())) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        media.release();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
