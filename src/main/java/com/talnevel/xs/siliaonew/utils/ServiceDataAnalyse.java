@@ -264,8 +264,8 @@ public class ServiceDataAnalyse {
                     if (imMessage.getMessageType() != 33) {
                         imMessage.save();
                     }
-                    // The result is discarded here, while the second switch posts its result.
-                    IMMessageToJson.ImMessageToMessageEntivity(imMessage, 2);
+                    // The conversation row is posted, as the second switch posts its rows.
+                    EventBus.getDefault().post(IMMessageToJson.ImMessageToMessageEntivity(imMessage, 2));
                     EventBus.getDefault().post(imMessage);
                     return;
                 }

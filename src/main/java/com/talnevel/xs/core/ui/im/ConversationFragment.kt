@@ -22,6 +22,9 @@ import com.talnevel.xs.siliaonew.uis.activities.ChatlistActivity
 import com.talnevel.xs.siliaonew.uis.activities.MessageNotificationActivity
 import java.text.SimpleDateFormat
 import java.util.Date
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 首页第三个标签：通讯录和发起群聊的入口，会话列表（每个会话一行，最新的在上）
@@ -70,10 +73,26 @@ class ConversationFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@ConversationFragment.adapter
         }
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
+        load()
+    }
+
+    /** ServiceDataAnalyse posts the row it kept for each message it stores: the list follows while shown or hidden. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onConversation(row: MessageEntivity) {
+        load()
+    }
+
+    private fun load() {
         // system notices (fromType 3) are kept with the sender as fromid and this user as destid
         val me = App.getInstance().myUserId
         adapter.setData(MessageEntivity.find(MessageEntivity::class.java, "fromid = ? or (from_type = 3 and destid = ?)", arrayOf(me, me), null, "time desc", null))

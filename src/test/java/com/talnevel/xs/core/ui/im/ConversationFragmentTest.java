@@ -42,19 +42,17 @@ public class ConversationFragmentTest {
         ImSession.befriend(me, other);
         Intent main = ImSession.login(me);
         Socket client = ImSession.otherClient(other);
+        // the message tab, as the extra "page" selects it (the home tab's pictures need Picasso's provider), is open as they arrive
+        MainCoreActivity home = Robolectric.buildActivity(MainCoreActivity.class, main.putExtra("page", 2)).setup().get();
+        RecyclerView list = home.findViewById(R.id.rv_conversation);
         for (String text : new String[]{"在吗", "明天见"}) {
             client.emit("chat", new JSONObject().put("destId", me.id).put("fromType", 1).put("messageType", 2)
                     .put("content", text).put("msgId", text).put("fromName", "阿芳"));
             int stored = text.equals("在吗") ? 1 : 2;
             await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "_" + other.id).size() == stored);
         }
-
-        // the message tab, as the extra "page" selects it (the home tab's pictures need Picasso's provider)
-        MainCoreActivity home = Robolectric.buildActivity(MainCoreActivity.class, main.putExtra("page", 2)).setup().get();
-        RecyclerView list = home.findViewById(R.id.rv_conversation);
-        await(() -> row(list, "阿芳") != null);
+        await(() -> row(list, "阿芳") != null && shows(row(list, "阿芳"), "明天见"));
         View conversation = row(list, "阿芳");
-        assertEquals(true, shows(conversation, "明天见"));
         assertEquals("2", ((android.widget.TextView) conversation.findViewById(R.id.tv_num_conversation)).getText().toString());
 
         conversation.performClick();
@@ -79,10 +77,10 @@ public class ConversationFragmentTest {
         Account me = ImSession.account("13900000604", "小林"), payer = ImSession.account("13900000605", "顾客");
         Intent main = ImSession.login(me);
         MerchantSupport.server = ImSession.server;
+        MainCoreActivity home = Robolectric.buildActivity(MainCoreActivity.class, main.putExtra("page", 2)).setup().get();
         String tradeNo = PaySupport.paid(payer, PaySupport.shop(me), "12.50");
         await(() -> ImMessage.find(ImMessage.class, "destid=? and from_type=3", me.id + "").size() == 1);
 
-        MainCoreActivity home = Robolectric.buildActivity(MainCoreActivity.class, main.putExtra("page", 2)).setup().get();
         RecyclerView list = home.findViewById(R.id.rv_conversation);
         await(() -> row(list, "系统通知") != null);
         assertEquals(true, shows(row(list, "系统通知"), "收款通知"));
