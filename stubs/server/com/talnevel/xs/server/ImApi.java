@@ -732,6 +732,19 @@ class ImApi {
         friends(c.user.id).add(a.id);
         friends(a.id).add(c.user.id);
         if (c.str("remark") != null) marks.put(c.user.id + "/remark/" + a.id, c.str("remark"));
+        // the request's greeting becomes the requester's first message: the new friend gets it, and the
+        // requester's own copy (a text to someone else, ServiceDataAnalyse case 2) adds the friend to its contacts
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("fromId", a.id);
+        m.put("destId", c.user.id);
+        m.put("fromType", 1);
+        m.put("messageType", 2);
+        m.put("content", str(r, "requestContent"));
+        m.put("msgId", UUID.randomUUID().toString());
+        m.put("sendTime", System.currentTimeMillis());
+        m.put("fromName", str(a.info, "nickName"));
+        relay.send(a, m);
+        s.push(a.id, GSON.toJsonTree(m).getAsJsonObject());
         return user(c.user, a);
     }
 

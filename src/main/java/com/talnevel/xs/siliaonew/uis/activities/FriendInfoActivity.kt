@@ -342,6 +342,8 @@ class FriendInfoActivity : UenBaseActivity() {
                 // A null body returns before closeLoading.
                 if (message === null) return
                 cleanMessageNum()
+                // the new friend is kept for this user's contacts
+                getUserById(uid.toString(), true)
                 finish()
                 closeLoading()
             }

@@ -47,24 +47,27 @@ public class FriendFlowTest {
         sure.performClick();
         await(info::isFinishing);
 
-        ImSession.login(b);
+        // the other side accepts: the one who asked has the friend in the contacts at once
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+        RecyclerView contacts = book.findViewById(R.id.list_friend);
+        ImSession.call(b, "acceptRequest", "destid", a.id + "");
+        await(() -> row(contacts, "阿乙") != null);
+
+        // someone asks this user, who accepts: the new friend is in the contacts at once too
+        Account c = ImSession.account("13900000204", "阿丁");
+        ImSession.call(c, "requestFriend", "destId", a.id + "");
         FriendRequestActivity requests = Robolectric.buildActivity(FriendRequestActivity.class).setup().get();
         RecyclerView list = requests.findViewById(R.id.rv_list);
-        await(() -> row(list, "阿甲") != null && ImSession.shows(row(list, "阿甲"), "查看"));
-        row(list, "阿甲").performClick();
+        await(() -> row(list, "阿丁") != null && ImSession.shows(row(list, "阿丁"), "查看"));
+        row(list, "阿丁").performClick();
         Intent detail = shadowOf(requests).getNextStartedActivity();
         FriendInfoActivity accept = Robolectric.buildActivity(FriendInfoActivity.class, detail).setup().get();
         TextView agree = accept.findViewById(R.id.sure);
         await(() -> "通过好友验证".contentEquals(agree.getText()));
         agree.performClick();
         await(accept::isFinishing);
-        assertTrue(ImSession.server.friends.get(b.id).contains(a.id));
-
-        // the contacts come from the friends that ready hands over
-        ImSession.login(b);
-        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
-        RecyclerView contacts = book.findViewById(R.id.list_friend);
-        await(() -> row(contacts, "阿甲") != null);
+        assertTrue(ImSession.server.friends.get(a.id).contains(c.id));
+        await(() -> row(contacts, "阿丁") != null);
     }
 
     @Test
