@@ -196,7 +196,7 @@ class CoreApi {
             Group g = owned(c);
             g.info.addProperty("noticeContent", c.str("noticeContent"));
             g.info.addProperty("noticeCreaterId", String.valueOf(c.user.id));
-            g.info.addProperty("noticeCreateTime", now());
+            g.info.addProperty("noticeCreateTime", String.valueOf(System.currentTimeMillis()));
             return null;
         });
         // addresses and regions
@@ -620,7 +620,7 @@ class CoreApi {
             Account a = s.accountById(m.getKey());
             JsonObject i = a == null ? new JsonObject() : a.info;
             out.add(obj("userId", m.getKey(), "name", i.get("nickName"), "nickName", i.get("nickName"), "headUrl", i.get("headUrl"),
-                    "markName", m.getValue() == null ? "" : m.getValue(), "role", m.getKey() == g.ownerId ? 1 : 0,
+                    "markName", m.getValue() == null ? "" : m.getValue(), "role", m.getKey() == g.ownerId ? 1 : "1".equals(str(g.info, "admin" + m.getKey())) ? 2 : 3,
                     "sign", i.get("sign"), "province", i.get("province"), "city", i.get("city"), "district", i.get("district")));
         }
         return out;
@@ -628,6 +628,13 @@ class CoreApi {
 
     private String quit(Group g, long id) throws Fail {
         if (!g.members.containsKey(id)) throw new Fail("该用户不在群组中");
+        // BYE_GROUP (9) from the group to each member, the one who leaves as destId: it drops the group there, the others note it
+        Account a = s.accountById(id);
+        String who = StandInServer.GSON.toJson(obj("id", id, "userId", id, "name", a == null ? null : a.info.get("nickName")));
+        for (long to : g.members.keySet()) {
+            s.push(to, obj("fromId", g.id, "destId", id, "fromType", 2, "messageType", 9, "content", who,
+                    "msgId", String.valueOf(s.newId()), "sendTime", System.currentTimeMillis()));
+        }
         g.members.remove(id);
         if (g.members.isEmpty()) s.groups.remove(g.id);
         else if (g.ownerId == id) g.ownerId = g.members.keySet().iterator().next();

@@ -3,6 +3,7 @@ package com.talnevel.xs.siliaonew.utils;
 import com.talnevel.xs.siliaonew.app.App;
 import com.talnevel.xs.siliaonew.entities.CircleNums;
 import com.talnevel.xs.siliaonew.entities.ImFriendEntivity;
+import com.talnevel.xs.siliaonew.entities.ImGroupEntivity;
 import com.talnevel.xs.siliaonew.entities.ImMessage;
 import com.talnevel.xs.siliaonew.entities.MessageEntivity;
 
@@ -94,6 +95,12 @@ public class IMMessageToJson {
                 messageEntivity.setNick(ToolsUtils.getNick(friend));
                 messageEntivity.setImgUrl(friend.getHeadUrl());
             }
+        }
+        // a group's row is named after the group, not its last sender
+        ImGroupEntivity group = imMessage.getFromType() == 2 ? ImGroupEntivity.findById(ImGroupEntivity.class, other) : null;
+        if (group != null) {
+            messageEntivity.setNick(group.getName());
+            messageEntivity.setImgUrl(group.getHeadUrl());
         }
         messageEntivity.save();
         return messageEntivity;

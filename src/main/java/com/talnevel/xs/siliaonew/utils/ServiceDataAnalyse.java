@@ -144,10 +144,10 @@ public class ServiceDataAnalyse {
                 EventBus.getDefault().post(eventEntity);
             } else {
                 Integer oldType = imMessage.getMessageType();
-                // Types 8, 25, 17 and 19, the call signalling 47 to 49 (AcceptService applies it),
+                // Types 8, 25, 17, 19 and 9 (leaving a group), the call signalling 47 to 49 (AcceptService applies it),
                 // and anything whose destid is not the current user, skip the first switch and go
                 // to the second one; only the rest are stored as chat messages there.
-                if (imMessage.getMessageType() == 8 || oldType == 25 || oldType == 17 || oldType == 19
+                if (imMessage.getMessageType() == 8 || oldType == 25 || oldType == 17 || oldType == 19 || oldType == 9
                         || oldType == 47 || oldType == 48 || oldType == 49
                         || (imMessage.getDestid() + "").equals(App.getInstance().myUserId) == false) {
 

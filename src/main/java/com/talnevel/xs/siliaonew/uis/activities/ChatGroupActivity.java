@@ -20,6 +20,7 @@ import com.talnevel.xs.R;
 import com.talnevel.xs.siliaonew.app.App;
 import com.talnevel.xs.siliaonew.entities.ImGroupEntivity;
 import com.talnevel.xs.siliaonew.entities.ImMessage;
+import com.talnevel.xs.siliaonew.entities.MessageEntivity;
 import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupSettingActivity;
 import com.talnevel.xs.siliaonew.uis.adapters.ChatGroupRecyclerAdapter;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
@@ -139,6 +140,18 @@ public class ChatGroupActivity extends BaseSwipeBackActivity {
             return true;
         });
         menu.show();
+    }
+
+    /** The group's conversation row counts nothing unread once the chat was seen, as ChatlistActivity clears a friend's. */
+    @Override
+    protected void onStop() {
+        for (MessageEntivity row : MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=? and uniqueness=?",
+                App.getInstance().myUserId, "" + groupid, "__")) {
+            row.setMessageNum(0L);
+            row.save();
+            EventBus.getDefault().post(row);
+        }
+        super.onStop();
     }
 
     @Override

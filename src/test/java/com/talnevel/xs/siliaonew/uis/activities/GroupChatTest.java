@@ -7,16 +7,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.talnevel.xs.R;
+import com.talnevel.xs.core.ui.MainCoreActivity;
 import com.talnevel.xs.server.StandInServer;
 import com.talnevel.xs.server.StandInServer.Account;
 import com.talnevel.xs.siliaonew.ImSession;
 import com.talnevel.xs.siliaonew.entities.ImMessage;
+import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupAnnouncementActivity;
 import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupDeleteUserActivity;
 import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupNameAndNickNameActivity;
 import com.talnevel.xs.siliaonew.uis.activities.groupmgr.ChatGroupSettingActivity;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +52,9 @@ public class GroupChatTest {
                 two = ImSession.account("13900000503", "阿二");
         ImSession.befriend(me, one);
         ImSession.befriend(me, two);
-        ImSession.login(me);
+        Intent main = ImSession.login(me);
+        MainCoreActivity home = Robolectric.buildActivity(MainCoreActivity.class, main.putExtra("page", 2)).setup().get();
+        RecyclerView conversations = home.findViewById(R.id.rv_conversation);
 
         AddToGroupActivity pick = Robolectric.buildActivity(AddToGroupActivity.class).setup().get();
         RecyclerView friends = pick.findViewById(R.id.list_friend);
@@ -70,13 +76,17 @@ public class GroupChatTest {
         client.emit("chat", new JSONObject().put("destId", group.id).put("fromType", 2).put("messageType", 2)
                 .put("content", "明早六点集合").put("msgId", "g1").put("fromName", "阿一"));
         await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "__" + group.id).size() == 1);
+        // the open message tab shows the group's row under the group's name, one unread
+        await(() -> row(conversations, "登山队") != null);
+        assertEquals("1", ((TextView) row(conversations, "登山队").findViewById(R.id.tv_num_conversation)).getText().toString());
 
         // the group came with the push that told me of it: the group list shows it
         ChoseGroupActivity groups = Robolectric.buildActivity(ChoseGroupActivity.class, new Intent().putExtra("tag", 1)).setup().get();
         RecyclerView list = groups.findViewById(R.id.group_list);
         await(() -> row(list, "登山队") != null);
         row(list, "登山队").performClick();
-        ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        ActivityController<ChatGroupActivity> opened = Robolectric.buildActivity(ChatGroupActivity.class, shadowOf(groups).getNextStartedActivity()).setup();
+        ChatGroupActivity chat = opened.get();
         await(() -> ImSession.shows(chat.findViewById(R.id.group_msg_list), "明早六点集合"));
         assertEquals("登山队", ((TextView) chat.findViewById(R.id.pre_tv_title)).getText().toString());
         // the third member writes while the chat is open: it shows at once
@@ -95,6 +105,9 @@ public class GroupChatTest {
         assertTrue(receivedThird.poll(10, TimeUnit.SECONDS).getString("content").contains("收到"));
         assertEquals(3, ImMessage.find(ImMessage.class, "uniqueness=?", me.id + "__" + group.id).size());
         third.close();
+        // read: leaving the chat clears the row's unread count
+        opened.pause().stop();
+        await(() -> !row(conversations, "登山队").findViewById(R.id.tv_num_conversation).isShown());
 
         // started screens are queued for the whole sandbox: drop what earlier screens left there
         while (shadowOf(chat).getNextStartedActivity() != null) { }
@@ -124,10 +137,23 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         await(remove::isFinishing);
         assertEquals(2, group.members.size());
+        // the owner posts an announcement: the settings reload with it, the members left and the nickname
+        settings.findViewById(R.id.rlGroupAnnouncement).performClick();
+        Intent announce = shadowOf(settings).getNextStartedActivity();
+        ChatGroupAnnouncementActivity notice = Robolectric.buildActivity(ChatGroupAnnouncementActivity.class, announce).setup().get();
+        ((EditText) notice.findViewById(R.id.etAnnouncementInfo)).setText("周六出发");
+        notice.findViewById(R.id.tvRightBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirmDialog).performClick();
+        await(notice::isFinishing);
+        shadowOf(settings).receiveResult(announce, Activity.RESULT_OK, null);
+        await(() -> "周六出发".contentEquals(((TextView) settings.findViewById(R.id.tvGroupAnnouncement2)).getText())
+                && row(tiles, "阿二") == null && row(tiles, "阿一") != null);
+        assertEquals("群主", ((TextView) settings.findViewById(R.id.tvChatGroupNickName)).getText().toString());
         settings.findViewById(R.id.tvQuitChatGroup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         await(settings::isFinishing);
         assertFalse(group.members.containsKey(me.id));
+        await(() -> row(list, "登山队") == null);
         client.close();
     }
 }
