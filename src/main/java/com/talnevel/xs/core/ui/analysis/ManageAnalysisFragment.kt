@@ -180,6 +180,7 @@ class ManageAnalysisFragment : BaseFragment() {
 
     private fun initData() {
         //初始化时间，走默认逻辑，请求数据
+        switchDateType(0)
         val calendar = Calendar.getInstance()
         // Shows today as "yyyy.MM.dd" and queries with "yyyy-MM-dd". MONTH is 0-based, hence + 1,
         // e.g. index 0 becomes "01".

@@ -48,6 +48,7 @@ public class AnalysisTest {
         await(() -> "88.0".equals(text(activity, R.id.tv_income_analysis)));
         assertEquals("1", text(activity, R.id.tv_income_count_analysis));
         assertEquals(today, text(activity, R.id.tv_date_picker));
+        assertEquals("比前一日", text(activity, R.id.tv_desc_compare_last_analysis));
 
         ((TextView) activity.findViewById(R.id.tv_income_analysis)).setText("");
         activity.findViewById(R.id.tv_week_analysis).performClick();
