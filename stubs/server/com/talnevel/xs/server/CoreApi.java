@@ -115,7 +115,13 @@ class CoreApi {
             return null;
         });
         s.route("POST", "appAuth/addRnImage", false, c -> obj("fileType", c.str("fileType"), "cardUrl", s.saveFile(c.need("photos"))));
-        s.route("POST", "appAuth/bankCardRecognition", false, c -> obj("cardUrl", s.saveFile(c.need("image"))));
+        s.route("POST", "appAuth/bankCardRecognition", false, c -> {
+            // reads only the "卡号:…" line of the picture's JPEG comment; without it no number is recognised
+            String cardNo = jpegText(c.need("image")).get("卡号");
+            JsonObject card = cardNo == null ? new JsonObject() : bank(cardNo.replace(" ", ""));
+            card.addProperty("cardUrl", s.saveFile(c.need("image")));
+            return card;
+        });
         s.route("POST", "appAuth/busLicenseRecognition", false, c -> {
             // reads only the text the picture carries (its JPEG comment, "名称:…" lines); nothing else is recognised
             Map<String, String> text = jpegText(c.need("photos"));
@@ -682,6 +688,9 @@ class CoreApi {
         card.addProperty("enableUsed", "1");
         card.addProperty("isSupportProtocol", "1");
         boolean sign = "CC".equals(card.get("cardType").getAsString());
+        card.addProperty("perQuota", sign ? "20000.00" : "50000.00");
+        card.addProperty("dailyQuota", sign ? "50000.00" : "200000.00");
+        card.addProperty("monthlyQuota", sign ? "200000.00" : "1000000.00");
         card.addProperty("signed", sign ? "0" : "1");
         if (sign) s.sendSms(card.get("mobile").getAsString(), "sign");
         list(cards, a).add(card);

@@ -97,7 +97,7 @@ public class BusinessPicUploadTest {
     }
 
     /** What the camera hands back: a JPEG whose comment holds the licence's printed lines. */
-    private static void licence(String lines) {
+    public static void licence(String lines) {
         Bitmap b = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xFFCC3333);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talnevel.xs.R;
 import com.talnevel.xs.core.config.AppConfig;
 import com.talnevel.xs.core.ui.MerchantSupport;
+import com.talnevel.xs.core.ui.business.BusinessPicUploadTest;
 import com.talnevel.xs.core.widget.view.PwdInputView;
 import com.talnevel.xs.server.StandInServer;
 import org.junit.AfterClass;
@@ -60,7 +61,7 @@ public class BankCardTest {
         await(() -> list.findViewById(R.id.ll_card_tips).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.btn_add_bank_card).performClick();
         Intent infoIntent = nextStarted(list);
-        Activity add = enterNumber(infoIntent, "6222020000001234");
+        Activity add = enterNumber(infoIntent, "6222020000001234", true);
         ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
         add.findViewById(R.id.btn_agree_bind).performClick();
         finishResult(nextStarted(add), add);
@@ -75,6 +76,7 @@ public class BankCardTest {
         rv.getChildAt(0).performClick();
         Intent unbindIntent = nextStarted(list);
         UnbindBankCardActivity unbind = Robolectric.buildActivity(UnbindBankCardActivity.class, unbindIntent).setup().get();
+        assertEquals("50000.00", ((TextView) unbind.findViewById(R.id.tv_per_quota)).getText().toString());
         unbind.findViewById(R.id.btn_unbinding).performClick();
         Intent pwdIntent = nextStarted(unbind);
         IdentityAuthenticationActivity pwd = Robolectric.buildActivity(IdentityAuthenticationActivity.class, pwdIntent).setup().get();
@@ -89,7 +91,7 @@ public class BankCardTest {
 
     @Test
     public void creditCardIsSignedWithTheSmsCode() throws Exception {
-        Activity add = enterNumber(new Intent(), "6225750000005678");
+        Activity add = enterNumber(new Intent(), "6225750000005678", false);
         ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
         ((TextView) add.findViewById(R.id.tv_valid_time)).setText("2030-12");
         ((EditText) add.findViewById(R.id.et_safe_code)).setText("123");
@@ -103,7 +105,7 @@ public class BankCardTest {
 
     @Test
     public void wrongPayPasswordKeepsTheCard() throws Exception {
-        Activity add = enterNumber(new Intent(), "6217000000009999");
+        Activity add = enterNumber(new Intent(), "6217000000009999", false);
         ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
         add.findViewById(R.id.btn_agree_bind).performClick();
         nextStarted(add);
@@ -120,10 +122,17 @@ public class BankCardTest {
         assertFalse(pwd.isFinishing());
     }
 
-    /** Types the card number on the first screen and follows "下一步" to the details screen. */
-    private static Activity enterNumber(Intent intent, String cardNo) throws Exception {
+    /** Types the card number (or photographs a card that carries it) on the first screen and follows "下一步" to the details screen. */
+    private static Activity enterNumber(Intent intent, String cardNo, boolean photo) throws Exception {
         BankCardInformationActivity info = Robolectric.buildActivity(BankCardInformationActivity.class, intent).setup().get();
-        ((EditText) info.findViewById(R.id.et_card_no)).setText(cardNo);
+        EditText number = info.findViewById(R.id.et_card_no);
+        if (photo) {
+            info.findViewById(R.id.iv_camera).performClick();
+            Intent camera = nextStarted(info);
+            BusinessPicUploadTest.licence("卡号:" + cardNo);
+            shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+            await(() -> cardNo.equals(number.getText().toString().replace(" ", "")));
+        } else number.setText(cardNo);
         assertTrue(info.findViewById(R.id.btn_next).isEnabled());
         info.findViewById(R.id.btn_next).performClick();
         return Robolectric.buildActivity(AddBankCardActivity.class, nextStarted(info)).setup().get();
