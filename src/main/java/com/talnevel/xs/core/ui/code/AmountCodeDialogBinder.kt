@@ -9,6 +9,7 @@ import com.talnevel.xs.core.bean.PayRequest
 import com.talnevel.xs.core.bean.PayVerificationCodeRequest
 import com.talnevel.xs.core.bean.WebPaymentResponse
 import com.talnevel.xs.core.utils.ext.click
+import com.talnevel.xs.core.utils.ext.show
 import com.talnevel.xs.core.utils.ext.takeColor
 import com.talnevel.xs.core.widget.dialog.BottomDialog
 import com.talnevel.xs.core.widget.keyboard.MyNumPan
@@ -24,6 +25,8 @@ internal class AmountCodeDialogBinder(private val activity: H5PayDialogActivity)
         val pan = view.findViewById<MyNumPan>(R.id.myNumPan)
         tvPhone.text = activity.bankBean?.mobile
         pan.bindEditText(etCode)
+        ivClose.show()
+        pan.show()
         // A code is requested as soon as the dialog binds. With no selected card, the id is sent
         // as the string "null".
         activity.codeModel.sendVerCode(PayVerificationCodeRequest((activity.bankBean?.id).toString()))

@@ -128,8 +128,8 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
             .autoDarkModeEnable(true)
             .init()
         setTopBarColor(takeColor(R.color.cF7F7FA))
-        // tradeType decides which layout is shown. With any other value neither block is shown and
-        // amount stays null until the keypad completes.
+        // tradeType decides which layout is shown. With any other value neither block nor the amount
+        // keypad is shown, and amount stays null.
         intent?.let {
             codeBean = it.getParcelableExtra(KEY_DATA)
             when (codeBean?.tradeType) {
@@ -140,6 +140,8 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                     //限制输入长度
                     ed_payment_amount?.filters = arrayOf<InputFilter>(LimitDigitsFilter(), InputFilter.LengthFilter(6))
                     num_pan.bindEditText(ed_payment_amount, this)
+                    ed_payment_amount?.show()
+                    num_pan.show()
                     // This local shadows the ivIcon field, which is only set inside the details
                     // dialog.
                     val ivIcon: CircleImageView = findViewById(R.id.iv_icon)

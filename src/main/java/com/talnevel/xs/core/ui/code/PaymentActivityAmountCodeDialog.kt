@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.talnevel.xs.R
 import com.talnevel.xs.core.bean.PayVerificationCodeRequest
 import com.talnevel.xs.core.utils.ext.click
+import com.talnevel.xs.core.utils.ext.show
 import com.talnevel.xs.core.widget.dialog.BottomDialog
 import com.talnevel.xs.core.widget.keyboard.MyNumPan
 import com.talnevel.xs.core.widget.view.CodeEditText
@@ -26,6 +27,8 @@ class PaymentActivityAmountCodeDialog(val activity: PaymentActivity) : (BottomDi
         // The number pad types into the code field. Its automatic listener pays once six digits
         // are entered.
         numPan.bindEditText(etVerificationCode)
+        ivIcon.show()
+        numPan.show()
         val request = PayVerificationCodeRequest(card?.id.toString())
         activity.codeModel.sendVerCode(request)
         ivIcon.click(PaymentActivityAmountCodeDialogIconClick(this@PaymentActivityAmountCodeDialog))

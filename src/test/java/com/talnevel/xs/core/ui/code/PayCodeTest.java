@@ -115,7 +115,9 @@ public class PayCodeTest {
         assertEquals("20.00", amount.getText().toString());
         h5.findViewById(R.id.btn_immediate_payment).performClick();
         type(dialogWith(R.id.pay_pwd_view).findViewById(R.id.number_pan), "135790");
-        type(dialogWith(R.id.et_verification_code).findViewById(R.id.myNumPan), awaitSms());
+        Dialog sms = dialogWith(R.id.et_verification_code);
+        assertTrue(sms.findViewById(R.id.myNumPan).isShown() && !sms.findViewById(R.id.num_pan).isShown());
+        type(sms.findViewById(R.id.myNumPan), awaitSms());
         await(h5::isFinishing);
         JsonObject bill = PaySupport.post(payee, "wfbuserbill/queryBill", StandInServer.obj("tradeSrc", "WMALL"));
         assertEquals("20.00", bill.get("tradeAmount").getAsString());
