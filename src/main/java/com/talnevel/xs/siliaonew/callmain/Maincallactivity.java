@@ -87,7 +87,7 @@ public class Maincallactivity extends Activity implements RtcListener {
         initWebrtc();
         if ("21".equals(getIntent().getStringExtra("type"))) {
             answered();
-            send("1");
+            send(Long.parseLong(App.rtcdestid), "1", 45, 103);
         } else if ("0".equals(getIntent().getStringExtra("type"))) {
             media = MediaPlayer.create(this, R.raw.phonering);
             media.setLooping(true);
@@ -129,12 +129,11 @@ public class Maincallactivity extends Activity implements RtcListener {
         return name != null || friend == null ? name : ToolsUtils.getNick(friend);
     }
 
-    /** The answer to the caller, as 45 (video) with "1" accepted, "2" hung up. */
-    private void send(String content) {
+    /** A call answer to destid: here 45 (video) with "1" accepted, "2" hung up; the incoming screen's refusal too. */
+    public static void send(long destid, String content, int messageType, int chatType) {
         String me = App.getInstance().myUserId;
-        long destid = Long.parseLong(App.rtcdestid);
-        ImMessage message = ToolsUtils.getTbub(1, 1, 0, 103, "1-" + destid + "-" + me + "-" + System.currentTimeMillis(),
-                Long.parseLong(me), 1, destid, content, 45, System.currentTimeMillis(), System.currentTimeMillis(), 0, "",
+        ImMessage message = ToolsUtils.getTbub(1, 1, 0, chatType, "1-" + destid + "-" + me + "-" + System.currentTimeMillis(),
+                Long.parseLong(me), 1, destid, content, messageType, System.currentTimeMillis(), System.currentTimeMillis(), 0, "",
                 me + "_" + destid, 0.0f, ToolsUtils.getUser().getHeadUrl());
         App.socket.emit("chat", IMMessageToJson.changeJSONObject(message));
     }
@@ -213,7 +212,7 @@ public class Maincallactivity extends Activity implements RtcListener {
             case R.id.bt_guaduan:
             case R.id.tv_guaduan:
                 if ("21".equals(getIntent().getStringExtra("type"))) {
-                    send("2");
+                    send(Long.parseLong(App.rtcdestid), "2", 45, 103);
                 }
                 setResult(CALL_VIDEO_CANCLE_THE);
                 finish();

@@ -11,12 +11,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.talnevel.xs.R;
-import com.talnevel.xs.siliaonew.app.App;
 import com.talnevel.xs.siliaonew.callmain.Maincallactivity;
 import com.talnevel.xs.siliaonew.callmain.Maincallvoiceactivity;
 import com.talnevel.xs.siliaonew.entities.ImMessage;
-import com.talnevel.xs.siliaonew.utils.IMMessageToJson;
-import com.talnevel.xs.siliaonew.utils.ToolsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,12 +52,7 @@ public class AScallActivity extends Activity implements View.OnClickListener {
             startActivity(intent);
         } else {
             boolean video = "1".equals(getIntent().getStringExtra("type"));
-            String me = App.getInstance().myUserId;
-            long destid = Long.parseLong(getIntent().getStringExtra("destid"));
-            ImMessage message = ToolsUtils.getTbub(1, 1, 0, video ? 103 : 104, "1-" + destid + "-" + me + "-" + System.currentTimeMillis(),
-                    Long.parseLong(me), 1, destid, "0", video ? 45 : 43, System.currentTimeMillis(), System.currentTimeMillis(), 0, "",
-                    me + "_" + destid, 0.0f, ToolsUtils.getUser().getHeadUrl());
-            App.socket.emit("chat", IMMessageToJson.changeJSONObject(message));
+            Maincallactivity.send(Long.parseLong(getIntent().getStringExtra("destid")), "0", video ? 45 : 43, video ? 103 : 104);
         }
         finish();
     }
