@@ -170,9 +170,15 @@ public class ServiceDataAnalyse {
                         case 3:
                             imMessage.setType(2);
                             break;
-                        case 4:
+                        case 4: {
                             imMessage.setType(26);
+                            // Stored as not finished, as the second switch does, so the file
+                            // still counts as not downloaded and a tap offers to download it.
+                            FileMsgEntivity fileMsgEntivity = new Gson().fromJson(imMessage.getContent(), FileMsgEntivity.class);
+                            fileMsgEntivity.setFilished(false);
+                            imMessage.setContent(new Gson().toJson(fileMsgEntivity));
                             break;
+                        }
                         case 19:
                             imMessage.setType(7);
                             break;

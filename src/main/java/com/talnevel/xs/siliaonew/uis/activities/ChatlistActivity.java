@@ -2697,14 +2697,15 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             return;
         // A message from this friend addressed to the current user, other than a read receipt,
         // arrives with its received view type already set: this branch records an image URL for
-        // preview, marks file content as finished, appends it and refreshes the list.
+        // preview, marks file content as not yet downloaded (a tap
+        // offers the download), appends it and refreshes the list.
         if ((imMessage.getDestid() + "").equals(App.getInstance().myUserId) && (imMessage.getFromid() == destid) && imMessage.getMessageType() != 33) {
             if (imMessage.getMessageType() == 3) {
                 imageList.add(imMessage.getContent());
             }
             if (imMessage.getMessageType() == 4) {
                 FileMsgEntivity fileMsgEntivity = new Gson().fromJson(imMessage.getContent(), FileMsgEntivity.class);
-                fileMsgEntivity.setFilished(true);
+                fileMsgEntivity.setFilished(false);
                 imMessage.setContent(new Gson().toJson(fileMsgEntivity));
             }
             msglists.add(imMessage);

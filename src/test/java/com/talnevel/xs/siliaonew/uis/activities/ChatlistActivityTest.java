@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -241,6 +243,44 @@ public class ChatlistActivityTest {
         assertTrue(shown.isShown());
         await(() -> shown.getDrawable() != null);
         client.close();
+    }
+
+    @Test
+    public void aReceivedFileIsDownloadedOnTapThenOpensLiveAndAfterReopening() throws Exception {
+        Account me = ImSession.account("13900000351", "小吕"), other = ImSession.account("13900000352", "小高");
+        ImSession.befriend(me, other);
+        ImSession.login(me);
+        Socket client = ImSession.otherClient(other);
+        ChatlistActivity chat = open(other);
+        ListView list = chat.findViewById(R.id.pulltolist);
+        for (String id : new String[]{"351", "352"}) {
+            ImSession.server.putFile("f" + id, "合计 30 元".getBytes("UTF-8"));
+            // as the sender's chat sends it: marked finished once its upload succeeded
+            client.emit("chat", new JSONObject().put("destId", me.id).put("fromType", 1).put("messageType", 4).put("msgId", "f" + id)
+                    .put("content", new JSONObject().put("fileName", "对账单_" + id + ".txt").put("fileSize", "13B")
+                            .put("fileUrl", ImSession.server.baseUrl() + "files/f" + id).put("filished", true).toString()));
+            await(() -> row(list, "对账单_" + id + ".txt") != null);
+        }
+        // live: the tap asks, 确定 downloads, the next tap opens the file
+        download(chat, "351");
+        // reopened: the other file still asks first
+        download(open(other), "352");
+        client.close();
+    }
+
+    private static void download(ChatlistActivity chat, String id) throws Exception {
+        ListView list = chat.findViewById(R.id.pulltolist);
+        String name = "对账单_" + id + ".txt";
+        row(list, name).findViewById(R.id.relative_file).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing() && ImSession.shows(ask.getWindow().getDecorView(), "下载提示"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ImSession.shows(row(list, name), "已下载"));
+        while (shadowOf(chat).getNextStartedActivity() != null) { }
+        row(list, name).findViewById(R.id.relative_file).performClick();
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath().endsWith("/f" + id));
     }
 
     private static ChatlistActivity open(Account friend) {

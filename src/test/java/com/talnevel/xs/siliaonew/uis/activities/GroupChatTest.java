@@ -53,7 +53,8 @@ public class GroupChatTest {
         ImSession.befriend(me, one);
         ImSession.befriend(me, two);
         Intent main = ImSession.login(me);
-        MainCoreActivity home = Robolectric.buildActivity(MainCoreActivity.class, main.putExtra("page", 2)).setup().get();
+        ActivityController<MainCoreActivity> homeScreen = Robolectric.buildActivity(MainCoreActivity.class, main.putExtra("page", 2)).setup();
+        MainCoreActivity home = homeScreen.get();
         RecyclerView conversations = home.findViewById(R.id.rv_conversation);
 
         AddToGroupActivity pick = Robolectric.buildActivity(AddToGroupActivity.class).setup().get();
@@ -124,6 +125,10 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         await(rename::isFinishing);
         assertEquals("徒步队", group.info.get("name").getAsString());
+        // the group list and, once the owner is back on the message tab, the group's row show the new name
+        await(() -> row(list, "徒步队") != null);
+        homeScreen.pause().resume();
+        await(() -> row(conversations, "徒步队") != null);
 
         // the owner removes a member (one id, sent as memberIds), then quits
         RecyclerView tiles = settings.findViewById(R.id.revFriends);
@@ -153,7 +158,7 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         await(settings::isFinishing);
         assertFalse(group.members.containsKey(me.id));
-        await(() -> row(list, "登山队") == null);
+        await(() -> row(list, "徒步队") == null);
         client.close();
     }
 }

@@ -8,7 +8,11 @@ import com.talnevel.xs.core.bean.GroupUserInfo
 import com.talnevel.xs.core.data.RepoRepository
 import com.talnevel.xs.core.utils.ext.apiCall
 import com.talnevel.xs.siliaonew.app.App
+import com.talnevel.xs.siliaonew.entities.ImGroupEntivity
+import com.talnevel.xs.siliaonew.entities.MessageEntivity
+import com.talnevel.xs.siliaonew.entities.UpdateGroupEntivity
 import com.talnevel.xs.siliaonew.utils.StringUtils
+import org.greenrobot.eventbus.EventBus
 
 class ChatGroupSettingViewModel : BaseViewModel() {
 
@@ -141,6 +145,10 @@ class ChatGroupSettingViewModel : BaseViewModel() {
                 }, onError = {
         }, onSuccess = {
             if (it != null) {
+                // the stored group and its conversation row take the new name; 2001 reloads the group list
+                ImGroupEntivity.findById(ImGroupEntivity::class.java, groupId.toLong())?.apply { name = groupName }?.save()
+                MessageEntivity.find(MessageEntivity::class.java, "destid = ? and from_type = 2", groupId).forEach { it.nick = groupName; it.save() }
+                EventBus.getDefault().post(UpdateGroupEntivity(2001))
                 onSuccess(it)
             }
         })
