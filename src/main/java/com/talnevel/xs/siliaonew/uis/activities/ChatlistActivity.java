@@ -2697,8 +2697,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             return;
         // A message from this friend addressed to the current user, other than a read receipt,
         // arrives with its received view type already set: this branch records an image URL for
-        // preview, marks file content as not yet downloaded (a tap
-        // offers the download), appends it and refreshes the list.
+        // preview, marks file content as not yet downloaded (a tap offers the download), appends
+        // it and refreshes the list.
         if ((imMessage.getDestid() + "").equals(App.getInstance().myUserId) && (imMessage.getFromid() == destid) && imMessage.getMessageType() != 33) {
             if (imMessage.getMessageType() == 3) {
                 imageList.add(imMessage.getContent());
