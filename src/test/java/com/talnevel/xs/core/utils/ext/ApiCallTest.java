@@ -95,8 +95,9 @@ public class ApiCallTest {
         final List<Intent> started = new ArrayList<>();
         waitFor(() -> {
             Intent next = app.getNextStartedActivity();
-            if (next != null) started.add(next);
-            return started.size() == 2;
+            // A CLOSE before this call's opening comes from an earlier test's request.
+            if (next != null && (!started.isEmpty() || next.getStringExtra(UenDialogActivity.ACTION) == null)) started.add(next);
+            return started.size() == 2 && !results.isEmpty();
         });
         assertEquals("ok", results.get(0));
         assertEquals(UenDialogActivity.class.getName(), started.get(0).getComponent().getClassName());
