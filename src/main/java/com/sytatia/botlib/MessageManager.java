@@ -55,13 +55,9 @@ public class MessageManager {
         String uid = null;
         try {
             if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
-                InputStreamReader isr = new InputStreamReader(fis);
-                BufferedReader br = new BufferedReader(isr);
-                uid = br.readLine();
-                br.close();
-                isr.close();
-                fis.close();
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+                    uid = br.readLine();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,13 +67,18 @@ public class MessageManager {
 
     public void setVisitorId(String uid) {
         File file = new File(context.getFilesDir(), workingPath + "id");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             OutputStreamWriter writer = new OutputStreamWriter(fos);
             writer.write(uid);
             writer.close();
             fos.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            file.delete();
+        } finally {
+            if (fos != null) try { fos.close(); } catch (IOException ignored) {}
         }
     }
 
@@ -120,7 +121,7 @@ public class MessageManager {
      * Returns up to count messages with id below startId, oldest first. startId <= 0 starts from
      * the newest and count <= 0 means no limit. E.g. ids 1..10, startId 8, count 3 give 5, 6, 7.
      */
-    public ArrayList<Message> getMessageList(int startId, int count) {
+    public synchronized ArrayList<Message> getMessageList(int startId, int count) {
         ArrayList<Message> list = new ArrayList<>();
         String[] tableFields = {"id", "sendTime", "direction", "contentType", "contentData"};
 
@@ -137,13 +138,17 @@ public class MessageManager {
         // Descending order makes the limit keep the newest rows below startId; the reverse below
         // restores chronological order.
         Cursor cursor = db.query(TableName, tableFields, whereClause, whereArgs, null, null, "id DESC", limit);
-        while (cursor.moveToNext()) {
-            long id = cursor.getLong(0);
-            Date sendTime = new Date(cursor.getLong(1));
-            int direction = cursor.getInt(2);
-            int contentType = cursor.getInt(3);
-            MessageContent content = DecodeMessageContent(contentType, cursor.getString(4));
-            list.add(new Message(id, sendTime, direction, contentType, content));
+        try {
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(0);
+                Date sendTime = new Date(cursor.getLong(1));
+                int direction = cursor.getInt(2);
+                int contentType = cursor.getInt(3);
+                MessageContent content = DecodeMessageContent(contentType, cursor.getString(4));
+                list.add(new Message(id, sendTime, direction, contentType, content));
+            }
+        } finally {
+            cursor.close();
         }
         db.close();
 
@@ -215,8 +220,9 @@ public class MessageManager {
         String filePath = workingPath + fileName;
         File file = resolveMessageFile(filePath);
         if (file == null) return null;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             int len;
             while ((len = stream.read(buffer)) > 0) {
@@ -226,6 +232,8 @@ public class MessageManager {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) try { fos.close(); } catch (IOException ignored) {}
         }
         return filePath;
     }
@@ -237,7 +245,7 @@ public class MessageManager {
         String filePath = workingPath + fileName;
         File file = resolveMessageFile(filePath);
         if (file == null) return null;
-        source.renameTo(file);
+        if (!source.renameTo(file)) return null;
         return filePath;
     }
 }
