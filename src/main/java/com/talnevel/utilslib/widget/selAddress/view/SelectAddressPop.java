@@ -121,7 +121,7 @@ public class SelectAddressPop extends DialogFragment {
                 dismiss();
             }
         });
-        load(level);
+        load(Math.min(level, lastLevel()));
         return view;
     }
 
