@@ -80,7 +80,10 @@ class MapActivity : UenBaseActivity() {
     private fun cutMapScreen() {
         baiduMap.snapshot(object : BaiduMap.SnapshotReadyCallback {
             override fun onSnapshotReady(bitmap: Bitmap?) {
-                if (bitmap == null) return
+                if (bitmap == null) {
+                    closeLoading()
+                    return
+                }
                 var myFmt2 = SimpleDateFormat("yyyyMMddHHmmss")
                 var arry = Environment.getExternalStorageDirectory().toString()
                 // Names use second resolution, so two snapshots taken in the same second share one
@@ -135,6 +138,7 @@ class MapActivity : UenBaseActivity() {
                                     // 2,516,582,400 / 8 / 1024 = 307200, which still passes.
                                     if (mesize > 307200) {
                                         runOnUiThread {
+                                            closeLoading()
                                             showToast("图片过大")
                                         }
                                     } else {
@@ -164,6 +168,7 @@ class MapActivity : UenBaseActivity() {
                             }catch (e:Exception){
                                 runOnUiThread{
                                     closeLoading()
+                                    showToast("上传失败")
                                 }
                                 e.printStackTrace()
                             }
