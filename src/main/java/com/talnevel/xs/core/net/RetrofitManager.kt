@@ -74,9 +74,10 @@ class RetrofitManager private constructor() {
                 // Only calls tagged with the "requestType:Goods" header, as in UenGoodsApi, get
                 // their scheme and host swapped. Every other call keeps the BASE_URL host.
                 if (requestType == "Goods") {
+                    val hostEnd = url.indexOf(host) + host.length
                     builder.url(
-                        url.replace(AppConfig.BASE_URL_SCHEME, AppConfig.GOODS_URL_SCHEME)
-                            .replace(host, AppConfig.GOODS_HOST)
+                        url.substring(0, hostEnd).replace(AppConfig.BASE_URL_SCHEME, AppConfig.GOODS_URL_SCHEME)
+                            .replace(host, AppConfig.GOODS_HOST) + url.substring(hostEnd)
                     )
 
                 }
