@@ -10,6 +10,7 @@ import com.talnevel.xs.siliaonew.utils.IMMessageToJson
 import com.yuyh.library.utils.Utils
 import io.socket.client.Ack
 import kotlinx.coroutines.delay
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * desc   : socket 适配器
@@ -58,12 +59,12 @@ object IMSocket {
             // msgId is the device UDID, so every message from this device carries the same id.
             imMessage.msgId = Utils.getUDID(UenApp.application)
             var retryTime = 0
-            var isArgs = false
+            val isArgs = AtomicBoolean(false)
             // Sends every SOCKET_SEND_TIME until an ack arrives, at most SOCKET_RETRY_TIME
             // attempts. That is 10 × 3 s, about 30 s in total. One message can be emitted several
             // times if acks are slow.
             asyncRequestWithOutLoading {
-                while (!isArgs && retryTime < SOCKET_RETRY_TIME) {
+                while (!isArgs.get() && retryTime < SOCKET_RETRY_TIME) {
                     retryTime++
                     KLog.d(TAG, "sendMessage $imMessage")
                     try {
@@ -72,7 +73,7 @@ object IMSocket {
                             KLog.d(TAG, "sendMessage call args $args")
                             // This is set from the ack callback and read only after the next
                             // delay, so one more emit never follows an ack.
-                            isArgs = true
+                            isArgs.set(true)
                         })
                     } catch (e: Exception) {
                         KLog.e(e.toString())
