@@ -25,7 +25,7 @@ class MainViewModel : BaseViewModel() {
             AppConfig.userName = userInfo?.baseUser?.userReallyName ?: ""
             AppConfig.nickName = userInfo?.nickName ?: ""
             AppConfig.userHeadUrl = userInfo?.headUrl ?: ""
-            AppConfig.userId = userInfo?.baseUser?.userId.toString()
+            AppConfig.userId = userInfo?.baseUser?.userId?.toString() ?: ""
             AppConfig.email = userInfo?.baseUser?.email ?: ""
             AppConfig.isauth = userInfo?.isauth
             AppConfig.shopStatus = userInfo?.shopStatus ?: "-1"
