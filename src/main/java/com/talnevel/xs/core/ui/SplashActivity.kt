@@ -56,6 +56,11 @@ class SplashActivity : UenBaseActivity() {
         // reports connected.
         override fun onReceive(context: Context, intent: Intent) {
             if (UNetworkUtils.isConnected(UenApp.getApplication())) {
+                if (!isRegister) {
+                    return
+                }
+                unregisterReceiver(this)
+                isRegister = false
                 // The default of true means the privacy terms have not been accepted yet.
                 // Accepting stores false.
                 if (SpHelper.getBoolean("privacy_agreement", true)) {
