@@ -629,8 +629,12 @@ class ManageAnalysisFragment : BaseFragment() {
                 val sundayMonth = nowDate[Calendar.MONTH] + 1
                 val sundayYear = nowDate[Calendar.YEAR]
                 // 周一
-                if (currentWeek == 1) {
-                    currDay += 1
+                if (weeks.isEmpty()) {
+                    nowDate.add(Calendar.DATE, -6)
+                    curr = nowDate[Calendar.YEAR]
+                    nextMonth = nowDate[Calendar.MONTH] + 1
+                    currDay = nowDate[Calendar.DATE]
+                    nowDate.add(Calendar.DATE, 6)
                 }
                 weeks.add("第${currentWeek}周 (${nextMonth}.${currDay}-${sundayMonth}.${sundayDate})")
                 realWeeks.add(
