@@ -1,5 +1,6 @@
 package com.talnevel.xs.core.ui.bill
 
+import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.view.View
@@ -82,7 +83,7 @@ class BillActivity : UenBaseActivity() {
 
         viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(BillViewModel::class.java)
 
-        viewModel.billList.observeForever {
+        viewModel.billList.observe(this, Observer {
             finishSmartRefresh()
             closeLoading()
             it?.apply {
@@ -118,12 +119,13 @@ class BillActivity : UenBaseActivity() {
                 adapetr.data = listData
 
             }
-        }
+        })
 
         smart_refresh.setOnRefreshListener {
-            // Refresh does not reset lastFindMonth, so the first-page request still carries the
-            // last month found.
+            // Refresh resets lastFindMonth, so the first-page request carries no month.
             page = 1
+
+            lastFindMonth = ""
 
             listData.clear()
             adapetr.clearData()
