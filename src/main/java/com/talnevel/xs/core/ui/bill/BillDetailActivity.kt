@@ -288,7 +288,7 @@ class BillDetailActivity : UenBaseActivity() {
                 //退款路径
                 findViewById<TextView>(R.id.tv_value5).text =
                         when (billResponse?.tradeType) {
-                            "0" -> "${billResponse.bankName ?: ""}${billResponse.cardNo?.substring(billResponse.cardNo.length - 4)}"
+                            "0" -> "${billResponse.bankName ?: ""}${billResponse.cardNo?.takeLast(4) ?: ""}"
                             "1" -> "微信"
                             "2" -> "支付宝"
                             "3" -> "云闪付"
