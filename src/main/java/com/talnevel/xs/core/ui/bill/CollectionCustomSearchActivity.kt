@@ -230,6 +230,7 @@ class CollectionCustomSearchActivity: UenBaseActivity() {
             view.findViewById<TextView>(R.id.tv_sure).click {
                 // the last selected entry wins
                 val typeChoose = types.lastOrNull { it.isSelected }
+                indexChoose = types.indexOfLast { it.isSelected }.coerceAtLeast(0)
                 tv_type.text = typeChoose?.text
                 tradeType = typeChoose?.type?:""
                 bottomDialog.dismiss()
@@ -267,9 +268,8 @@ class CollectionCustomSearchActivity: UenBaseActivity() {
         var i = 0
         for (bean in types) {
             if (i == position) {
-                indexChoose = position
                 // Tapping the selected entry toggles it off, so nothing may be selected.
-                // indexChoose still points at that entry.
+                // indexChoose changes only when the choice is confirmed.
                 bean.isSelected = !bean.isSelected
             } else {
                 bean.isSelected = false
