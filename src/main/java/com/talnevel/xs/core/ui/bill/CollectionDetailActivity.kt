@@ -1,5 +1,6 @@
 package com.talnevel.xs.core.ui.bill
 
+import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
@@ -60,7 +61,7 @@ class CollectionDetailActivity : UenBaseActivity() {
         viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(CollectionViewModel::class.java)
         // This runs on every response. It stops the refresh and loading indicators even when the
         // result is null.
-        viewModel.collectionList.observeForever {
+        viewModel.collectionList.observe(this, Observer {
             finishSmartRefresh()
             closeLoading()
             it?.let {
@@ -83,7 +84,7 @@ class CollectionDetailActivity : UenBaseActivity() {
                 listData.addAll(it.billDetail ?: emptyList())
                 adapetr.setData(listData)
             }
-        }
+        })
         requestData()
         smart_refresh.setOnRefreshListener {
             //刷新监听
@@ -206,6 +207,7 @@ class CollectionDetailActivity : UenBaseActivity() {
         tv_today.isSelected = time == today
         tv_yesterday.isSelected = time == yesterday
         tv_custom_search.isSelected = time == custom
+        topStatus = time
     }
 
     /** 初始化列表 */
