@@ -73,12 +73,20 @@ class BodyCheckActivity : UenBaseActivity(), BodyServerOutCallBack {
     }
 
     /**
-     * Every exit in this class goes through finish, so the model is always paused and released.
+     * Exits through finish pause and release the model at once; onDestroy releases it otherwise.
      */
     override fun finish() {
         super.finish()
         model?.pause()
         model?.destory()
+        model = null
+    }
+
+    override fun onDestroy() {
+        model?.pause()
+        model?.destory()
+        model = null
+        super.onDestroy()
     }
 
 }
