@@ -115,6 +115,10 @@ class RongxinBodyCheckActivity : UenBaseActivity(), RongxinBodyCheckCallBack {
                         Toast.makeText(this, "压缩图片失败", Toast.LENGTH_SHORT).show()
                         getBase64Complete(false)
                     })
+        } ?: run {
+            dismissLoadingDialog()
+            Toast.makeText(this, "压缩图片失败", Toast.LENGTH_SHORT).show()
+            getBase64Complete(false)
         }
     }
 
