@@ -316,6 +316,7 @@ class BusinessActivity : UenBaseActivity() {
             holder.getView<TextView>(R.id.tv_item_business_fragment)?.text = t.name
             holder.getView<ImageView>(R.id.iv_item_business_fragment)?.setImageResource(t.image)
             // Locked items get no click listener, so they do nothing when tapped.
+            holder.itemView.setOnClickListener(null)
             if (!t.isLock) {
                 holder.itemView.click {
                     when (t.id) {
