@@ -279,11 +279,11 @@ class BusinessCertificationViewModel: BaseViewModel() {
     }
 
     /**
-     * Removes every "无", so a field reported as absent ends up "", the same as null.
+     * A value of just "无" marks a field reported as absent and ends up "", the same as null.
      */
     private fun replaceCn(content: String?): String {
         return if (content != null) {
-            content.replace("无","")
+            if (content == "无") "" else content
         } else {
             ""
         }
