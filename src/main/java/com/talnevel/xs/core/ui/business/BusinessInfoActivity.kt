@@ -77,8 +77,8 @@ class BusinessInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
             }
             // 禁用按钮
             btn_upload_business.isEnabled = false
-            // The button was disabled just above. Only the upload's second callback turns it back
-            // on; the first one closes the screen.
+            // The button was disabled just above. The upload's second callback, a permission denial
+            // or an incomplete location turns it back on; the upload's first callback closes the screen.
             getLocation()
         }
         //商家头像
@@ -366,8 +366,8 @@ class BusinessInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
                 val listener = object : BDAbstractLocationListener() {
                     override fun onReceiveLocation(location: BDLocation?) {
                         // Only a result with province, city, district and address text starts the
-                        // upload. Any other result is ignored, and the loading indicator stays up
-                        // until a later result passes.
+                        // upload. Any other result closes the loading indicator and enables the
+                        // button again, so the user can tap again.
                         if (!location?.province.isNullOrBlank()
                                 && !location?.city.isNullOrBlank()
                                 && !location?.district.isNullOrBlank()
@@ -386,6 +386,9 @@ class BusinessInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
                                         btn_upload_business.isEnabled = true
                                     })
 
+                        } else {
+                            closeLoading()
+                            btn_upload_business.isEnabled = true
                         }
                     }
                 }
@@ -412,6 +415,7 @@ class BusinessInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        btn_upload_business.isEnabled = true
 
         // A permanent denial can only be undone in system settings, so the settings dialog is
         // shown. Otherwise a plain notice is shown and the user can tap again.
