@@ -348,6 +348,7 @@ class BusinessPhotosActivity : UenBaseActivity(), EasyPermissions.PermissionCall
      * failures are only logged, with no toast.
      */
     private fun uploadPictures(uri: Uri) {
+        val pictureType = typePicture
         var inputStream: InputStream? = null
         try {
             contentResolver?.apply {
@@ -372,9 +373,8 @@ class BusinessPhotosActivity : UenBaseActivity(), EasyPermissions.PermissionCall
                                 showLoading()
                                 commonViewModel.uploadFileV2 {
                                     closeLoading()
-                                    // typePicture is read when the upload callback runs, not when
-                                    // the photo was chosen.
-                                    when (typePicture) {
+                                    // The slot is the one captured when the photo was chosen.
+                                    when (pictureType) {
                                         TYPE_PICTURE_1 -> shopHeaderPicUrl = it
                                         TYPE_PICTURE_2 -> cashierDeskPicUrl = it
                                         TYPE_PICTURE_3 -> handheldIDCardPicUrl = it
@@ -383,7 +383,7 @@ class BusinessPhotosActivity : UenBaseActivity(), EasyPermissions.PermissionCall
                                     findViewById<Button>(R.id.btn_submit).isEnabled = !shopHeaderPicUrl.isNullOrBlank() && !cashierDeskPicUrl.isNullOrBlank() && !handheldIDCardPicUrl.isNullOrBlank()
                                     // portrait shots are rotated before being scaled to the frame size
                                     val bitmap2 = if ((CameraResult.bitmap?.width ?: 0) < (CameraResult.bitmap?.height ?: 0)) BitmapUtil.zoomImage(BitmapUtil.rotate(CameraResult.bitmap, -90), imgWidth, imgHeight) else BitmapUtil.zoomImage(CameraResult.bitmap, imgWidth, imgHeight)
-                                    when (typePicture) {
+                                    when (pictureType) {
                                         TYPE_PICTURE_1 -> {
                                             findViewById<TextView>(R.id.iv_retransmission_1).show()
                                             findViewById<RounderImageView>(R.id.iv_photo_1).setImageBitmap(bitmap2)
