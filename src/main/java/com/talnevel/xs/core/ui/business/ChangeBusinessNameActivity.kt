@@ -24,7 +24,7 @@ class ChangeBusinessNameActivity : UenBaseActivity() {
         setTitleText("店铺名称")
         setRightTitleColor(takeColor(this, R.color.cDE252B))
         viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(UserInfoViewModel::class.java)
-        codeViewModel = ViewModelProvider.AndroidViewModelFactory(application).create(CodeViewModel::class.java)
+        codeViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(CodeViewModel::class.java)
 
         et_change_user_name.setText(AppConfig.shopName)
 
