@@ -318,9 +318,9 @@ class AddBankCardActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
     private fun convertUri2Bytes(uri: Uri, function: () -> Unit) {
         doAsync {
             val inputStream: InputStream? = this@AddBankCardActivity.contentResolver?.openInputStream(uri)
-            CameraResult.bitmap = BitmapUtil.compressImage(BitmapUtil.bytes2Bimap(inputStream?.let { getBytes(it) }))
+            CameraResult.bitmap = BitmapUtil.compressImage(BitmapUtil.bytes2Bimap(inputStream?.use { getBytes(it) }))
             CameraResult.bytes = if (CameraResult.bitmap != null) PicUtil.Bitmap2Bytes(CameraResult.bitmap as Bitmap) else null
-            if (CameraResult.bytes.isNotEmpty()) {
+            if (CameraResult.bytes?.isNotEmpty() == true) {
                 CameraResult.base64 = RxCompress.byteToBase64(CameraResult.bytes)
                 function()
             } else {
