@@ -197,9 +197,9 @@ class BankCardViewModel : BaseViewModel() {
         apiCall(
             loading = false,
             call = {
-                dismissLoadingDialog()
                 repoRepository.fetchSignByBankCode(data)
             },
+            onError = { dismissLoadingDialog() },
             onSuccess = {
                 dismissLoadingDialog()
                 it?.let(onSuccess)
