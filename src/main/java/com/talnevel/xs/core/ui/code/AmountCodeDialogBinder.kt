@@ -17,6 +17,8 @@ import com.talnevel.xs.core.widget.keyboard.OnAutomaticListener
 import com.talnevel.xs.core.widget.view.CodeEditText
 
 internal class AmountCodeDialogBinder(private val activity: H5PayDialogActivity) : (BottomDialog, View) -> Unit {
+    private var countDownObserver: Observer<Int>? = null
+
     override fun invoke(dialog: BottomDialog, view: View) {
         val ivClose = view.findViewById<ImageView>(R.id.iv_close)
         val tvPhone = view.findViewById<TextView>(R.id.tv_phone)
@@ -31,6 +33,7 @@ internal class AmountCodeDialogBinder(private val activity: H5PayDialogActivity)
         // as the string "null".
         activity.codeModel.sendVerCode(PayVerificationCodeRequest((activity.bankBean?.id).toString()))
         ivClose.click {
+            countDownObserver?.let { activity.codeModel.countDown.removeObserver(it) }
             activity.codeModel.stopSignInCountdown()
             activity.dlg6?.dismiss()
         }
@@ -43,6 +46,7 @@ internal class AmountCodeDialogBinder(private val activity: H5PayDialogActivity)
                 if (code?.length == 6) {
                     // The countdown stops and the dialog closes before paying, the same as on
                     // close.
+                    countDownObserver?.let { activity.codeModel.countDown.removeObserver(it) }
                     activity.codeModel.stopSignInCountdown()
                     activity.dlg6?.dismiss()
                     val payRequest = PayRequest((activity.bankBean?.id).toString(), code,
@@ -56,7 +60,7 @@ internal class AmountCodeDialogBinder(private val activity: H5PayDialogActivity)
                 }
             }
         })
-        activity.codeModel.countDown.observeForever(object : Observer<Int> {
+        val observer = object : Observer<Int> {
             override fun onChanged(t: Int?) {
                 // Only 1..59 shows the remaining seconds and disables resend, e.g. 42 shows "42s".
                 // Null, 0 or anything outside that range re-enables the button.
@@ -74,6 +78,9 @@ internal class AmountCodeDialogBinder(private val activity: H5PayDialogActivity)
                     }
                 }
             }
-        })
+        }
+        countDownObserver?.let { activity.codeModel.countDown.removeObserver(it) }
+        countDownObserver = observer
+        activity.codeModel.countDown.observeForever(observer)
     }
 }
