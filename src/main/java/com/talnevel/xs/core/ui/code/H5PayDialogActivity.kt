@@ -174,6 +174,9 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
             // to bankBean.
             if (t.enableUsed == "1") {
                 holder.itemView.isEnabled = true
+                civ_icon?.alpha = 1f
+                tv_name?.alpha = 1f
+                tv_describe?.alpha = 1f
                 tv_describe?.hide()
                 if (bankBean == t) {
                     iv_selected?.also {
@@ -438,8 +441,8 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
                     override fun onReceiveLocation(location: BDLocation?) {
                         when {
                             // Only a fix that has province, city, district and address text is
-                            // accepted. Otherwise the loading indicator stays up and request() is
-                            // not called; the next callback is awaited.
+                            // accepted. Otherwise the loading indicator closes, a hint is shown and
+                            // request() is not called.
                             location?.province.isNullOrBlank().not() &&
                                     location?.city.isNullOrBlank().not() &&
                                     location?.district.isNullOrBlank().not() &&
@@ -452,6 +455,10 @@ class H5PayDialogActivity : UenBaseActivity(), EasyPermissions.PermissionCallbac
                                 // stays false until the pay button is pressed. Until then card
                                 // clicks follow the non-fingerprint branch.
                                 request()
+                            }
+                            else -> {
+                                closeLoading()
+                                showToast("定位失败，请稍后重试")
                             }
                         }
                     }
