@@ -41,6 +41,7 @@ import com.talnevel.xs.core.utils.ext.showImageBg
 import com.talnevel.xs.core.utils.ext.show
 import com.talnevel.xs.core.utils.ext.hide
 import com.talnevel.xs.core.utils.ext.click
+import com.talnevel.xs.core.utils.ext.showToast
 import com.talnevel.xs.core.widget.dialog.BottomDialog
 import com.talnevel.xs.core.widget.dialog.CommonDialog
 import com.talnevel.xs.core.widget.keyboard.MyNumPan
@@ -193,7 +194,7 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
         num_pan.setOnCompleteListener {
             remark = codeBean?.tradeInfo
             amount = ed_payment_amount?.text?.toString()
-            request()
+            getLocation()
         }
         // 确认付款按钮
         btn_confirm_payment.click {
@@ -502,6 +503,9 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
             }
             if (t.enableUsed == "1") {// 支持该交易
                 holder.itemView.isEnabled = true
+                ivCardIcon?.alpha = 1f
+                tvCardNameTypeNo?.alpha = 1f
+                tvCardDescribe?.alpha = 1f
                 tvCardDescribe?.hide()
                 // Only an enabled row can show the check mark.
                 if (bankBean == t) {
@@ -586,8 +590,8 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                 val mMyLocationListener: BDAbstractLocationListener = object : BDAbstractLocationListener() {
                     // 获取定位回调结果
                     override fun onReceiveLocation(location: BDLocation?) {
-                        // An incomplete fix is ignored and the loading indicator stays shown until
-                        // a full one arrives.
+                        // An incomplete fix closes the loading indicator and shows a hint; the
+                        // payment is not requested.
                         if (!location?.province.isNullOrBlank()
                                 && !location?.city.isNullOrBlank()
                                 && !location?.district.isNullOrBlank()
@@ -598,6 +602,9 @@ class PaymentActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                             closeLoading()
                             mLocation = location
                             request()
+                        } else {
+                            closeLoading()
+                            showToast("定位失败，请稍后重试")
                         }
                     }
                 }
