@@ -37,6 +37,16 @@ class PaymentActivityAmountCodeDialog(val activity: PaymentActivity) : (BottomDi
         numPan.setOnAutomaticListener(PaymentActivityAmountCodeDialogAutomaticListener(this@PaymentActivityAmountCodeDialog))
         // observeForever is not bound to a lifecycle, so the label follows countDown for as long
         // as this observer stays registered.
-        activity.codeModel.countDown.observeForever(PaymentActivityAmountCodeDialogCountdownObserver(this@PaymentActivityAmountCodeDialog, tvVerificationCode))
+        val countdownObserver = PaymentActivityAmountCodeDialogCountdownObserver(this@PaymentActivityAmountCodeDialog, tvVerificationCode)
+        activity.codeModel.countDown.observeForever(countdownObserver)
+        v.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) {
+                activity.codeModel.countDown.observeForever(countdownObserver)
+            }
+
+            override fun onViewDetachedFromWindow(view: View) {
+                activity.codeModel.countDown.removeObserver(countdownObserver)
+            }
+        })
     }
 }
