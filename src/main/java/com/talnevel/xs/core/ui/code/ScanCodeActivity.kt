@@ -30,8 +30,15 @@ class ScanCodeActivity : UenBaseActivity(), SurfaceHolder.Callback, Camera.Previ
     private val type by lazy { intent.getStringExtra("type") }
     private val reader = MultiFormatReader()
     private var camera: Camera? = null
+    private var toneGenerator: ToneGenerator? = null
 
     override fun bindLayout(): Int = R.layout.activity_scan_code
+
+    override fun onDestroy() {
+        toneGenerator?.release()
+        toneGenerator = null
+        super.onDestroy()
+    }
 
     override fun initView() {
         setTitleText("扫一扫")
@@ -75,15 +82,18 @@ class ScanCodeActivity : UenBaseActivity(), SurfaceHolder.Callback, Camera.Previ
      * 处理识别结果
      */
     fun handleResult(text: String) {
-        if (config?.isPlayBeep == true) ToneGenerator(AudioManager.STREAM_MUSIC, 100).startTone(ToneGenerator.TONE_PROP_BEEP)
+        if (config?.isPlayBeep == true) (toneGenerator ?: ToneGenerator(AudioManager.STREAM_MUSIC, 100).also { toneGenerator = it }).startTone(ToneGenerator.TONE_PROP_BEEP)
         when {
             type == "ONE_D" -> {
                 setResult(Activity.RESULT_OK, Intent().putExtra("codeResult", text))
                 finish()
             }
             text.startsWith("a_") -> {
-                startActivity<FriendInfoActivity>("uid" to text.substring(2).toLong(), "type" to 0, "from" to 1)
-                finish()
+                val uid = text.substring(2).toLongOrNull()
+                if (uid != null) {
+                    startActivity<FriendInfoActivity>("uid" to uid, "type" to 0, "from" to 1)
+                    finish()
+                } else camera?.setOneShotPreviewCallback(this)
             }
             else -> codeModel.getScanCodeInfo(text) { ok, data ->
                 if (ok) {
