@@ -18,6 +18,7 @@ internal class SigningDialogHandler(private val activity: PaymentActivity, priva
     override fun invoke(bean: ProtocolPayApplyBean) {
         // Declared outside the layout lambda so the click handler and countdown observer share it.
         var tvVerificationCode: TextView? = null
+        var countDownObserver: Observer<Int?>? = null
         // Kept on the activity so the close button and code entry can dismiss it.
         activity.dlg7 = BottomDialog(activity, R.layout.dialog_card_signing, R.style.cancelAnimation)
                 .handle { _, v ->
@@ -30,6 +31,7 @@ internal class SigningDialogHandler(private val activity: PaymentActivity, priva
                     closeView.click {
                         activity.codeModel.stopSignInCountdown()
                         activity.dlg7?.dismiss()
+                        countDownObserver?.let { activity.codeModel.countDown.removeObserver(it) }
                     }
                     // 软键盘
                     activity.keyboard(pwd, pan)
@@ -46,6 +48,7 @@ internal class SigningDialogHandler(private val activity: PaymentActivity, priva
                             if (str != null && str.length == 6) {
                                 activity.codeModel.stopSignInCountdown()
                                 activity.dlg7?.dismiss()
+                                countDownObserver?.let { activity.codeModel.countDown.removeObserver(it) }
                                 // The code must be on the request before pay is called.
                                 request.protocolSignMsgCode = str
                                 activity.codeModel.pay(request) { success, response, msg ->
@@ -62,8 +65,8 @@ internal class SigningDialogHandler(private val activity: PaymentActivity, priva
                         }
                     })
 
-                    // Stays registered independent of any lifecycle owner.
-                    activity.codeModel.countDown.observeForever(object : Observer<Int?> {
+                    // Registered independent of any lifecycle owner; removed when the dialog is dismissed.
+                    countDownObserver = object : Observer<Int?> {
                         override fun onChanged(t: Int?) {
                             // 1..59 shows a disabled countdown, e.g. 30 gives "30s"; null, 0 or
                             // anything else restores the enabled button.
@@ -77,7 +80,8 @@ internal class SigningDialogHandler(private val activity: PaymentActivity, priva
                                 tvVerificationCode!!.text = "获取验证码"
                             }
                         }
-                    })
+                    }
+                    activity.codeModel.countDown.observeForever(countDownObserver!!)
                 }
         // Back press cannot close it; only the close button or a complete code does.
         activity.dlg7?.setCancelable(false)
