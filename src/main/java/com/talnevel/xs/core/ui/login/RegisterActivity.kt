@@ -167,7 +167,7 @@ class RegisterActivity: UenBaseActivity(), EasyPermissions.PermissionCallbacks, 
             // Nickname is capped at 16 chars. Each inserted chunk must match the class as a whole,
             // or the entire chunk is dropped; pasting "ab c" inserts nothing because of the space.
             et_nickname.filters = arrayOf(InputFilter.LengthFilter(16), InputFilter { source, _, _, _, _, _ ->
-                val p = Pattern.compile("[0-9|a-zA-Z|\u4e00-\u9fa5]+")
+                val p = Pattern.compile("[0-9a-zA-Z\u4e00-\u9fa5]+")
                 val m = p.matcher(source.toString())
                 if (!m.matches()) {
                     return@InputFilter ""
@@ -407,7 +407,7 @@ class RegisterActivity: UenBaseActivity(), EasyPermissions.PermissionCallbacks, 
     private fun convertUri2Bytes(uri: Uri, onSuccess: () -> Unit) {
         doAsync {
             val stream = contentResolver?.openInputStream(uri)
-            CameraResult.bitmap = BitmapUtil.compressImage(BitmapUtil.bytes2Bimap(stream?.let { getBytes(it) }))
+            CameraResult.bitmap = BitmapUtil.compressImage(BitmapUtil.bytes2Bimap(stream?.use { getBytes(it) }))
             CameraResult.bytes = CameraResult.bitmap?.let { PicUtil.Bitmap2Bytes(it) } ?: byteArrayOf()
             if (CameraResult.bytes.isNotEmpty()) {
                 onSuccess()
