@@ -47,8 +47,10 @@ class ForgetPwdActivity : UenBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The countdown belongs to the activity-scoped view model, so it is stopped when the
-        // activity goes away.
-        viewModel.stopSignInCountdown()
+        // activity goes away for good, and kept across configuration changes.
+        if (!isChangingConfigurations) {
+            viewModel.stopSignInCountdown()
+        }
     }
 
 
