@@ -267,7 +267,7 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 override fun onReceiveLocation(location: BDLocation?) {
                     if (location != null) {
                         KLog.d("onReceiveLocation========: ${location.city}")
-                        requireView()!!.findViewById<TextView>(R.id.tv_location_name_home).text = location.city
+                        view?.findViewById<TextView>(R.id.tv_location_name_home)?.text = location.city
                     }
                 }
             })
@@ -290,7 +290,8 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         viewModel.getBottomGoods {
             // The refresh spinner stops only when the bottom list returns, whatever the top
             // request does.
-            requireView()!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
+            val root = view ?: return@getBottomGoods
+            root.findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
             updateBottomRvData()
         }
     }
@@ -314,6 +315,7 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun initTopRv() {
+        if (view == null) return
 
         // Null items are skipped. Only the first three goods are shown, and items past index 2 are ignored. A slot with no
         // item is not touched here, so it keeps its earlier visibility.
@@ -592,6 +594,8 @@ class HomeFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
             it.cancel()
             countDownTimeUnit = null
         }
+        locationClient?.stop()
+        locationClient = null
         EventBus.getDefault().unregister(this)
     }
 
