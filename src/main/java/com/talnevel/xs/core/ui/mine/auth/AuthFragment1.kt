@@ -251,7 +251,7 @@ class AuthFragment1 : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     .toBytes(getBytes(file), 200)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { compressBytes ->
+                    .subscribe({ compressBytes ->
                         if (null != compressBytes && compressBytes.isNotEmpty()) {
                             KLog.d(TAG, "compressBytes size = ${compressBytes!!.size}")
                             // 拍摄Bitmap
@@ -269,7 +269,10 @@ class AuthFragment1 : BaseFragment(), EasyPermissions.PermissionCallbacks {
                                 upLoadPic()
                             }
                         }
-                    }
+                    }, { error ->
+                        dismissLoadingDialog()
+                        showToast("压缩图片失败")
+                    })
             } catch (e: Exception) {
                 KLog.e(TAG, e.message)
                 dismissLoadingDialog()
