@@ -136,6 +136,7 @@ class AuthFragment4 : BaseFragment() {
                     }, {
                         tv_retransmission.show()
                         viewModel.cardUrl.value = null
+                        viewModel.cBitmap.value = null
                         iv_pic.hide()
                         ll_pic.show()
                     })
