@@ -278,7 +278,7 @@ class IdPhotoActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                 RxCompress.get().toBytes(bytes, 200)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         if (it == null || it.isEmpty()) return@subscribe
                         KLog.d(TAG, "compressBytes size = ${it.size}")
                         myBitmap = BitmapUtil.bytes2Bimap(it)
@@ -290,7 +290,9 @@ class IdPhotoActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks {
                         }
                         viewModel.base64.value = base64Str
                         upLoadPic()
-                    }
+                    }, {
+                        showToast("压缩图片失败")
+                    })
             }
         } catch (e: Exception) {
             KLog.e(TAG, e.message)
