@@ -237,10 +237,10 @@ class UserInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallbacks 
         showLoadingDialog()
         doAsync {
             val bitmap = contentResolver?.openInputStream(uri)
-            CameraResult.bitmap = BitmapUtil.compressImage(BitmapUtil.bytes2Bimap(bitmap?.let { getBytes(it) }))
+            CameraResult.bitmap = BitmapUtil.compressImage(BitmapUtil.bytes2Bimap(bitmap?.use { getBytes(it) }))
             CameraResult.bytes = CameraResult.bitmap?.let { it2 -> PicUtil.Bitmap2Bytes(it2) }
             // An empty byte array counts as a failed read, and onSuccess is skipped.
-            if (CameraResult.bytes.isNotEmpty()) {
+            if (CameraResult.bytes?.isNotEmpty() == true) {
                 onSuccess()
             } else {
                 showToast("上传失败，请重新选取照片")
