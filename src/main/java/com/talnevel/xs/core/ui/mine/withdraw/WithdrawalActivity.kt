@@ -50,6 +50,7 @@ class WithdrawalActivity : UenBaseActivity() {
      * sets the tapped position. The adapter shows the check mark only on this row.
      */
     private var index = -1
+    private var cardObserver: Observer<Int?>? = null
     private val adapter = object : BaseAdapter<BankCardInfoResponse>() {
         override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_withdraw_card
@@ -202,9 +203,10 @@ class WithdrawalActivity : UenBaseActivity() {
             view.rv_bank_list.adapter = adapter
             // Loads the list already fetched by request(); it is not fetched again here.
             adapter.setData(viewModel.bankList.value)
-            viewModel.cardId.observeForever {
+            cardObserver?.let { viewModel.cardId.removeObserver(it) }
+            cardObserver = Observer<Int?> {
                 dialog.dismiss()
-            }
+            }.also { viewModel.cardId.observeForever(it) }
         }.show()
     }
 
@@ -304,6 +306,12 @@ class WithdrawalActivity : UenBaseActivity() {
             et_amount_withdraw.setText("")
             request()
         }
+    }
+
+    override fun onDestroy() {
+        cardObserver?.let { viewModel.cardId.removeObserver(it) }
+        cardObserver = null
+        super.onDestroy()
     }
 
     fun request() {
