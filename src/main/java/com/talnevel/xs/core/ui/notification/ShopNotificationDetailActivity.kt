@@ -27,12 +27,12 @@ class ShopNotificationDetailActivity : UenBaseActivity() {
 
         val systemMesage = convertToSystemMsg(message)
 
-        val iMMessage = convertExtJson(systemMesage.extJson ?: "")
+        val iMMessage = systemMesage.extJson?.takeIf { it.isNotBlank() }?.let { convertExtJson(it) }
 
         tv_title.text = systemMesage.title
         tv_time.text = DateUtils.formatDateTimeMill(systemMesage.sendTime)
         tv_content.text = systemMesage.content
-        tv_trade_no.text = iMMessage.tradeNo
+        tv_trade_no.text = iMMessage?.tradeNo
     }
 
     private fun convertToSystemMsg(t: ImMessage): SystemMessageContentBean {
