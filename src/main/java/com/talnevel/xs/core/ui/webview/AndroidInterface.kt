@@ -104,10 +104,10 @@ class AndroidInterface : EasyPermissions.PermissionCallbacks {
     @AfterPermissionGranted(RC_STORAGE)
     fun sharePhotoQQ(base: String){
         KLog.a(TAG, base)
-        if (EasyPermissions.hasPermissions(activity as Context?, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(App.getInstance() as Context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             val bitmap = PicUtil.base64ToBitmap(JSONObject(base).get("src").toString())
             val cache = UFileUtil.getAppExternalDirectory(App.getInstance() as Context) + File.separator + "share"
-            val path = "$cache${File.separator}"
+            val path = "$cache${File.separator}share.jpg"
             if (UImageUtils.save(bitmap, path, (Bitmap.CompressFormat.JPEG)))
                QQShareManager(activity, activity?.getString(R.string.qq_app_id)).shareImage(path, null,"", "", SharePlatform.QQ, null)
         } else {
@@ -304,7 +304,7 @@ class AndroidInterface : EasyPermissions.PermissionCallbacks {
 
     fun saveImage(base64: String) {
 
-        if (EasyPermissions.hasPermissions(activity as Context?, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(App.getInstance() as Context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             KLog.d("saveImage $base64")
 
