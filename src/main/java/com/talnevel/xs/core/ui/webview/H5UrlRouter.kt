@@ -2,6 +2,7 @@ package com.talnevel.xs.core.ui.webview
 
 import com.talnevel.xs.core.config.AppConfig
 
+import java.net.URLEncoder
 import java.util.HashMap
 
 object H5UrlRouter {
@@ -65,10 +66,12 @@ object H5UrlRouter {
 
     fun url(url: Url, params: HashMap<String, String>): String {
         val sb: StringBuilder = StringBuilder()
-        sb.append(url(url))
-        sb.append("?")
+        val base = url(url)
+        sb.append(base)
+        var sep = if (base.substringAfterLast('#').contains("?")) "&" else "?"
         for (k in params.keys) {
-            sb.append(k).append("=").append(params[k]).append("&")
+            sb.append(sep).append(k).append("=").append(URLEncoder.encode(params[k] ?: "", "UTF-8"))
+            sep = "&"
         }
         return sb.toString()
     }
