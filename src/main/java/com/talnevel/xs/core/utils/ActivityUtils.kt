@@ -16,10 +16,10 @@ object ActivityUtils {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val runningTaskInfos = activityManager.getRunningTasks(1) // 获得当前运行的task(任务)
 
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && runningTaskInfos.isNotEmpty()) {
             val topTask = runningTaskInfos[0]
             val topActivity = topTask.topActivity
-            topActivityClassName = topActivity!!.className // 完整类名
+            topActivityClassName = topActivity?.className // 完整类名
         }
 
         return topActivityClassName
