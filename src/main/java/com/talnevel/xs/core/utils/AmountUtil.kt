@@ -155,8 +155,12 @@ object AmountUtil {
      * @return 结果
      */
     fun add(v1: String?, v2: String?, decimalPointNumber: Int = 4): Double {
-        // The sum is exact in BigDecimal and only then converted to Double.
-        return BigDecimal(v1).add(BigDecimal(v2)).toDouble()
+        // The sum is computed in BigDecimal, scaled, and only then converted to Double.
+        val sum = BigDecimal(v1).add(BigDecimal(v2))
+        if (decimalPointNumber <= 0) {
+            return sum.toBigInteger().toDouble()
+        }
+        return sum.setScale(decimalPointNumber, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
     /**
