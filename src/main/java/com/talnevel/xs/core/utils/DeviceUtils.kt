@@ -91,7 +91,7 @@ object DeviceUtils {
             if (!file.exists()) {
                 return ""
             }
-            val reader = FileReader(file.absolutePath)
+            FileReader(file.absolutePath).use { reader ->
             // Only one read of up to 1024 chars: a 36-char UUID encodes to 48 Base64 chars plus
             // the newline.
             val words = CharArray(1024)
@@ -100,6 +100,7 @@ object DeviceUtils {
                     String(Base64.decode(String(words).toByteArray(), Base64.DEFAULT))
                 KLog.i(TAG, "getDeviceUUID: $uuid")
                 return uuid
+            }
             }
         } catch (e: FileNotFoundException) {
             KLog.i(TAG, "getDeviceUUID: ${e.message}")
