@@ -16,6 +16,7 @@ class RoundBallProgressBar @JvmOverloads constructor(context: Context, attrs: At
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
     private var angle = 0f
+    private var loading = false
     private val animator = ValueAnimator.ofFloat(0f, 360f).apply {
         duration = 1000
         repeatCount = ValueAnimator.INFINITE
@@ -32,11 +33,23 @@ class RoundBallProgressBar @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun startLoading() {
+        loading = true
         if (!animator.isStarted) animator.start()
     }
 
     fun stopLoading() {
+        loading = false
         animator.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loading && !animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas) {
