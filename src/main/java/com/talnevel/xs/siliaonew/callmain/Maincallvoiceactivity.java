@@ -333,9 +333,11 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
      */
     private void registerReceiver() {
         try {
-            mHomeWatcherReceiver = new HomeWatcherReceiver();
-            IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            registerReceiver(mHomeWatcherReceiver, homeFilter);
+            if (mHomeWatcherReceiver == null) {
+                mHomeWatcherReceiver = new HomeWatcherReceiver();
+                IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                registerReceiver(mHomeWatcherReceiver, homeFilter);
+            }
             mSensorManager.registerListener(mSensorEventListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,6 +351,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
         try {
             if (mHomeWatcherReceiver != null) {
                 unregisterReceiver(mHomeWatcherReceiver);
+                mHomeWatcherReceiver = null;
             }
             if (mSensorManager != null) {
                 mSensorManager.unregisterListener(mSensorEventListener, mSensor);
@@ -479,6 +482,14 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                     e.printStackTrace();
                 }
             }
+        }
+        // This screen's own timer, receiver, listener and player go even if the call continues.
+        timer.cancel();
+        myhandler.removeCallbacksAndMessages(null);
+        unregisterHomeKeyReceiver();
+        if (media != null) {
+            media.release();
+            media = null;
         }
         // Runs on every destroy, whether or not the teardown above ran.
         EventBus.getDefault().unregister(this);
