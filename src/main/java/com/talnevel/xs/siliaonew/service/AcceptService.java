@@ -1,6 +1,7 @@
 package com.talnevel.xs.siliaonew.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -161,11 +162,22 @@ public class AcceptService extends Service {
         } else {
             //开启一个给NotificationManager的notification的Id相同的innerservice
             Intent innerIntent = new Intent(this, Grayserver.GrayInnerService.class);
-            startService(innerIntent);
+            if (Build.VERSION.SDK_INT < 26) startService(innerIntent);
             //开启当前的前台service
-            startForeground(GRAY_SERVICE_ID, new Notification());
+            startForeground(GRAY_SERVICE_ID, buildForegroundNotification());
         }
         return START_REDELIVER_INTENT;
+    }
+
+    private Notification buildForegroundNotification() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("accept_service", "AcceptService", NotificationManager.IMPORTANCE_LOW));
+            return new Notification.Builder(this, "accept_service")
+                    .setSmallIcon(android.R.drawable.ic_dialog_info)
+                    .build();
+        }
+        return new Notification();
     }
 
     @Override
