@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -602,6 +603,11 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             } else
                                 sendVoice(times / 1000, audioFile.getAbsolutePath());
                         } catch (Exception e) {
+                            isrecoding = false;
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                             showToast("录音时间太短");
                         }
                         break;
@@ -906,8 +912,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         try {
             FileInputStream fis = new FileInputStream(new File(path));
             float available = fis.available() / 1024f / 1024f;
+            fis.close();
             if (available > 40) {
-                showToast("文件不能大于20MB");
+                showToast("文件不能大于40MB");
                 return;
             }
             DecimalFormat format = new DecimalFormat("0.00");
@@ -922,6 +929,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, fileEntivityStr,
                 4, nowtime, System.currentTimeMillis(), 0, path, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         msglists.add(fileimMessage);
+        final ImMessage fileMessage = fileimMessage;
+        final FileMsgEntivity fileEntivity = fileMsgEntivity;
         sendMessageHandler.sendEmptyMessage(SEND_OK);
         new Thread(new Runnable() {
             @Override
@@ -929,7 +938,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 // The upload is keyed by the message's msgId. A null, "" or "0" reply marks the
                 // message failed (sendState 2). A reply containing the server-error text posts
                 // UP_ERROR, which removes the last list entry.
-                String str = HttpAssist.uploadFile(new File(path), fileimMessage.getMsgId(), true);
+                String str = HttpAssist.uploadFile(new File(path), fileMessage.getMsgId(), true);
                 if (str == null || str.equals("0") || str.equals("")) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -937,7 +946,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             showToast("文件发送失败！");
                         }
                     });
-                    fileimMessage.setSendState(2);
+                    fileMessage.setSendState(2);
                     sendMessageHandler.sendEmptyMessage(SEND_OK);
                     return;
                 }
@@ -945,15 +954,15 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     sendMessageHandler.sendEmptyMessage(UP_ERROR);
                     return;
                 }
-                // On success, the first returned URL goes into fileMsgEntivity, and COMMIT_FINISH
-                // serialises it into fileimMessage and emits. Both are fields, so COMMIT_FINISH
-                // sends whatever they hold when it runs. A parse error is dropped silently, and
-                // the message is then never emitted.
+                // On success, the first returned URL goes into this send's FileMsgEntivity, which
+                // is serialised into this send's message; COMMIT_FINISH then emits that message.
+                // A parse error is dropped silently, and the message is then never emitted.
                 try {
                     ImageEntity paths = new Gson().fromJson(str, ImageEntity.class);
-                    fileMsgEntivity.setFileUrl((String) paths.getData().get(0));
-                    fileMsgEntivity.setFilished(true);
-                    sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
+                    fileEntivity.setFileUrl((String) paths.getData().get(0));
+                    fileEntivity.setFilished(true);
+                    fileMessage.setContent(new Gson().toJson(fileEntivity));
+                    sendMessageHandler.obtainMessage(COMMIT_FINISH, fileMessage).sendToTarget();
                 } catch (Exception e) {
 
                 }
@@ -1037,8 +1046,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 // sendVedio's upload callbacks post here instead of emitting directly, so the emit
                 // starts from the main thread.
                 case VEDIO_FINISH:
-                    KLog.e("=====" + activity.vedioMessage);
-                    activity.socketSend(activity.vedioMessage, null, 0.0, 0.0);
+                    KLog.e("=====" + msg.obj);
+                    activity.socketSend((ImMessage) msg.obj, null, 0.0, 0.0);
                     break;
                 // Incoming messages scroll the list only when canScroll is set, which is while the
                 // last row was visible. Reading older history is therefore not interrupted.
@@ -1053,9 +1062,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     activity.adapter.notifyDataSetChanged();
                     break;
                 case COMMIT_FINISH:
-                    String fileJsonStr = new Gson().toJson(activity.fileMsgEntivity);
-                    activity.fileimMessage.setContent(fileJsonStr);
-                    activity.socketSend(activity.fileimMessage, null, 0.0, 0.0);
+                    activity.socketSend((ImMessage) msg.obj, null, 0.0, 0.0);
                     break;
                 case REFRESH:
                     activity.adapter.isPicRefresh = true;
@@ -1243,6 +1250,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, voiceConstent,
                 30, nowTime, System.currentTimeMillis(), 0, pathStr, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         msglists.add(vedioMessage);
+        final ImMessage videoMessage = vedioMessage;
         sendMessageHandler.sendEmptyMessage(SEND_OK);
 
         //压缩视频
@@ -1291,8 +1299,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             public void onNext(List<String> pathsVedio) {
                                 vedioEntity.setVedioUrl(pathsVedio.get(0));
                                 String voiceConstent = new Gson().toJson(vedioEntity);
-                                vedioMessage.setContent(voiceConstent);
-                                sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
+                                videoMessage.setContent(voiceConstent);
+                                sendMessageHandler.obtainMessage(VEDIO_FINISH, videoMessage).sendToTarget();
                             }
                         });
                     }
@@ -1455,9 +1463,16 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             userimessage.setContent(voiceConstent);
                         }
                     } catch (Exception e) {
+                        retryCount++;
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException ie) {
+                            ie.printStackTrace();
+                        }
+                        continue;
                     }
-                    // Upload and parse errors above are dropped by the empty catch. The pass still
-                    // goes on to emit with whatever content the message holds. App.socket is read
+                    // An upload or parse error above ends the pass without emitting; it counts
+                    // toward the retry limit and waits 3 s. App.socket is read
                     // again on every pass, so a reconnect made by setSocket in the meantime is
                     // picked up.
                     mSocket = App.socket;
@@ -1584,12 +1599,18 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 Collections.reverse(pagelist);
                 KLog.e("==========查询到的消息数量:" + pagelist.size() + "  page=" + page + "     messages= " + String.valueOf(pagelist));
                 if (pagelist.size() != 0) {
-                    // The messages already shown go after the older page. msglists is cleared and
-                    // refilled in place, not reassigned, so anything holding this list object sees
-                    // the merged content.
+                    // The messages already shown go after the older page. The older page is put in
+                    // front of msglists in place, not reassigned, so anything holding this list
+                    // object sees the merged content.
+                    final List<ImMessage> older = new ArrayList<>(pagelist);
                     pagelist.addAll(msglists);
-                    msglists.clear();
-                    msglists.addAll(pagelist);
+                    final List<ImMessage> merged = new ArrayList<>(pagelist);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            msglists.addAll(0, older);
+                        }
+                    });
                     if (imageList != null) {
                         imageList.clear();
                     }
@@ -1616,20 +1637,20 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     List<ReadedEntity> readedEntities = ReadedEntity.find(ReadedEntity.class, "uniqueness = ?", fromid + "_" + destid);
                     if (readedEntities.size() > 0) {
                         for (int i = 0; i < readedEntities.size(); i++) {
-                            for (int j = 0; j < msglists.size(); j++) {
-                                if (readedEntities.get(i).getMsgid().equals(msglists.get(j).getMsgId())) {
-                                    List<ImMessage> readmsg = ImMessage.find(ImMessage.class, "msg_id =?", msglists.get(j).getMsgId());
+                            for (int j = 0; j < merged.size(); j++) {
+                                if (readedEntities.get(i).getMsgid().equals(merged.get(j).getMsgId())) {
+                                    List<ImMessage> readmsg = ImMessage.find(ImMessage.class, "msg_id =?", merged.get(j).getMsgId());
                                     if (readmsg.size() > 0) {
                                         readmsg.get(0).setRead(true);
                                         readmsg.get(0).save();
                                     }
-                                    msglists.get(j).setRead(true);
+                                    merged.get(j).setRead(true);
                                     readedEntities.get(i).delete();
                                 }
                             }
                         }
                     }
-                    Log.i(TAG, "run: data==" + msglists.toString());
+                    Log.i(TAG, "run: data==" + merged.toString());
                     // "1111" makes getrefreshData refresh the adapter and scroll on the main
                     // thread. This block runs on a worker thread.
                     EventBus.getDefault().post("1111");
@@ -1705,8 +1726,13 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         Log.i(TAG, "onNewIntent: destid==" + destid);
 
         fromid = App.getInstance().myUserId;
+        page = 0;
+        draftBeens.clear();
+        messEt.setText("");
         setlistview();
         setbaseview();
+        loadDraft();
+        loadmsgdata();
     }
 
     @Override
@@ -2044,7 +2070,11 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         mPgService.requestFriend(new AddFriendRequest("1", "" + destid, 3)).subscribe(new AbsAPICallback<String>() {
                             @Override
                             protected void onResultError(ApiException ex) {
-                                showToast("已发送验证请求");
+                                if (ex.getCode() == 202 || ex.getCode() == 204) {
+                                    showToast("已发送验证请求");
+                                } else {
+                                    showToast(ex.getDisplayMessage());
+                                }
                             }
 
                             @Override
@@ -2100,7 +2130,11 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         // a toast says so.
                         Intent intent = ToolsUtils.openFile(msglists.get(positon).getFilePath());
                         if (intent != null) {
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             break;
                         }
                         showToast(getString(R.string.fileisdelete));
@@ -3232,7 +3266,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
                                                     @Override
                                                     public void onSuccess(File compressed) {
-                                                        chosefiles.add(compressed);
+                                                        sendImage(compressed);
                                                     }
 
                                                     @Override
@@ -3476,10 +3510,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 //构造红包消息
                 ImMessage userimessage = ToolsUtils.getTbub
                         (1, 1, 0, 7,
-                                uuid,
+                                UUID.randomUUID().toString(),
                                 Long.parseLong(fromid),
                                 1, Long.parseLong(redDestid), "{\"redPacketId\":\"" + redPacketId +
-                                        "\",\"msg\":\"" + liuyan + "\"}",
+                                        "\",\"msg\":" + JSONObject.quote(liuyan) + "}",
                                 17, System.currentTimeMillis(),
                                 System.currentTimeMillis(), 0,
                                 imgfilePath, fromid + "_" + redDestid, 0, userEntivity.getHeadUrl());
@@ -3500,11 +3534,11 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 //构造转账消息
                 ImMessage userimessage = ToolsUtils.getTbub
                         (1, 1, 0, 9,
-                                uuid,
+                                UUID.randomUUID().toString(),
                                 Long.parseLong(fromid),
                                 1, destid, "{\"transId\":\"" + transEntivity.getId() +
-                                        "\",\"msg\":\"" + transEntivity.
-                                        getMsg() + "\",\"amount\":\"" + transEntivity.getAmount() + "\"}",
+                                        "\",\"msg\":" + JSONObject.quote(transEntivity.
+                                        getMsg()) + ",\"amount\":\"" + transEntivity.getAmount() + "\"}",
                                 18, System.currentTimeMillis(),
                                 System.currentTimeMillis(), 0,
                                 imgfilePath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
@@ -3523,11 +3557,11 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 // 构造转账消息
                 ImMessage userimessage = ToolsUtils.getTbub
                         (1, 1, 0, 12,
-                                uuid,
+                                UUID.randomUUID().toString(),
                                 Long.parseLong(fromid != null && !"".equals(fromid) ? fromid : "0"),
                                 1, destid, "{\"transId\":\"" + transfreCreate.getId() +
-                                        "\",\"msg\":\"" + transfreCreate.
-                                        getMsg() + "\",\"amount\":\"" + transfreCreate.getAmount() + "\"}",
+                                        "\",\"msg\":" + JSONObject.quote(transfreCreate.
+                                        getMsg()) + ",\"amount\":\"" + transfreCreate.getAmount() + "\"}",
                                 20, System.currentTimeMillis(),
                                 System.currentTimeMillis(), 0,
                                 imgfilePath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
@@ -3585,8 +3619,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         if (bitFile.exists()) {
             bitFile.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(bitFile);
+            fos = new FileOutputStream(bitFile);
             // Bitmap.compress ignores the quality value for PNG, so the 90 has no effect here.
             bitmap4.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
@@ -3608,6 +3643,19 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         } catch (Exception e) {
             showToast("视频处理失败");
             e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -3716,6 +3764,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                                                  } else {
                                                                      ToolsUtils.showToast(ChatlistActivity.this, getString(R.string.nottoshoucang));
                                                                      type = "";
+                                                                     break;
                                                                  }
                                                                  if (!"".equals(type)) {
                                                                      Log.i("info", "content===" + choseimMessage.getContent());
