@@ -506,7 +506,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                     } else {
                         requestFriend();
                     }
-                } else {
+                } else if (imFriendEntivityK != null) {
                     bundle.putLong("destid", imFriendEntivityK.getUserId());
                     startActivityForResult(ChatlistActivity.class, 1008, bundle);
                 }
@@ -523,11 +523,13 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 } else {
                     //自己
                     if ((uid + "").equals(ToolsUtils.getUser().getId() + "")) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("frienid", "" + uid);
-                        bundle1.putString("name", imFriendEntivityK.getName());
-                        bundle1.putString("head", imFriendEntivityK.getHeadUrl());
-                        startActivity(MycircleActivty.class, bundle1);
+                        if (imFriendEntivityK != null) {
+                            Bundle bundle1 = new Bundle();
+                            bundle1.putString("frienid", "" + uid);
+                            bundle1.putString("name", imFriendEntivityK.getName());
+                            bundle1.putString("head", imFriendEntivityK.getHeadUrl());
+                            startActivity(MycircleActivty.class, bundle1);
+                        }
                         return;
                     }
                     ToolsUtils.showToast(this, "非好友不可以查看对方动态");
@@ -721,8 +723,10 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                     u.get(0).delete();
                 }
                 ImFriendEntivity deleteUser = ImFriendEntivity.findById(ImFriendEntivity.class, uid);
-                deleteUser.setIsBlack("1");
-                deleteUser.save();
+                if (deleteUser != null) {
+                    deleteUser.setIsBlack("1");
+                    deleteUser.save();
+                }
                 EventBus.getDefault().post("拉黑_" + tid);
                 EventBus.getDefault().post("1101");
                 EventBus.getDefault().post(1010);
@@ -772,7 +776,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                                     im.get(i).delete();
                                 }
                             }
-                            List<MessageEntivity> u = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? ", "_", App.getInstance().myUserId);
+                            List<MessageEntivity> u = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? and destid=? ", "_", App.getInstance().myUserId, uIdt);
                             if (u.size() != 0) {
                                 u.get(0).delete();
                             }
