@@ -339,8 +339,11 @@ class FriendInfoActivity : UenBaseActivity() {
                         userid = "${App.getInstance().myUserId}",
                         sysid = "1")).subscribe(object : AbsAPICallback<ImFriendEntivity>() {
             override fun onNext(message: ImFriendEntivity?) {
-                // A null body returns before closeLoading.
-                if (message === null) return
+                // A null body closes the loading indicator and returns.
+                if (message === null) {
+                    closeLoading()
+                    return
+                }
                 cleanMessageNum()
                 // the new friend is kept for this user's contacts
                 getUserById(uid.toString(), true)
