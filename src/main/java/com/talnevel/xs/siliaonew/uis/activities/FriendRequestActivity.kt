@@ -44,6 +44,7 @@ class FriendRequestActivity : UenBaseActivity() {
 
     private val datas: MutableList<RequestRecordBean> = mutableListOf()
     private lateinit var adapter: BaseAdapter<RequestRecordBean>
+    private var hasRecentSection = false
 
     companion object {
         const val REFRESH = 4
@@ -132,9 +133,9 @@ class FriendRequestActivity : UenBaseActivity() {
 
                 } else if (type == SECTION) {
                     val tvSection: TextView? = holder.getView(R.id.tv_section)
-                    // The header's label depends only on its position. Position 1 is directly
-                    // below the head row, and any other position means the older group.
-                    if (viewPosition == 1) {
+                    // Position 1 is directly below the head row and shows the recent group when one
+                    // exists; any other header means the older group.
+                    if (viewPosition == 1 && hasRecentSection) {
                         tvSection?.text = "近三天"
                     } else {
                         tvSection?.text = "三天前"
@@ -290,7 +291,8 @@ class FriendRequestActivity : UenBaseActivity() {
         val index = t.indexOfFirst { it.requestTime < currentTime - 1000 * 60 * 60 * 24 * 3 }
         // A header goes above the first row only when at least one recent request exists. It sits
         // at view position 1, right after the head row, so it shows "近三天".
-        if (index > 0) {
+        hasRecentSection = index != 0
+        if (index != 0) {
             val sectionEntity = RequestRecordBean(SECTION, null)
             datas.add(sectionEntity)
         }
