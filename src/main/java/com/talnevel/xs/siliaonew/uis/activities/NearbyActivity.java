@@ -55,6 +55,7 @@ public class NearbyActivity extends BaseSwipeBackActivity {
      */
     private int pageNo = 1;
     private boolean photopermiss=true;
+    private boolean nearbyLoaded;
     private static final int SDK_PERMISSION_REQUEST = 127;
     @BindView(R.id.nonearby)
     TextView tvnonearby;
@@ -168,6 +169,7 @@ public class NearbyActivity extends BaseSwipeBackActivity {
                     protected void onResultError(ApiException ex) {
                         // On error only the progress is hidden. The list and the empty text keep
                         // their state.
+                        nearbyLoaded = true;
                         hideProgress();
                     }
 
@@ -184,29 +186,35 @@ public class NearbyActivity extends BaseSwipeBackActivity {
                                     String nextlongitude = t1.getLongitude();
 
                                     // The own position is reread from preferences on every
-                                    // comparison. A missing or non-numeric stored or item value
-                                    // throws here, inside the sort.
+                                    // comparison. Without a usable own position all items compare
+                                    // equal; items without usable coordinates sort last.
                                     String mylat= ToolsUtils.getSf(NearbyActivity.this, "lat");
                                     String mylnt= ToolsUtils.getSf(NearbyActivity.this, "lnt");
                                     // The names are crossed: lon1 holds the stored "lat" and lat1
                                     // the stored "lnt". Each item's coordinates are crossed the
                                     // same way, and getDistance always receives (lat1, lon1, ...)
                                     // in that order.
-                                    Double lon1 = Double.valueOf(mylat);
-                                    Double lat1 = Double.valueOf(mylnt);
+                                    Double lon1 = parseCoord(mylat);
+                                    Double lat1 = parseCoord(mylnt);
 
-                                    Double lon2 = Double.valueOf(latitude);
-                                    Double lat2 = Double.valueOf(longitude);
-                                    Double nextlon = Double.valueOf(nextlatitude);
-                                    Double nextlat = Double.valueOf(nextlongitude);
+                                    Double lon2 = parseCoord(latitude);
+                                    Double lat2 = parseCoord(longitude);
+                                    Double nextlon = parseCoord(nextlatitude);
+                                    Double nextlat = parseCoord(nextlongitude);
+                                    if (lon1 == null || lat1 == null) {
+                                        return 0;
+                                    }
+                                    boolean has = lon2 != null && lat2 != null;
+                                    boolean nextHas = nextlon != null && nextlat != null;
+                                    if (!has || !nextHas) {
+                                        return has == nextHas ? 0 : (has ? -1 : 1);
+                                    }
 
                                     double distance = ToolsUtils.getDistance(lat1, lon1, lat2, lon2);
                                     double v = ToolsUtils.getDistance(lat1, lon1, nextlat, nextlon);
-                                    // The difference is truncated to int, so items less than one
-                                    // distance unit apart compare equal. For example, 1250.7
-                                    // against 1250.2 gives 0, and 3000 against 1200 gives 1800,
-                                    // which sorts the first item after the second.
-                                    return (int) (distance - v);
+                                    // The distances are compared directly, so the nearer item
+                                    // sorts first.
+                                    return Double.compare(distance, v);
                                 }
                             });
                             // Each fetched page is appended to both the displayed list and the
@@ -236,6 +244,7 @@ public class NearbyActivity extends BaseSwipeBackActivity {
                             recyclerview.setVisibility(View.VISIBLE);
                             tvnonearby.setVisibility(View.GONE);
                         }
+                        nearbyLoaded = true;
                         hideProgress();
                     }
                 });
@@ -262,6 +271,17 @@ public class NearbyActivity extends BaseSwipeBackActivity {
         nearbys.clear();
         super.onDestroy();
     }
+    private static Double parseCoord(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return null;
+        }
+        try {
+            return Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * 取得用户定位权限
      */
@@ -290,11 +310,12 @@ public class NearbyActivity extends BaseSwipeBackActivity {
      * @return
      */
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
-        // Returns true when the permission is already granted or a rationale is due, and nothing
-        // is queued in either case. Returns false only after queuing the permission for a request.
+        // Returns true when the permission is already granted. Otherwise the permission is queued
+        // for a request and false is returned.
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(permission)) {
-                return true;
+                permissionsList.add(permission);
+                return false;
             } else {
                 permissionsList.add(permission);
                 return false;
@@ -329,7 +350,7 @@ public class NearbyActivity extends BaseSwipeBackActivity {
                                 }
                             });
 
-                } else {
+                } else if (!nearbyLoaded) {
                     showProgress("正在获取您当前的位置");
                 }
                 break;
