@@ -188,13 +188,16 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
                         @Override
                         public void onNext(ImFriendEntivity imFriendEntivity) {
                             //删除条目里新朋友信息
-                            MessageEntivity.deleteAll(MessageEntivity.class, "type=? and fromid=?",
+                            MessageEntivity.deleteAll(MessageEntivity.class, "type=? and fromid=? and destid=?",
                                     messageEntivities.get(position).getType() + "",
-                                    messageEntivities.get(position).getFromid() + "");
+                                    messageEntivities.get(position).getFromid() + "",
+                                    messageEntivities.get(position).getDestid() + "");
                             // The user is fetched and saved only when not already stored as a
                             // friend.
                             if (!ToolsUtils.isMyFriendForId(imFriendEntivity.getId())) {
                                 getUserById(imFriendEntivity.getId() + "");
+                            } else {
+                                hideProgress();
                             }
 
                         }
