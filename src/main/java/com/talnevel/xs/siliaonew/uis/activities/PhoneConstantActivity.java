@@ -133,16 +133,25 @@ public class PhoneConstantActivity extends BaseSwipeBackActivity {
         // "destid" extra.
         if(requestCode==richScanCode&&resultCode==256){
             String str= data.getStringExtra("destid");
-            KLog.e("========str:" + "$str");
-            // str must be non-null and at least two characters long; its first two characters form
+            KLog.e("========str:" + str);
+            // A missing or shorter-than-two-character str is ignored; its first two characters form
             // the prefix.
+            if (str == null || str.length() < 2) {
+                return;
+            }
             String codeResult = str.substring(2);
             String perfix = str.substring(0, 2);
             // The "a_" prefix means the rest is a numeric user id, for example "a_1024" gives uid
             // 1024. Non-digits make Long.parseLong throw NumberFormatException.
             if (perfix.equals("a_")) {
+                long uid;
+                try {
+                    uid = Long.parseLong(codeResult);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                    bundle.putLong("uid", Long.parseLong(codeResult));
+                    bundle.putLong("uid", uid);
                     bundle.putInt("type", 0);
                     bundle.putInt("from", 1);
 
