@@ -59,7 +59,13 @@ public class SendAAActivity extends BaseSwipeBackActivity {
             showToast("请输入金额和人数");
             return;
         }
-        String amt = new BigDecimal(total).divide(new BigDecimal(people), 2, RoundingMode.UP).toPlainString();
+        String amt;
+        try {
+            amt = new BigDecimal(total).divide(new BigDecimal(people), 2, RoundingMode.UP).toPlainString();
+        } catch (NumberFormatException e) {
+            showToast("请输入金额和人数");
+            return;
+        }
         setResult(RESULT_OK, new Intent().putExtra("nums", people).putExtra("money", total)
                 .putExtra("discrible", discrible.getText().toString()).putExtra("amt", amt));
         finish();
