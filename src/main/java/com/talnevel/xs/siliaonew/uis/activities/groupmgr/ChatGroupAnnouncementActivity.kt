@@ -64,9 +64,9 @@ class ChatGroupAnnouncementActivity : UenBaseActivity() {
 
         isAdmin = intent?.extras?.getBoolean("isAdmin", false)
         groupId = intent?.extras?.getString("groupId").toString()
-        // A missing extra turns into the text "null" here, not null or empty, so the isNullOrEmpty
-        // check below does not catch it.
-        groupAnnouncementInfo = intent?.extras?.getString("noticeContent").toString()
+        // A missing extra becomes empty text here, so the isNullOrEmpty check below treats it as
+        // no notice.
+        groupAnnouncementInfo = intent?.extras?.getString("noticeContent") ?: ""
         val noticeCreateName = intent?.extras?.getString("noticeCreaterName").toString()
         val noticeCreateTime = intent?.extras?.getString("noticeCreateTime").toString()
         val noticeCreateHeadUrl = intent?.extras?.getString("noticeCreaterHeadUrl").toString()
