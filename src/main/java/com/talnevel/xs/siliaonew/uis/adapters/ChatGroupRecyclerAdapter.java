@@ -1,4 +1,5 @@
 package com.talnevel.xs.siliaonew.uis.adapters;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -836,6 +837,9 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             case 12:
                 toTransferUserLayout2((ToUserTransferViewHolder) holder, message, i);
                 break;
+            case 13:
+                ((PromptViewHolder) holder).txt_red_name.setText(R.string.transfer_overtime_money_already_back);
+                break;
             case 14:
                 RedPacketViewLayout((PromptViewHolder) holder, message, i);
                 break;
@@ -1648,7 +1652,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 Log.i("info", "filished==" + filished);
                 holder.tvFileState.setText("已下载");
                 holder.progressBar.setVisibility(View.GONE);
-            } else {
+            } else if (!(msgID != null && tbub.getMsgId().equals(msgID) && progressint != 0)) {
                 holder.tvFileState.setText("未下载");
             }
 
@@ -1665,7 +1669,11 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (filePath != null) {
                             Intent intent = ToolsUtils.openFile(filePath);
                             if (intent != null) {
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 // openFile returned no intent, so the user gets a toast instead of
                                 // a crash.
@@ -3150,6 +3158,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             fromshaiziViewHolder.chatTime.setVisibility(View.VISIBLE);
             fromshaiziViewHolder.chatTime.setText(timeString1);
         }
+        fromshaiziViewHolder.imgShaizi.setTag(tbub);
         // A false flag means the roll was already played, so the final face is shown without
         // animation.
         if (!tbub.isRead()) {
@@ -3192,6 +3201,10 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void run() {
                     drawable.stop();
+                    if (fromshaiziViewHolder.imgShaizi.getTag() != tbub) {
+                        tbub.setRead(false);
+                        return;
+                    }
                     try {
                         switch (Integer.parseInt(tbub.getContent())) {
                             case 1:
@@ -3407,6 +3420,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             toshaiziViewHolder.mychatTime.setVisibility(View.VISIBLE);
             toshaiziViewHolder.mychatTime.setText(timeString1);
         }
+        toshaiziViewHolder.imgShaizi.setTag(tbub);
         toshaiziViewHolder.imageGrop.setVisibility(View.VISIBLE);
 
         // The read label is hidden on every own dice row. The text set below does not make it
@@ -3448,6 +3462,10 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void run() {
                     drawable.stop();
+                    if (toshaiziViewHolder.imgShaizi.getTag() != tbub) {
+                        tbub.setRead(false);
+                        return;
+                    }
                     try {
                         switch (Integer.parseInt(tbub.getContent())) {
                             case 1:
@@ -4319,9 +4337,9 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 long hour = (time / (60 * 60 * 1000) - day * 24);
                 long min = ((time / (60 * 1000)) - day * 24 * 60 - hour * 60);
 
-                // Only the minutes left after whole days and hours are removed are tested. When
-                // that remainder is under 1, mydate stays null and the caller hides the label.
-                if (min >= 1) {
+                // The whole gap of days, hours and minutes is tested. When it is under one minute,
+                // mydate stays null and the caller hides the label.
+                if (day > 0 || hour > 0 || min >= 1) {
 
                     // From index 11, a "yyyy-MM-dd HH:mm" string holds just the "HH:mm" part.
                     mydate = sendBetwwen.substring(11);
@@ -4331,10 +4349,13 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             }
         } else {
-            // In this branch a value longer than 11 characters is parsed as epoch milliseconds.
+            // In this branch a value longer than 11 characters is shown; one not already in
+            // "yyyy-MM-dd HH:mm" form is parsed as epoch milliseconds first.
             if (sendBetwwen.length() > 11) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                sendBetwwen = sdf.format(new Date(Long.parseLong(sendBetwwen)));
+                if (!sendBetwwen.contains(" ")) {
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    sendBetwwen = sdf.format(new Date(Long.parseLong(sendBetwwen)));
+                }
 
                 mydate = sendBetwwen.substring(11);
 
