@@ -1,4 +1,5 @@
 package com.talnevel.xs.siliaonew.uis.adapters;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -1410,6 +1411,7 @@ public class ChatListViewAdapter extends BaseAdapter {
             holder.chatTime.setVisibility(View.VISIBLE);
             holder.chatTime.setText(time);
         }
+        holder.imgShaizi.setTag(tbub);
         if (!tbub.isRead()) {
             try {
                 // Content must be the digits 1 to 6. Any other number leaves the image unchanged,
@@ -1457,6 +1459,10 @@ public class ChatListViewAdapter extends BaseAdapter {
                 @Override
                 public void run() {
                     drawable.stop();
+                    if (holder.imgShaizi.getTag() != tbub) {
+                        tbub.setRead(false);
+                        return;
+                    }
                     try {
                         int i = Integer.parseInt(tbub.getContent());
                         switch (i) {
@@ -2271,6 +2277,7 @@ public class ChatListViewAdapter extends BaseAdapter {
 
         // Here isRead() true means the roll animation still has to play. False shows the final
         // face at once.
+        holder.imgShazi.setTag(tbub);
         if (!tbub.isRead()) {
             holder.tvRead.setText("已读");
             try {
@@ -2328,6 +2335,11 @@ public class ChatListViewAdapter extends BaseAdapter {
                     // Runs 3 * 1000 = 3000 ms after the bind, then swaps the rolling frames for
                     // the final face.
                     drawable.stop();
+                    if (holder.imgShazi.getTag() != tbub) {
+                        tbub.setRead(false);
+                        tbub.save();
+                        return;
+                    }
                     try {
 
                         String content = tbub.getContent();
@@ -2768,7 +2780,7 @@ public class ChatListViewAdapter extends BaseAdapter {
         });
         String content = tbub.getContent();
         // If the content fails to parse as voice JSON, the exception is swallowed. The duration
-        // text and play handler are then not set for this bind.
+        // text and play handler are then cleared for this bind.
         try {
             final VoiceEntivity voiceEntivity = new Gson().fromJson(content, VoiceEntivity.class);
             float time = voiceEntivity.getTime();
@@ -2822,6 +2834,8 @@ public class ChatListViewAdapter extends BaseAdapter {
                 }
             });
         } catch (Exception e) {
+            holder.voice_time.setText("");
+            holder.voice_group.setOnClickListener(null);
         }
     }
 
@@ -2881,10 +2895,10 @@ public class ChatListViewAdapter extends BaseAdapter {
                 // 相隔分钟
                 long min = (((start_date - end_date) / (60 * 1000)) - day * 1440 - (hour - day * 24) * 60);
 
-                // A label is built only when that leftover is at least one minute. Gaps under a
-                // minute, exact whole-hour gaps and negative gaps (the previous message being
-                // later) all leave timee null, and the label is hidden.
-                if (min >= 1) {
+                // A label is built only when the whole gap is at least one minute. Gaps under a
+                // minute and negative gaps (the previous message being later) leave timee null,
+                // and the label is hidden.
+                if (day > 0 || hour > 0 || min >= 1) {
                     timee = sendtime.substring(11);
                 }
             } catch (Exception e1) {
@@ -2892,12 +2906,15 @@ public class ChatListViewAdapter extends BaseAdapter {
             }
 
         } else {
-            // This branch reads sendtime as epoch milliseconds. A value of 11 characters or fewer
-            // leaves the label null.
+            // This branch reads sendtime as epoch milliseconds, and keeps date text as it is. A
+            // value of 11 characters or fewer leaves the label null.
             if (sendtime.length() > 11) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                long lcc_time = Long.parseLong(sendtime);
-                sendtime = formatter.format(new Date(lcc_time));
+                try {
+                    long lcc_time = Long.parseLong(sendtime);
+                    sendtime = formatter.format(new Date(lcc_time));
+                } catch (NumberFormatException e) {
+                }
                 timee = sendtime.substring(11);
             }
         }
@@ -3420,7 +3437,7 @@ public class ChatListViewAdapter extends BaseAdapter {
                 holder.tvFileState.setText("已下载");
                 holder.progressBar.setVisibility(View.GONE);
                 //显示已下
-            } else {
+            } else if (msgID == null || !msgID.equals(tbub.getMsgId()) || progressint == 0) {
                 holder.tvFileState.setText("未下载");
             }
             holder.tvFilename.setText(filename);
@@ -3446,7 +3463,11 @@ public class ChatListViewAdapter extends BaseAdapter {
                         if (path != null) {
                             Intent intent = ToolsUtils.openFile(path);
                             if (intent != null) {
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 Toast.makeText(context, "文件损坏或路径被更改", Toast.LENGTH_SHORT).show();
 
@@ -4221,7 +4242,7 @@ public class ChatListViewAdapter extends BaseAdapter {
             id.clear();
         }
         // Any exception here, including a null entity from empty content, skips the address text,
-        // snapshot and both tap handlers for this row.
+        // snapshot and both tap handlers for this row; the catch clears what the row showed before.
         try {
             final String content = tbub.getContent();
             Gson gson = new Gson();
@@ -4252,7 +4273,11 @@ public class ChatListViewAdapter extends BaseAdapter {
                 }
             });
         } catch (Exception e) {
-
+            holder.tvAddr.setText("");
+            holder.tvBuildName.setText("");
+            Glide.with(context).clear(holder.imageMessage);
+            holder.imageMessage.setOnClickListener(null);
+            holder.imageMessage.setOnLongClickListener(null);
         }
 
 
