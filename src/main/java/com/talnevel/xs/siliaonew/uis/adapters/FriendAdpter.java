@@ -244,6 +244,7 @@ public class FriendAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ViewExtKt.click(holder.rlState, new Function1<RelativeLayout, Unit>() {
                 @Override
                 public Unit invoke(RelativeLayout relativeLayout) {
+                    if ("1".equals(mFrientEntivities.get((position - 1)).getPeriod())) return null;
                     mFrientEntivities.get((position - 1)).setSelecte(!mFrientEntivities.get((position - 1)).isSelecte);
                     FriendAdpter.this.notifyItemChanged(holder.getAdapterPosition());
 
