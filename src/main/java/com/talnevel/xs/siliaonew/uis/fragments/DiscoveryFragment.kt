@@ -104,14 +104,14 @@ class DiscoveryFragment : BaseFragment() {
         // If the fragment isn't attached, the view model and its observers are not set up.
         activity?.let {
             viewModel = ViewModelProvider.AndroidViewModelFactory(activity!!.application).create(DiscoveryFriendViewModel::class.java)
-            // The observers are tied to the activity's lifecycle, not the fragment's. A null list
+            // The observers are tied to the fragment's lifecycle, not the activity's. A null list
             // is ignored, and the adapter keeps its current data.
-            viewModel.findFriendList.observe(activity!!, Observer<List<FindFriendResponse>> {
+            viewModel.findFriendList.observe(this, Observer<List<FindFriendResponse>> {
                 it?.let {
                     adapter.setData(it)
                 }
             })
-            viewModel.removeFindFriendState.observe(activity!!, Observer<Boolean?> { isSuccess ->
+            viewModel.removeFindFriendState.observe(this, Observer<Boolean?> { isSuccess ->
                 if (true == isSuccess) {
                     // A negative index means no row was recorded, or the row had no adapter
                     // position when tapped (RecyclerView reports -1), so nothing is removed.
@@ -207,8 +207,8 @@ class DiscoveryFragment : BaseFragment() {
                 }
                 // One-shot flag. It is set just before notifyItemChanged(addPosition), so the
                 // rebind of the tapped row shows the "sent" label in place of the row and cross.
-                // Clearing it here limits that change to the next bound row only.
-                if (hasRequest) {
+                // It only applies when the tapped row itself is bound, and is cleared there.
+                if (hasRequest && position == addPosition) {
                     (holder.getView<LinearLayout>(R.id.ll_root))?.let {
                         it.visibility = View.GONE
                     }
@@ -219,6 +219,16 @@ class DiscoveryFragment : BaseFragment() {
                         it.visibility = View.VISIBLE
                     }
                     hasRequest = false
+                } else {
+                    (holder.getView<LinearLayout>(R.id.ll_root))?.let {
+                        it.visibility = View.VISIBLE
+                    }
+                    (holder.getView<ImageView>(R.id.iv_cross))?.let {
+                        it.visibility = View.VISIBLE
+                    }
+                    (holder.getView<TextView>(R.id.tv_have_send))?.let {
+                        it.visibility = View.GONE
+                    }
                 }
             }
 
