@@ -264,11 +264,18 @@ public class FindFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0x14d && resultCode == 0x100) {
             String result = data.getStringExtra("destid");
-            String newResult = result.substring(2);
+            String newResult = result.length() >= 2 ? result.substring(2) : "";
             String flag = result.substring(0, 1);
             if (flag.equals("a")) {
+                long friendId;
+                try {
+                    friendId = Long.parseLong(newResult);
+                } catch (NumberFormatException e) {
+                    showToast("无法识别的二维码");
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                bundle.putLong("id", Long.parseLong(newResult));
+                bundle.putLong("id", friendId);
                 bundle.putInt("type", 0);
                 startActivity(FriendDetailActivity.class, bundle);
                 Log.e("AAAAAAAAAAAAA", "hhhhhhhhhhhhhhhhhhhhhhh");
@@ -343,7 +350,8 @@ public class FindFragment extends BaseFragment {
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
-                return true;
+                permissionsList.add(permission);
+                return false;
             } else {
                 permissionsList.add(permission);
                 return false;
