@@ -255,8 +255,8 @@ public class FriendFragment extends BaseFragment implements FriendAdpter.FriendL
      * 刷新
      */
     public void refresh() {
-        // Database reads run off the main thread. The adapter is redrawn later through the "1116"
-        // event.
+        // Database reads run off the main thread. The new list is handed to the main thread through
+        // the handler, which swaps it in and redraws the adapter.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -266,7 +266,7 @@ public class FriendFragment extends BaseFragment implements FriendAdpter.FriendL
                     imFriendEntivities.clear();
 
                     imFriendEntivities = ImFriendEntivity.listAll(ImFriendEntivity.class);
-                    mFriends.clear();
+                    List<CountrySortModel> friends = new ArrayList<>();
                     List<String> stringList = new ArrayList<>();
                     for (int i = 0; i < imFriendEntivities.size(); i++) {
                         CountrySortModel sortModel = ToolsUtils.changeFriendEntvity(imFriendEntivities.get(i), characterParserUtil, countryChangeUtil);
@@ -276,15 +276,15 @@ public class FriendFragment extends BaseFragment implements FriendAdpter.FriendL
                         if (!stringList.contains(sortModel.sortLetters)) {
                             stringList.add(sortModel.sortLetters);
                         }
-                        mFriends.add(sortModel);
+                        friends.add(sortModel);
                     }
                     Collections.sort(stringList, charactorComparator);
 
                     slideView.refresh(stringList);
 
-                    Collections.sort(mFriends, pinyinComparator);
-                    // Posted after sorting so the main-thread subscriber redraws a list that is
-                    // already ordered.
+                    handler.obtainMessage(REFRESH_FRIEND_LIST, friends).sendToTarget();
+                    // Posted after the handler message so the main-thread subscriber redraws a
+                    // list that is already swapped in and ordered.
                     EventBus.getDefault().post("1116");
                 }
             }
