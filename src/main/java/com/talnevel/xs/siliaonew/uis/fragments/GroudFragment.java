@@ -40,6 +40,8 @@ public class GroudFragment extends BaseFragment implements GroupAdpter.GroupList
     private List<ImGroupEntivity> mGroupEntivities = new ArrayList<>();
     private UserEntivity userEntivity;
     private static final int REFRESH_GROUP_LIST = 1000;
+    // Bumped on the main thread by each load or ready event; older load results are dropped.
+    private int mLoadGeneration;
     /**
      * Redraws the adapter with whatever mGroupEntivities holds when the message is handled.
      */
@@ -106,6 +108,7 @@ public class GroudFragment extends BaseFragment implements GroupAdpter.GroupList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReadyEntivity(ReadyEntivity entivity) {
         // The event's list replaces the database result until the next getLoadeGroup() runs.
+        mLoadGeneration++;
         mGroupEntivities = entivity.getGroupsInfo();
         Message msg = handler.obtainMessage();
         msg.what = REFRESH_GROUP_LIST;
@@ -117,12 +120,21 @@ public class GroudFragment extends BaseFragment implements GroupAdpter.GroupList
     private void getLoadeGroup() {
         // Without a stored user there is no id to filter on, so nothing is loaded.
         if (userEntivity != null) {
+            final int generation = ++mLoadGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Only groups whose currentid equals the current user's id are listed.
-                    mGroupEntivities = ImGroupEntivity.find(ImGroupEntivity.class, "currentid = ?", userEntivity.getId() + "");
-                    EventBus.getDefault().post("1117");
+                    final List<ImGroupEntivity> groups = ImGroupEntivity.find(ImGroupEntivity.class, "currentid = ?", userEntivity.getId() + "");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (generation == mLoadGeneration) {
+                                mGroupEntivities = groups;
+                                EventBus.getDefault().post("1117");
+                            }
+                        }
+                    });
                 }
             }).start();
         }
