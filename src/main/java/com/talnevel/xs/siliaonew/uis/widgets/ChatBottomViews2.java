@@ -403,6 +403,16 @@ public class ChatBottomViews2 extends LinearLayout {
                 }
             });
         }
+        if (aacolaction != null) {
+            aacolaction.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (onHeadIconClickListener != null) {
+                        onHeadIconClickListener.onClick(FROM_AA);
+                    }
+                }
+            });
+        }
 
     }
 
