@@ -29,6 +29,9 @@ public class MediaManager {
             mMediaPlayer.start();
         } catch (Exception e) {
             Log.e("MediaManager", "playSound: " + filePath, e);
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mMediaPlayer);
+            }
         }
     }
 
