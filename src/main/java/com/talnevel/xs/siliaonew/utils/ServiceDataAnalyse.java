@@ -754,8 +754,17 @@ public class ServiceDataAnalyse {
                                 imMessage.setType(20);
                             } else {
                                 imMessage.setType(22);
-                                // Only the first @ entry is compared with the current user.
-                                if (msgEntityAit.getAiteId() != null && msgEntityAit.getAiteId().size() > 0 && (msgEntityAit.getAiteId().get(0) + "").equals(App.getInstance().myUserId)) {
+                                // Every @ entry is compared with the current user.
+                                boolean aiteMe = false;
+                                if (msgEntityAit.getAiteId() != null) {
+                                    for (Object aiteId : msgEntityAit.getAiteId()) {
+                                        if ((aiteId + "").equals(App.getInstance().myUserId)) {
+                                            aiteMe = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (aiteMe) {
                                     AiteEntivity aiteEntivity = new AiteEntivity();
                                     aiteEntivity.setMsgId(imMessage.getMsgId());
                                     aiteEntivity.setDestId(imMessage.getFromid());
