@@ -312,7 +312,8 @@ public class ToolsUtils {
      */
     public static void showdialoglist(Context context, final String str, final OnDialogClickLisenler lisenler) {
         final boolean phone = Pattern.matches("[0-9+\\- ]{5,}", str);
-        String[] items = phone ? new String[]{"复制", "呼叫"} : new String[]{"复制", "访问"};
+        String[] items = phone ? new String[]{"复制", "呼叫"}
+                : isHttpUrl(str) ? new String[]{"复制", "访问"} : new String[]{"复制"};
         new AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
