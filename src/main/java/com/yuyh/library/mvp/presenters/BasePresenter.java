@@ -78,6 +78,9 @@ public class BasePresenter {
             intent.putExtras(bundle);
         }
         mActivity.startActivity(intent);
+        if (isFinish) {
+            mActivity.finish();
+        }
     }
 
     public void startActivityForResult(Class<?> clz, int requestCode, Bundle bundle) {
