@@ -52,7 +52,7 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
             jsonObject.put("transDate", System.currentTimeMillis() + "");
             data = jsonObject.toString();
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException("Request value must serialise to a JSON object", e);
         }
 
         return RequestBody.create(MEDIA_TYPE, data);
