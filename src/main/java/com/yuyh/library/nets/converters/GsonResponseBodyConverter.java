@@ -44,6 +44,8 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 return gson.fromJson(finalValue, adapter);
             } else {
                 ResultEntity resultEntity = gson.fromJson(finalValue, ResultEntity.class);
+                if (resultEntity == null)
+                    throw new IOException("empty response body");
                 logi("info", "请求成功返回数据==" + resultEntity.getData());
                 // These two exact data strings are returned as themselves before the code is
                 // looked at, so T must be String for such calls or the caller's cast fails.
