@@ -133,6 +133,12 @@ public abstract class BaseSwipeBackActivity extends AppCompatActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
     public void showToast(String msg) {
         if (mToast == null) {
             mToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
