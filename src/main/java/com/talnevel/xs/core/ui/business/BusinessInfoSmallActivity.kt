@@ -80,10 +80,10 @@ class BusinessInfoSmallActivity : UenBaseActivity(), EasyPermissions.PermissionC
             }
             locationClient?.registerLocationListener(object : BDAbstractLocationListener() {
                 override fun onReceiveLocation(location: BDLocation?) {
-                    // Returns without closing the loading indicator, so it stays up until a fix
-                    // arrives that has province, city, district and address; the client keeps
-                    // delivering fixes until it is stopped.
+                    // A fix without province, city, district and address closes the loading
+                    // indicator and goes no further; the user can tap again.
                     if (location?.province.isNullOrBlank() || location?.city.isNullOrBlank() || location?.district.isNullOrBlank() || location?.addrStr.isNullOrBlank() || "${location?.latitude}".isBlank() || "${location?.longitude}".isBlank()) {
+                        closeLoading()
                         return
                     }
                     closeLoading()
