@@ -207,6 +207,9 @@ class PaymentCodeActivity : UenBaseActivity() {
             when (t.enableUsed == "1") {
                 true -> {
                     holder.itemView.isEnabled = true
+                    picImg?.alpha = 1f
+                    nameType?.alpha = 1f
+                    descript?.alpha = 1f
                     descript?.hide()
                 }
                 else -> {
