@@ -110,8 +110,8 @@ class TerminalManagementActivity : UenBaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerViewTerminal)?.adapter = adapter
 
         // The emitted value is ignored; each update only triggers a reload of whichever list the
-        // selected tab shows. This observer is not tied to the activity lifecycle.
-        viewModel.getTerminalList().observeForever {
+        // selected tab shows.
+        viewModel.getTerminalList().observe(this, Observer {
             if (viewModel.isShowLeft().value == true) {
                 val list = viewModel.getCollectiontTerminalList()
                 adapter.setData(list.value)
@@ -135,7 +135,7 @@ class TerminalManagementActivity : UenBaseActivity() {
                     findViewById<RecyclerView?>(R.id.recyclerViewTerminal)?.visibility = View.VISIBLE
                 }
             }
-        }
+        })
 
         findViewById<LinearLayout>(R.id.llLeftType).click {
             findViewById<TextView>(R.id.tvLeftType).setTextColor(resources.getColor(R.color.c404040))

@@ -1,5 +1,6 @@
 package com.talnevel.xs.core.ui.mine.tool
 
+import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -80,7 +81,7 @@ class BroadcastToolsSettingActivity: UenBaseActivity() {
 
         findViewById<RecyclerView>(R.id.recyclerViewTools).layoutManager = linearLayout
 
-        viewModel.terminalToolList.observeForever {
+        viewModel.terminalToolList.observe(this, Observer {
             toolsAdapter.setData(it)
             // A null list keeps the list visible; only an empty list shows the default page.
             if(it!=null&&it.size==0){
@@ -90,7 +91,7 @@ class BroadcastToolsSettingActivity: UenBaseActivity() {
                 findViewById<LinearLayout>(R.id.ll_default_page).visibility= View.GONE
                 findViewById<RecyclerView>(R.id.recyclerViewTools).visibility= View.VISIBLE
             }
-        }
+        })
     }
 
     override fun initData() {
