@@ -7,7 +7,7 @@ import com.talnevel.xs.core.fingerprint.FingerprintManagement
 import com.talnevel.xs.core.utils.ext.showImage
 import com.talnevel.xs.core.utils.ext.showImageBg
 
-class PaymentActivityAdapterOnBindViewHolderImpl1(private val adapter: PaymentActivity.Adapter,
+class PaymentCardClick(private val adapter: PaymentActivity.Adapter,
                                                   private val bankCard: BankCardInfoResponse) : (View) -> Unit {
     override fun invoke(it: View) {
         // The chosen card is stored first because the code dialog and the pay request later read
