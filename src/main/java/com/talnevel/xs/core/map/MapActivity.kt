@@ -142,8 +142,7 @@ class MapActivity : UenBaseActivity() {
                                             showToast("图片过大")
                                         }
                                     } else {
-                                        var result = ""
-                                        result = HttpAssist.uploadFile(File(path), "", false)
+                                        val result = HttpAssist.uploadFile(File(path), "", false)
                                         if(result!=null&&result.contains("http")){
                                             // The local snapshot is kept unless the upload
                                             // response contains "http".

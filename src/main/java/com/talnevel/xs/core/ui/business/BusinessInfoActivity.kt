@@ -246,7 +246,7 @@ class BusinessInfoActivity : UenBaseActivity(), EasyPermissions.PermissionCallba
 
     private fun showMccPicker() {
         val pvNoLinkOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
-            val tx = viewModel.mccList3[options1][option2][options3] as String
+            val tx = viewModel.mccList3[options1][option2][options3]
             KLog.d(tx)
             // shopType holds the code looked up from the chosen name, and shopTypeName holds the
             // name shown in the row.
