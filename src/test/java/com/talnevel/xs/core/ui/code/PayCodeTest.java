@@ -6,6 +6,8 @@ import static com.talnevel.xs.core.ui.MerchantSupport.server;
 import static com.talnevel.xs.core.ui.code.PaySupport.dialogWith;
 import static com.talnevel.xs.core.ui.code.PaySupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,17 @@ public class PayCodeTest {
         type(pan, "246802");
         PaymentCodeResultsActivity results = Robolectric.buildActivity(PaymentCodeResultsActivity.class, nextStarted(payment)).setup().get();
         assertEquals("支付密码错误", ((TextView) results.findViewById(R.id.tv_results)).getText().toString());
+    }
+
+    @Test
+    public void scannedUserCodeWithoutANumberKeepsScanning() throws Exception {
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        // a user code whose id is not a number is passed over like any code that is not a payment code
+        scan.handleResult("a_x");
+        assertFalse(scan.isFinishing());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        scan.handleResult(PaySupport.code(payee, "3.00", "午餐"));
+        assertEquals(PaymentActivity.class.getName(), nextStarted(scan).getComponent().getClassName());
     }
 
     @Test
