@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.talnevel.xs.core.ui.MerchantSupport;
 import com.talnevel.xs.core.ui.code.PaySupport;
 import com.talnevel.xs.server.StandInServer;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -123,5 +125,35 @@ public class BillTest {
         // the list asks again with the filters: the 12.34 payment is out of range
         shadowOf(bills).receiveResult(searchIntent, 101, result);
         await(() -> list.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void customSearchKeepsTheConfirmedTypeWhenThePickerIsDismissed() throws Exception {
+        MerchantSupport.login();
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        bills.findViewById(R.id.tv_custom_search).performClick();
+        Intent searchIntent = nextStarted(bills);
+        CollectionCustomSearchActivity search = Robolectric.buildActivity(CollectionCustomSearchActivity.class, searchIntent).setup().get();
+        // confirm 支付宝, then tap 交易付款 and close the picker without confirming
+        String[] picks = {"支付宝", "交易付款"};
+        int[] closes = {R.id.tv_sure, R.id.iv_dissmiss};
+        for (int i = 0; i < picks.length; i++) {
+            search.findViewById(R.id.ll_pick_type).performClick();
+            Dialog picker = PaySupport.dialogWith(R.id.rv_type_grid);
+            RecyclerView grid = picker.findViewById(R.id.rv_type_grid);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            grid.layout(0, 0, 720, grid.getMeasuredHeight());
+            ArrayList<View> item = new ArrayList<>();
+            grid.findViewsWithText(item, picks[i], View.FIND_VIEWS_WITH_TEXT);
+            item.get(0).performClick();
+            picker.findViewById(closes[i]).performClick();
+        }
+        assertEquals("支付宝", ((TextView) search.findViewById(R.id.tv_type)).getText().toString());
+
+        search.findViewById(R.id.tv_search).performClick();
+        Intent result = shadowOf(search).getResultIntent();
+        assertEquals("2", result.getStringExtra("tradeType"));
+        assertEquals("", result.getStringExtra("type"));
+        assertEquals("", result.getStringExtra("tradeSrc"));
     }
 }
