@@ -268,6 +268,21 @@ public class ChatlistActivityTest {
         client.close();
     }
 
+    @Test
+    public void theAaEntryOfThePanelOpensTheAaForm() throws Exception {
+        Account me = ImSession.account("13900000361", "小郑"), other = ImSession.account("13900000362", "小冯");
+        ImSession.befriend(me, other);
+        ImSession.login(me);
+        ChatlistActivity chat = open(other);
+        while (shadowOf(chat).getNextStartedActivity() != null) { }
+
+        panel(chat, R.id.aa_collection);
+        assertTrue(ImSession.shows(chat.findViewById(R.id.aa_collection), "AA收款"));
+        Intent form = shadowOf(chat).getNextStartedActivity();
+        assertNotNull(form);
+        assertEquals(SendAAActivity.class.getName(), form.getComponent().getClassName());
+    }
+
     private static void download(ChatlistActivity chat, String id) throws Exception {
         ListView list = chat.findViewById(R.id.pulltolist);
         String name = "对账单_" + id + ".txt";
