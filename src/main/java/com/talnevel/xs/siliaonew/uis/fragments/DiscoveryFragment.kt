@@ -220,15 +220,9 @@ class DiscoveryFragment : BaseFragment() {
                     }
                     hasRequest = false
                 } else {
-                    (holder.getView<LinearLayout>(R.id.ll_root))?.let {
-                        it.visibility = View.VISIBLE
-                    }
-                    (holder.getView<ImageView>(R.id.iv_cross))?.let {
-                        it.visibility = View.VISIBLE
-                    }
-                    (holder.getView<TextView>(R.id.tv_have_send))?.let {
-                        it.visibility = View.GONE
-                    }
+                    holder.getView<LinearLayout>(R.id.ll_root)?.visibility = View.VISIBLE
+                    holder.getView<ImageView>(R.id.iv_cross)?.visibility = View.VISIBLE
+                    holder.getView<TextView>(R.id.tv_have_send)?.visibility = View.GONE
                 }
             }
 
