@@ -90,19 +90,21 @@ public class ApiCallTest {
     public void successGetsDataWhileTheLoadingDialogIsUp() throws Exception {
         final ShadowApplication app = shadowOf(RuntimeEnvironment.application);
         OtherExtKt.dismissLoadingDialog(); // a loading screen an earlier test in this sandbox left up
-        while (app.getNextStartedActivity() != null) { }
-        apiCall(true, () -> new CommonResponseV1<>("ok", 200, ""));
-        final List<Intent> started = new ArrayList<>();
+        app.clearNextStartedActivities();
+        final Intent[] during = new Intent[1];
+        apiCall(true, () -> {
+            // The newest started activity; Robolectric hands them out newest first, so it is read here, mid-call.
+            during[0] = app.peekNextStartedActivity();
+            return new CommonResponseV1<>("ok", 200, "");
+        });
         waitFor(() -> {
-            Intent next = app.getNextStartedActivity();
-            // A CLOSE before this call's opening comes from an earlier test's request.
-            if (next != null && (!started.isEmpty() || next.getStringExtra(UenDialogActivity.ACTION) == null)) started.add(next);
-            return started.size() == 2 && !results.isEmpty();
+            Intent last = app.peekNextStartedActivity();
+            return !results.isEmpty() && last != null && last != during[0];
         });
         assertEquals("ok", results.get(0));
-        assertEquals(UenDialogActivity.class.getName(), started.get(0).getComponent().getClassName());
-        assertNull(started.get(0).getStringExtra(UenDialogActivity.ACTION));
-        assertEquals(UenDialogActivity.CLOSE, started.get(1).getStringExtra(UenDialogActivity.ACTION));
+        assertEquals(UenDialogActivity.class.getName(), during[0].getComponent().getClassName());
+        assertNull(during[0].getStringExtra(UenDialogActivity.ACTION));
+        assertEquals(UenDialogActivity.CLOSE, app.peekNextStartedActivity().getStringExtra(UenDialogActivity.ACTION));
     }
 
     @Test
