@@ -303,7 +303,7 @@ public class NearbyActivity extends BaseSwipeBackActivity {
     }
 
     /**
-     * 未授予且无需说明时把权限加入待申请列表
+     * 未授予时把权限加入待申请列表
      *
      * @param permissionsList
      * @param permission
