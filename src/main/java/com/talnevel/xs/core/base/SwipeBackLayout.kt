@@ -2,6 +2,7 @@ package com.talnevel.xs.core.base
 
 import android.app.Activity
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 
 /**
  * 侧滑返回：从屏幕左边缘拖动，页面随手指移动；松手时超过屏幕宽度的三分之一则关闭页面
@@ -38,7 +39,10 @@ class SwipeBackLayout(private val activity: Activity) {
                 } else {
                     content.animate().translationX(0f).setDuration(150).start()
                 }
-                return true
+                // The views that got the down event get the release too: as it is after a tap or a
+                // move within the touch slop, so they click; as a cancel after a drag, so they let go.
+                if (content.translationX > ViewConfiguration.get(activity).scaledTouchSlop) ev.action = MotionEvent.ACTION_CANCEL
+                return false
             }
         }
         return false

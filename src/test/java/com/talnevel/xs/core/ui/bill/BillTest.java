@@ -6,12 +6,16 @@ import static com.talnevel.xs.core.ui.MerchantSupport.server;
 import static com.talnevel.xs.core.ui.MerchantSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.talnevel.xs.R;
@@ -78,6 +82,16 @@ public class BillTest {
         assertEquals(tradeNo, ((TextView) detail.findViewById(R.id.tv_trade_no_pay)).getText().toString());
         assertEquals("午餐", ((TextView) detail.findViewById(R.id.tv_introduce_pay)).getText().toString());
         assertEquals("协议支付", ((TextView) detail.findViewById(R.id.tv_pay_tool)).getText().toString());
+
+        // the back arrow takes a tap in the left edge's strip, where a swipe back starts too
+        View back = ((ViewGroup) detail.findViewById(R.id.title_bar_layout)).getChildAt(0);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            detail.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + back.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
