@@ -77,6 +77,10 @@ class DiscoveryFriendViewModel : BaseViewModel() {
             },
             onSuccess = {
                 removeFindFriendState.value = it ?: false
+            },
+            // A failed call answers its tap too, so the list's queue of taps stays in step.
+            onError = {
+                removeFindFriendState.value = false
             }
         )
     }

@@ -112,14 +112,16 @@ class DiscoveryFragment : BaseFragment() {
                 }
             })
             viewModel.removeFindFriendState.observe(this, Observer<Boolean?> { isSuccess ->
+                // Each reply answers the oldest tap still waiting; its row is found again by
+                // identity, as rows above it may have gone meanwhile.
+                val row = if (deleteRows.isEmpty()) null else deleteRows.removeAt(0)
                 if (true == isSuccess) {
-                    // A negative index means no row was recorded, or the row had no adapter
-                    // position when tapped (RecyclerView reports -1), so nothing is removed.
+                    deletePosition = adapter.data.indexOf(row)
+                    // A negative index means no tap was waiting, or its row is no longer listed,
+                    // so nothing is removed.
                     if (deletePosition < 0) {
                         return@Observer
                     }
-                    // This removes the row the cross was tapped on. It relies on deletePosition
-                    // still matching that row when this result arrives.
                     adapter.data.removeAt(deletePosition)
                     adapter.notifyItemRemoved(deletePosition)
                 } else {
@@ -130,6 +132,7 @@ class DiscoveryFragment : BaseFragment() {
     }
 
     var deletePosition = -1
+    private val deleteRows = ArrayList<FindFriendResponse>()
     var addPosition = -1
     private fun initRecyclerView() {
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.rv_list)
@@ -191,9 +194,9 @@ class DiscoveryFragment : BaseFragment() {
                 }
                 (holder.getView<ImageView>(R.id.iv_cross))?.let {
                     it.click {
-                        // Recorded at tap time so the removal observer knows which index to drop
+                        // Queued at tap time so the removal observer knows which row to drop
                         // once the server confirms.
-                        deletePosition = holder.adapterPosition
+                        deleteRows.add(t)
                         viewModel.removeFindFriend(RemoveFindFriend(t.friendId))
                     }
                 }
