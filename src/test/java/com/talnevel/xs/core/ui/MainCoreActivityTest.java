@@ -5,6 +5,7 @@ import static com.talnevel.xs.core.ui.AccountSupport.login;
 import static com.talnevel.xs.core.ui.AccountSupport.server;
 import static com.talnevel.xs.core.ui.AccountSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,12 +17,14 @@ import android.widget.ImageView;
 import android.widget.EditText;
 import com.talnevel.xs.R;
 import com.talnevel.xs.core.config.AppConfig;
+import com.talnevel.xs.core.eventbus.WebEvent;
 import com.talnevel.xs.core.ui.im.ConversationFragment;
 import com.talnevel.xs.core.ui.login.LoginActivity;
 import com.talnevel.xs.core.ui.main.HomeFragment;
 import com.talnevel.xs.core.ui.main.HomeWebFragment;
 import com.talnevel.xs.core.ui.main.MineFragment;
 import com.talnevel.xs.core.ui.mine.userinfo.ChangeUserNameActivity;
+import com.talnevel.xs.core.ui.webview.CommonWebActivity;
 import com.talnevel.xs.server.StandInServer;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +78,24 @@ public class MainCoreActivityTest {
         main.findViewById(R.id.tv_tab_mine).performClick();
         assertEquals(MineFragment.class, shown(main));
         assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
+    }
+
+    @Test
+    public void theWebBridgeLeavesTheEventBusWithItsScreen() throws Exception {
+        login();
+        ActivityController<MainCoreActivity> main = Robolectric.buildActivity(MainCoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainCoreActivity.class).putExtra("page", 1)).setup();
+        assertEquals(HomeWebFragment.class, shown(main.get()));
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(WebEvent.class));
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(WebEvent.class));
+
+        // a web screen destroyed without finishing, as on a rotation
+        ActivityController<CommonWebActivity> web = Robolectric.buildActivity(CommonWebActivity.class,
+                new Intent().putExtra(CommonWebActivity.KEY_COMMON_URL, "about:blank")).setup();
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(WebEvent.class));
+        web.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(WebEvent.class));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.talnevel.xs.core.ui.webview
 
 import android.Manifest
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
 import android.content.Context
 import android.graphics.Bitmap
 import android.webkit.JavascriptInterface
@@ -25,7 +28,6 @@ import com.talnevel.xs.core.ui.share.SharePlatform
 import com.talnevel.xs.core.utils.KLog
 import com.talnevel.xs.core.utils.bitmap.PicUtil
 import com.talnevel.xs.core.utils.ext.callCustomerService
-import com.talnevel.xs.core.utils.ext.doInBackground
 import com.talnevel.xs.core.utils.ext.isAuth
 import com.talnevel.xs.core.utils.ext.isPayPwd
 import com.talnevel.xs.core.utils.ext.showToast
@@ -66,6 +68,12 @@ class AndroidInterface : EasyPermissions.PermissionCallbacks {
         this.fragment = fragment
 
         EventBus.getDefault().register(this)
+
+        // Unregister from the event bus once the hosting fragment's view is destroyed
+        fragment.viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun unregister() = EventBus.getDefault().unregister(this@AndroidInterface)
+        })
     }
 
     constructor(activity: BaseWebActivity) {
@@ -73,15 +81,11 @@ class AndroidInterface : EasyPermissions.PermissionCallbacks {
 
         EventBus.getDefault().register(this)
 
-        // Unregister from the event bus once the hosting activity is finishing
-        doInBackground {
-            while (true) {
-                if (activity.isFinishing) {
-                    EventBus.getDefault().unregister(this@AndroidInterface)
-                    break
-                }
-            }
-        }
+        // Unregister from the event bus once the hosting activity is destroyed
+        activity.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun unregister() = EventBus.getDefault().unregister(this@AndroidInterface)
+        })
     }
 
     @JavascriptInterface
