@@ -3005,6 +3005,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
     private void setstopvoice(int i) {
         View viewitem = findViewById(i);
+        // The adapter gives each shown voice view its position as id; a row scrolled out of view has none.
+        if (viewitem == null) return;
         int type = adapter.getItemViewType(i);
         if (type == 5)
             viewitem.setBackgroundResource(R.mipmap.adj);
