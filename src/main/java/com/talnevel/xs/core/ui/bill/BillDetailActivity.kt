@@ -200,8 +200,8 @@ class BillDetailActivity : UenBaseActivity() {
         showLogo(findViewById<ImageView>(R.id.iv_logo_collection), billResponse)
         // 收款方式
         when (billResponse?.tradeType) {
-            "1" -> findViewById<TextView>(R.id.tv_name_collection).text = "微信"
-            "2" -> findViewById<TextView>(R.id.tv_name_collection).text = "支付宝"
+            "1" -> findViewById<TextView>(R.id.tv_way_collection).text = "微信"
+            "2" -> findViewById<TextView>(R.id.tv_way_collection).text = "支付宝"
         }
         // 金额
         val plus = if (billResponse?.type == "1") "+" else "-"
