@@ -175,6 +175,8 @@ public class MessageManager {
                 return gson.fromJson(contentData, MessageContentRichText.class);
             case Message.ContentTypeAudio:
                 return gson.fromJson(contentData, MessageContentAudio.class);
+            case Message.ContentTypeVideo:
+                return gson.fromJson(contentData, MessageContentVideo.class);
             case Message.ContentTypeTip:
                 return gson.fromJson(contentData, MessageContentTip.class);
             case Message.ContentTypeWorkorder:

@@ -1,0 +1,4 @@
+package com.sytatia.botlib;
+
+public class MessageContentVideo extends MessageContent {
+}
