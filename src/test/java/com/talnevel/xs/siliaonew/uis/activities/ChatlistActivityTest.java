@@ -92,6 +92,8 @@ public class ChatlistActivityTest {
         assertTrue(rows.get(0).getContent().contains("吃面"));
         // reopened from the store: the answer on the other's side, mine on my side
         ListView list = open(other).findViewById(R.id.pulltolist);
+        // the stored page is read on a worker thread and put in front of the list on the UI thread
+        await(() -> row(list, "吃面") != null && row(list, "晚上吃什么") != null);
         assertNotNull(row(list, "吃面").findViewById(R.id.tb_other_user_icon));
         assertNotNull(row(list, "晚上吃什么").findViewById(R.id.tb_my_user_icon));
         client.close();
@@ -286,6 +288,7 @@ public class ChatlistActivityTest {
     private static void download(ChatlistActivity chat, String id) throws Exception {
         ListView list = chat.findViewById(R.id.pulltolist);
         String name = "对账单_" + id + ".txt";
+        await(() -> row(list, name) != null);
         row(list, name).findViewById(R.id.relative_file).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing() && ImSession.shows(ask.getWindow().getDecorView(), "下载提示"));
