@@ -1651,9 +1651,15 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         }
                     }
                     Log.i(TAG, "run: data==" + merged.toString());
-                    // "1111" makes getrefreshData refresh the adapter and scroll on the main
-                    // thread. This block runs on a worker thread.
-                    EventBus.getDefault().post("1111");
+                    // "1111" makes getrefreshData refresh the adapter and scroll. This block runs on
+                    // a worker thread, so it is posted from the UI thread, queued behind the page's
+                    // addAll above: an already busy EventBus main poster could deliver it first.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            EventBus.getDefault().post("1111");
+                        }
+                    });
                 } else {
                     // An empty first page means there is no local history, so pull-to-refresh is
                     // turned off. An empty later page leaves it as it is.
