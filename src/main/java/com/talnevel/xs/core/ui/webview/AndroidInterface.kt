@@ -70,10 +70,7 @@ class AndroidInterface : EasyPermissions.PermissionCallbacks {
         EventBus.getDefault().register(this)
 
         // Unregister from the event bus once the hosting fragment's view is destroyed
-        fragment.viewLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun unregister() = EventBus.getDefault().unregister(this@AndroidInterface)
-        })
+        unregisterOnDestroy(fragment.viewLifecycleOwner.lifecycle)
     }
 
     constructor(activity: BaseWebActivity) {
@@ -82,11 +79,13 @@ class AndroidInterface : EasyPermissions.PermissionCallbacks {
         EventBus.getDefault().register(this)
 
         // Unregister from the event bus once the hosting activity is destroyed
-        activity.lifecycle.addObserver(object : LifecycleObserver {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun unregister() = EventBus.getDefault().unregister(this@AndroidInterface)
-        })
+        unregisterOnDestroy(activity.lifecycle)
     }
+
+    private fun unregisterOnDestroy(lifecycle: Lifecycle) = lifecycle.addObserver(object : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        fun unregister() = EventBus.getDefault().unregister(this@AndroidInterface)
+    })
 
     @JavascriptInterface
     fun finishActivity(){

@@ -3,7 +3,6 @@ package com.talnevel.xs.siliaonew.uis.fragments;
 import static com.talnevel.xs.core.ui.MerchantSupport.server;
 import static com.talnevel.xs.siliaonew.ImSession.await;
 import static com.talnevel.xs.siliaonew.ImSession.row;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
